@@ -1,0 +1,168 @@
+package ad.mediation;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.bellevo.mulapp.dualspace.account.ad.AdConfig;
+import com.bellevo.mulapp.dualspace.account.ad.AdManager;
+import com.bellevo.mulapp.dualspace.account.base.BaseActivity;
+
+import java.util.HashMap;
+import java.util.Set;
+
+/**
+ * Mopub广告第三方
+ */
+public class SecondaryAdProvider extends AdProvider {
+    private static final String TAG = "AdManager";
+
+    /**
+     * Scene to placement key. It is fixed at construction, because updatePlacement does nothing in
+     * this class.
+     */
+    private HashMap posIds = new HashMap<String, String>();
+
+    public SecondaryAdProvider() {
+        posIds.put(AdConfig.AdScenes.SCENE_RESUME_INSERT, AdConfig.AdNetworkKeys.KEY_3);
+        posIds.put(AdConfig.AdScenes.SCENE_VAPP_SPLASH_INSERT, AdConfig.AdNetworkKeys.KEY_5);
+        posIds.put(AdConfig.AdScenes.SCENE_MAIN_BANNER, AdConfig.AdNetworkKeys.KEY_6);
+
+    }
+
+    @Override
+    public void loadInterstitial(Context context, String scene, AdManager.AdCallback callback) {
+        // Loads fail at once until AdManager reports the SDK as initialized. Nothing retries here;
+        // the caller only gets the failure callback.
+        if (!AdManager.getInstance().getMopubInitialized()) {
+            Logger.warn(TAG, "MoPub initialize Sdk not finish");
+            AdManager.notifyFailure(callback);
+            return;
+        }
+        String posId = (String) posIds.get(scene);
+        if (TextUtils.isEmpty(posId)) {
+            AdManager.notifyFailure(callback);
+            return;
+        }
+
+        // The load runs on the activity registered for the scene, not on the context passed in.
+        BaseActivity activity = AdManager.getInstance().getActivity(scene);
+
+        // A missing or destroyed activity drops that registration and reports failure, so a load
+        // is never started on a dead activity.
+        if (null == activity || activity.wasDestroyed()) {
+            AdManager.getInstance().removeActivity(posId, scene);
+            AdManager.notifyFailure(callback);
+            return;
+        }
+
+        AdUnit _adAdapter = getOrCreateHandler(posId, AdConfig.AdFormat.INSERT, scene);
+        _adAdapter.loadInterstitial(activity, callback);
+    }
+
+    @Override
+    public void showInterstitial(Context context, String scene) {
+        String posId = (String) posIds.get(scene);
+        if (TextUtils.isEmpty(posId)) {
+            return;
+        }
+        AdUnit _adAdapter = getOrCreateHandler(posId, AdConfig.AdFormat.INSERT, scene);
+        // Shows only an ad that is already loaded; otherwise the call does nothing.
+        if (_adAdapter.isInterstitialReady()) {
+            AdUnit _adAdapter1 = getOrCreateHandler(posId, AdConfig.AdFormat.INSERT, scene);
+            _adAdapter1.showInterstitial(context);
+        }
+    }
+
+    @Override
+    public boolean isInterstitialReady(String scene) {
+        String posId = (String) posIds.get(scene);
+        if (TextUtils.isEmpty(posId)) {
+            return false;
+        }
+        AdUnit _adAdapter = getOrCreateHandler(posId, AdConfig.AdFormat.INSERT, scene);
+        return _adAdapter.isInterstitialReady();
+    }
+
+    @Override
+    public AdUnit getOrCreateHandler(String posId, AdConfig.AdFormat adType, String scene) {
+        // Keyed by placement id only, as in PrimaryAdProvider. Every handler created here is a
+        // MopubAdAdapter.
+        AdUnit handler = adHandlers.get(posId);
+        if (handler == null) {
+            handler = new MopubAdAdapter(adType, posId, scene);
+            adHandlers.put(posId, handler);
+        }
+        return handler;
+    }
+
+    @Override
+    public AdUnit createHandlerForType(AdConfig.AdFormat adType, String scene) {
+        String posId = (String) posIds.get(scene);
+        if (TextUtils.isEmpty(posId)) {
+            return null;
+        }
+        return getOrCreateHandler(posId, adType, scene);
+    }
+
+    /**
+     * Calls destroy on the handler of every configured scene. getOrCreateHandler creates handlers
+     * that are missing, so a scene never used gets a handler made just to be destroyed.
+     */
+    public void destroyAllAds() {
+        MopubAdAdapter _adAdapter;
+        Set sets = posIds.keySet();
+        for (Object place : sets) {
+            String scene = (String) place;
+            String posId = (String) posIds.get(scene);
+
+            // The main banner is the only banner scene here; every other scene is handled as an
+            // insert. The cast holds because this class only creates MopubAdAdapter handlers.
+            if (((String) place).equals(AdConfig.AdScenes.SCENE_MAIN_BANNER)) {
+                _adAdapter = (MopubAdAdapter) getOrCreateHandler(posId, AdConfig.AdFormat.BANNER, scene);
+            } else {
+                _adAdapter = (MopubAdAdapter) getOrCreateHandler(posId, AdConfig.AdFormat.INSERT, scene);
+            }
+            if (_adAdapter != null) {
+                Logger.info(TAG, "++++++++destroyAd posId=" + posId + " scene=" + place);
+                _adAdapter.destroy();
+            }
+
+        }
+    }
+
+    //--------------------------banner----------------------------
+
+    @Override
+    public boolean isBannerReady(String scene) {
+        String posId = (String) posIds.get(scene);
+        if (TextUtils.isEmpty(posId)) {
+            return false;
+        }
+        AdUnit mopubAdAdapter = getOrCreateHandler(posId, AdConfig.AdFormat.BANNER, scene);
+        return mopubAdAdapter.isBannerReady();
+    }
+
+    @Override
+    public void loadBanner(Context context, String scene, AdManager.AdCallback callback) {
+        String posId = (String) posIds.get(scene);
+        if (TextUtils.isEmpty(posId)) {
+            AdManager.notifyFailure(callback);
+            return;
+        }
+        AdUnit _adAdapter = getOrCreateHandler(posId, AdConfig.AdFormat.BANNER, scene);
+        _adAdapter.loadBanner(context, callback);
+    }
+
+    @Override
+    public void showBanner(Context context, String scene, View conView, int adSize) {
+        if (!isBannerReady(scene)) return;
+        String posId = (String) posIds.get(scene);
+        AdUnit _adAdapter = getOrCreateHandler(posId, AdConfig.AdFormat.BANNER, scene);
+        _adAdapter.showBanner(context, conView);
+    }
+
+    @Override
+    public void updatePlacement(String scene, Object adPlacement) {
+    }
+}

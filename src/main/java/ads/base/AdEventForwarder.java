@@ -1,0 +1,459 @@
+package ads.base;
+
+import android.text.TextUtils;
+
+import app.preload.TagInfo;
+import app.ads.waterfall.AdEventCallbacks;
+import app.callback.ReportListener;
+import app.log.Logger;
+
+import app.mediation.host.AdError2;
+import app.mediation.host.AdEventListener;
+import app.mediation.host.AdHost;
+
+import com.earch.sunny.StringDecoder;
+
+public class AdEventForwarder implements AdEventListener {
+    private String placementId;
+    private String adType;
+    private String adTag;
+    private String sessionId;
+    private AdHost state;
+
+    public AdEventForwarder(String adTag, String unitId, String adType, String sessionId, AdHost state) {
+        this.placementId = unitId;
+        this.adType = adType;
+        this.adTag = adTag;
+        this.sessionId = sessionId;
+        this.state = state;
+    }
+
+    private ReportListener getDisplayListener(boolean isOuter) {
+        if (state != null) {
+            return state.getReportListener(isOuter);
+        }
+        return null;
+    }
+
+    private String getStateValue() {
+        if (state != null) {
+            return state.getStateValue();
+        }
+        return null;
+    }
+
+    private ReportListener getPrimaryListener() {
+        if (state != null) {
+            return state.getPrimaryListener();
+        }
+        return null;
+    }
+
+    private ReportListener getSecondaryListener() {
+        return getDisplayListener(false);
+    }
+
+    private boolean isStateReady() {
+        if (state != null) {
+            return state.isReady();
+        }
+        return false;
+    }
+
+    private boolean isStateValid() {
+        if (state != null) {
+            return state.isValid(placementId, adType, sessionId);
+        }
+        return false;
+    }
+
+    private void resetState() {
+        if (state != null) {
+            state.reset();
+        }
+    }
+
+
+    @Override
+    public void onAdEvent() {
+        ReportListener primary = getPrimaryListener();
+        ReportListener secondary = getSecondaryListener();
+        ReportListener display = getDisplayListener(true);
+        if (secondary != null && isStateValid()) {
+            secondary.onEvent(adTag, placementId, adType);
+        }
+        if (display != null && isStateValid()) {
+            display.onEvent(adTag, placementId, adType);
+        }
+        if (primary != null && isStateValid()) {
+            primary.onEvent(adTag, placementId, adType);
+        }
+    }
+
+    @Override
+    public void onAdStarted() {
+        ReportListener primary = getPrimaryListener();
+        ReportListener secondary = getSecondaryListener();
+        ReportListener display = getDisplayListener(true);
+        if (secondary != null && isStateValid()) {
+            secondary.onStart(adTag, placementId, adType);
+        }
+        if (display != null && isStateValid()) {
+            display.onStart(adTag, placementId, adType);
+        }
+        if (primary != null && isStateValid()) {
+            primary.onStart(adTag, placementId, adType);
+        }
+    }
+
+    @Override
+    public void onAdStopped() {
+        ReportListener primary = getPrimaryListener();
+        ReportListener secondary = getSecondaryListener();
+        ReportListener display = getDisplayListener(true);
+        if (secondary != null && isStateValid()) {
+            secondary.onStop(adTag, placementId, adType);
+        }
+        if (display != null && isStateValid()) {
+            display.onStop(adTag, placementId, adType);
+        }
+        if (primary != null && isStateValid()) {
+            primary.onStop(adTag, placementId, adType);
+        }
+    }
+
+    @Override
+    public void onAdOpened() {
+        ReportListener primary = getPrimaryListener();
+        ReportListener secondary = getSecondaryListener();
+        ReportListener display = getDisplayListener(true);
+        if (secondary != null && isStateValid()) {
+            secondary.onStart(adTag, placementId, adType);
+        }
+        if (display != null && isStateValid()) {
+            display.onStart(adTag, placementId, adType);
+        }
+        if (primary != null && isStateValid()) {
+            primary.onStart(adTag, placementId, adType);
+        }
+    }
+
+    @Override
+    public void onAdAction() {
+        ReportListener primary = getPrimaryListener();
+        ReportListener secondary = getSecondaryListener();
+        ReportListener display = getDisplayListener(true);
+        if (secondary != null && isStateValid()) {
+            secondary.onEvent(adTag, placementId, adType);
+        }
+        if (display != null && isStateValid()) {
+            display.onEvent(adTag, placementId, adType);
+        }
+        if (primary != null && isStateValid()) {
+            primary.onEvent(adTag, placementId, adType);
+        }
+    }
+
+    @Override
+    public void onAdClosed() {
+        ReportListener primary = getPrimaryListener();
+        ReportListener secondary = getSecondaryListener();
+        ReportListener display = getDisplayListener(true);
+        if (secondary != null && isStateValid()) {
+            secondary.onStop(adTag, placementId, adType);
+        }
+        if (display != null && isStateValid()) {
+            display.onStop(adTag, placementId, adType);
+        }
+        if (primary != null && isStateValid()) {
+            primary.onStop(adTag, placementId, adType);
+        }
+    }
+
+    @Override
+    public void onAdFailed() {
+        ReportListener primary = getPrimaryListener();
+        ReportListener secondary = getSecondaryListener();
+        ReportListener display = getDisplayListener(true);
+        if (secondary != null && isStateValid()) {
+            secondary.onFailure(adTag, placementId, adType);
+        }
+        if (display != null && isStateValid()) {
+            display.onFailure(adTag, placementId, adType);
+        }
+        if (primary != null && isStateValid()) {
+            primary.onFailure(adTag, placementId, adType);
+        }
+    }
+
+    @Override
+    public void onRewardedVideoCompleted() {
+        ReportListener primary = getPrimaryListener();
+        ReportListener secondary = getSecondaryListener();
+        ReportListener display = getDisplayListener(true);
+        if (secondary != null && isStateValid()) {
+            secondary.onTimeout(adTag, placementId, adType);
+        }
+        if (display != null && isStateValid()) {
+            display.onTimeout(adTag, placementId, adType);
+        }
+        if (primary != null && isStateValid()) {
+            primary.onTimeout(adTag, placementId, adType);
+        }
+    }
+
+    @Override
+    public void onAdInteraction() {
+        ReportListener primary = getPrimaryListener();
+        ReportListener secondary = getSecondaryListener();
+        ReportListener display = getDisplayListener(true);
+        if (secondary != null && isStateValid()) {
+            secondary.onEvent(adTag, placementId, adType);
+        }
+        if (display != null && isStateValid()) {
+            display.onEvent(adTag, placementId, adType);
+        }
+        if (primary != null && isStateValid()) {
+            primary.onEvent(adTag, placementId, adType);
+        }
+    }
+
+    @Override
+    public void onAdDismissed() {
+        ReportListener primary = getPrimaryListener();
+        ReportListener secondary = getSecondaryListener();
+        ReportListener display = getDisplayListener(true);
+        if (secondary != null && isStateValid()) {
+            secondary.onStop(adTag, placementId, adType);
+        }
+        if (display != null && isStateValid()) {
+            display.onStop(adTag, placementId, adType);
+        }
+        if (primary != null && isStateValid()) {
+            primary.onStop(adTag, placementId, adType);
+        }
+    }
+
+    @Override
+    public void onAdResult(AdError2 error) {
+        ReportListener primary = getPrimaryListener();
+        ReportListener secondary = getSecondaryListener();
+        ReportListener display = getDisplayListener(true);
+        try {
+            if (primary instanceof AdEventCallbacks.ImpressionListener) {
+                ((AdEventCallbacks.ImpressionListener) primary).onResult(error);
+            }
+        } catch (Exception ignored) {
+        }
+        String action = getStateValue();
+        Logger.verbose(StringDecoder.decrypt(""), StringDecoder.decrypt("") + action);
+        // A ready host only reports for the expected state value
+        boolean stateReady = isStateReady();
+        if (stateReady) {
+            if (!TextUtils.equals(action, StringDecoder.decrypt(""))) {
+                Logger.verbose(StringDecoder.decrypt(""), StringDecoder.decrypt(""));
+                return;
+            }
+        }
+        resetState();
+        if (secondary != null && isStateValid()) {
+            secondary.onComplete(adTag, placementId, adType);
+        }
+        if (display != null && isStateValid()) {
+            display.onComplete(adTag, placementId, adType);
+        }
+        if (primary != null && isStateValid()) {
+            primary.onComplete(adTag, placementId, adType);
+        }
+    }
+
+    @Override
+    public void onAdResponse(AdError2 error) {
+        ReportListener primary = getPrimaryListener();
+        ReportListener secondary = getSecondaryListener();
+        ReportListener display = getDisplayListener(true);
+        try {
+            if (primary instanceof AdEventCallbacks.ImpressionListener) {
+                ((AdEventCallbacks.ImpressionListener) primary).onResult(error);
+            }
+        } catch (Exception ignored) {
+        }
+        String action = getStateValue();
+        Logger.verbose(StringDecoder.decrypt(""), StringDecoder.decrypt("") + action);
+        boolean stateReady = isStateReady();
+        if (stateReady) {
+            if (!TextUtils.equals(action, StringDecoder.decrypt(""))) {
+                Logger.verbose(StringDecoder.decrypt(""), StringDecoder.decrypt(""));
+                return;
+            }
+        }
+        resetState();
+        if (secondary != null && isStateValid()) {
+            secondary.onComplete(adTag, placementId, adType);
+        }
+        if (display != null && isStateValid()) {
+            display.onComplete(adTag, placementId, adType);
+        }
+        if (primary != null && isStateValid()) {
+            primary.onComplete(adTag, placementId, adType);
+        }
+    }
+
+    @Override
+    public void onAdRequestError(int i) {
+        ReportListener primary = getPrimaryListener();
+        ReportListener secondary = getSecondaryListener();
+        ReportListener display = getDisplayListener(true);
+        // Code 3 is reported as a cancel, any other code as an error value
+        if (secondary != null) {
+            if (i == 3) {
+                secondary.onCancel(adTag, placementId, adType);
+            } else {
+                secondary.onResume(adTag, placementId, adType);
+                secondary.onEventValue(adTag, placementId, adType, i);
+            }
+        }
+        if (display != null) {
+            if (i == 3) {
+                display.onCancel(adTag, placementId, adType);
+            } else {
+                display.onResume(adTag, placementId, adType);
+                display.onEventValue(adTag, placementId, adType, i);
+            }
+        }
+        if (primary != null) {
+            if (i == 3) {
+                primary.onCancel(adTag, placementId, adType);
+            } else {
+                primary.onResume(adTag, placementId, adType);
+                primary.onEventValue(adTag, placementId, adType, i);
+            }
+        }
+    }
+
+    @Override
+    public void onAdShown() {
+        ReportListener primary = getPrimaryListener();
+        ReportListener secondary = getSecondaryListener();
+        ReportListener display = getDisplayListener(true);
+        if (secondary != null && isStateValid()) {
+            secondary.onStart(adTag, placementId, adType);
+        }
+        if (display != null && isStateValid()) {
+            display.onStart(adTag, placementId, adType);
+        }
+        if (primary != null && isStateValid()) {
+            primary.onStart(adTag, placementId, adType);
+        }
+    }
+
+    @Override
+    public void onAdReceived(AdError2 error) {
+        ReportListener primary = getPrimaryListener();
+        ReportListener secondary = getSecondaryListener();
+        ReportListener display = getDisplayListener(true);
+        try {
+            if (primary instanceof AdEventCallbacks.ImpressionListener) {
+                ((AdEventCallbacks.ImpressionListener) primary).onResult(error);
+            }
+        } catch (Exception ignored) {
+        }
+        String action = getStateValue();
+        Logger.verbose(StringDecoder.decrypt(""), StringDecoder.decrypt("") + action);
+        boolean stateReady = isStateReady();
+        if (stateReady) {
+            if (!TextUtils.equals(action, StringDecoder.decrypt(""))) {
+                Logger.verbose(StringDecoder.decrypt(""), StringDecoder.decrypt(""));
+                return;
+            }
+        }
+        resetState();
+        if (secondary != null && isStateValid()) {
+            secondary.onComplete(adTag, placementId, adType);
+        }
+        if (display != null && isStateValid()) {
+            display.onComplete(adTag, placementId, adType);
+        }
+        if (primary != null && isStateValid()) {
+            primary.onComplete(adTag, placementId, adType);
+        }
+    }
+
+    @Override
+    public void onAdLoadError(int i) {
+        ReportListener primary = getPrimaryListener();
+        ReportListener secondary = getSecondaryListener();
+        ReportListener display = getDisplayListener(true);
+        if (secondary != null) {
+            if (i == 3) {
+                secondary.onCancel(adTag, placementId, adType);
+            } else {
+                secondary.onResume(adTag, placementId, adType);
+                secondary.onEventValue(adTag, placementId, adType, i);
+            }
+        }
+        if (display != null) {
+            if (i == 3) {
+                display.onCancel(adTag, placementId, adType);
+            } else {
+                display.onResume(adTag, placementId, adType);
+                display.onEventValue(adTag, placementId, adType, i);
+            }
+        }
+        if (primary != null) {
+            if (i == 3) {
+                primary.onCancel(adTag, placementId, adType);
+            } else {
+                primary.onResume(adTag, placementId, adType);
+                primary.onEventValue(adTag, placementId, adType, i);
+            }
+        }
+    }
+
+    @Override
+    public void onAdError(int i) {
+        ReportListener primary = getPrimaryListener();
+        ReportListener secondary = getSecondaryListener();
+        ReportListener display = getDisplayListener(true);
+        if (secondary != null) {
+            if (i == 3) {
+                secondary.onCancel(adTag, placementId, adType);
+            } else {
+                secondary.onResume(adTag, placementId, adType);
+                secondary.onEventValue(adTag, placementId, adType, i);
+            }
+        }
+        if (display != null) {
+            if (i == 3) {
+                display.onCancel(adTag, placementId, adType);
+            } else {
+                display.onResume(adTag, placementId, adType);
+                display.onEventValue(adTag, placementId, adType, i);
+            }
+        }
+        if (primary != null) {
+            if (i == 3) {
+                primary.onCancel(adTag, placementId, adType);
+            } else {
+                primary.onResume(adTag, placementId, adType);
+                primary.onEventValue(adTag, placementId, adType, i);
+            }
+        }
+    }
+
+    @Override
+    public void onAdDetail(TagInfo tagInfo) {
+        ReportListener primary = getPrimaryListener();
+        ReportListener secondary = getSecondaryListener();
+        ReportListener display = getDisplayListener(true);
+        if (secondary != null && isStateValid()) {
+            secondary.onEventDetail(adTag, placementId, adType, tagInfo);
+        }
+        if (display != null && isStateValid()) {
+            display.onEventDetail(adTag, placementId, adType, tagInfo);
+        }
+        if (primary != null && isStateValid()) {
+            primary.onEventDetail(adTag, placementId, adType, tagInfo);
+        }
+    }
+}

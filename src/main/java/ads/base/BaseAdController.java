@@ -1,0 +1,667 @@
+package ads.base;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+import android.os.SystemClock;
+import android.text.TextUtils;
+import android.view.ViewGroup;
+
+import app.constant.AdConstants;
+import app.event.EventReporter;
+import app.event.TrackerApi;
+import app.log.Logger;
+import app.service.config.ServiceEntry;
+import app.util.AppUtils;
+import ads.api.AdEventListener;
+import ads.api.AdError2;
+import ads.api.AdHost;
+import com.earch.sunny.StringDecoder;
+import com.earch.sunny.picfg.ContextProxy;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+// 广告控制器基类
+public abstract class BaseAdController implements AdError2, Handler.Callback {
+    protected static final String logTag = StringDecoder.decrypt("");
+    protected static final String logTagAlt = StringDecoder.decrypt("");
+    // 已展示时间映射, 用于判断是否过期
+    private static Map<Object, Long> shownTimes = new ConcurrentHashMap<>();
+    public ServiceEntry config;
+    protected Context context;
+    protected AdHost host;
+    private TrackerApi tracker;
+    // 是否正在刷新
+    private boolean refreshing = false;
+    // 是否超时
+    private boolean timedOut = false;
+    private Handler handler = null;
+    private long startTime = 0;
+    private int requestType = -1;
+    private boolean suspended = false;
+    private Runnable refreshTask = new ExpiryRunnable(this);
+
+    
+    //判断广告是否已过期或潜在过时
+    protected boolean isStale(Object key) {
+        boolean stale = false;
+        try {
+            Long shownAt = shownTimes.get(key);
+            if (shownAt == null) {
+                return true;
+            }
+            if (shownAt.longValue() <= 0) {
+                return true;
+            }
+            // 当前时间减去展示时间, 超过过期间隔则视为过期
+            if (SystemClock.elapsedRealtime() - shownAt.longValue() > getExpiryInterval()) {
+                stale = true;
+            }
+            return stale;
+        } catch (Exception e) {
+            Logger.error(StringDecoder.decrypt(""), StringDecoder.decrypt("") + e);
+            return false;
+        }
+    }
+
+    // 获取过期时间
+    private long getExpiryInterval() {
+        long interval = 0;
+        if (this.config != null) {
+            interval = this.config.getStartTime();
+        }
+        if (interval <= 0) {
+            return 1800000;
+        }
+        return interval;
+    }
+
+    //获取刷新间隔
+    private long getRefreshInterval() {
+        long interval = 0;
+        if (this.config != null) {
+            interval = this.config.getEndTime();
+        }
+        if (interval <= 0) {
+            return 60000;
+        }
+        return interval;
+    }
+
+    
+    //通知广告过期: 标记超时并回调 listener
+    final void notifyExpired() {
+        if (getListener() != null) {
+            markTimedOut();
+            getListener().onExpired(this);
+        }
+    }
+
+    
+    //获取最后一次加载时间
+    protected long getLastLoadTime() {
+        try {
+            StringBuilder sb = new StringBuilder();
+            sb.append(getSlotName());
+            sb.append(StringDecoder.decrypt(""));
+            sb.append(this.config.getHost());
+            return AppUtils.getLongOr(this.context, sb.toString(), 0);
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+
+    // 返回广告位id
+    public String getPlacementId() {
+        if (this.config != null) {
+            return this.config.getHost();
+        }
+        return null;
+    }
+
+
+    public boolean isAvailable() {
+        try {
+            return this.config.isEncrypted();
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+
+    // 是否有多元广告单元
+    public boolean hasMultipleUnits() {
+        return this.config != null && this.config.getStatus() > 1;
+    }
+
+    protected synchronized boolean isRefreshing() {
+        return this.refreshing;
+    }
+
+    protected synchronized boolean isSuspended() {
+        return this.suspended;
+    }
+
+    
+    //是否过期
+    protected boolean isExpired() {
+        if (System.currentTimeMillis() - getLastLoadTime() >= this.config.getTimeout()) {
+            return true;
+        }
+        return false;
+    }
+
+    // 超时消息触发: 上报并通知失败
+    protected void handleFailure() {
+        StringBuilder sb = new StringBuilder();
+        sb.append(getSlotName());
+        sb.append(StringDecoder.decrypt(""));
+        sb.append(getAdType());
+        sb.append(StringDecoder.decrypt(""));
+        sb.append(getSourceId());
+        sb.append(StringDecoder.decrypt(""));
+        Logger.verbose(StringDecoder.decrypt(""), sb.toString());
+        reportCustom(StringDecoder.decrypt(""));
+        scheduleRefresh(false, 4);
+        if (TextUtils.equals(getAdType(), StringDecoder.decrypt(""))) {
+            if (getListener() != null) {
+                getListener().onShowError(5);
+            }
+        } else if (TextUtils.equals(getAdType(), StringDecoder.decrypt(""))) {
+            if (getListener() != null) {
+                getListener().onLoadError(5);
+            }
+        } else if ((TextUtils.equals(getAdType(), StringDecoder.decrypt("")) || TextUtils.equals(getAdType(), StringDecoder.decrypt(""))) && getListener() != null) {
+            getListener().onError(5);
+        }
+    }
+
+    // 上报展示
+    public void reportShow() {
+        if (this.tracker != null) {
+            this.tracker.trackImpression(this.context, getSourceId(), getSlotName(), getAdType(), getPlacementId(), String.valueOf(getEcpm()), null);
+        }
+    }
+
+    // 上报点击
+    public void reportClick() {
+        if (this.tracker != null) {
+            this.tracker.trackClick(this.context, getSourceId(), getSlotName(), getAdType(), getPlacementId(), String.valueOf(getEcpm()), null);
+        }
+    }
+
+    // 标记为展示
+    public void markShown() {
+        reportWithExtra(null);
+    }
+
+    // 上报关闭
+    public void reportClose() {
+        if (this.tracker != null) {
+            this.tracker.trackClose(this.context, getSourceId(), getSlotName(), getAdType(), getPlacementId(), String.valueOf(getEcpm()), null);
+        }
+    }
+
+    // 上报加载失败
+    protected void reportLoadFailure() {
+        if (this.tracker != null) {
+            this.tracker.trackLoadFailure(this.context, getSourceId(), getSlotName(), getAdType(), getPlacementId(), String.valueOf(getEcpm()), null);
+        }
+    }
+
+    // 上报请求
+    public void reportRequest() {
+        if (this.tracker != null) {
+            this.tracker.trackRequest(this.context, getSourceId(), getSlotName(), getAdType(), getPlacementId(), String.valueOf(getEcpm()), null);
+        }
+    }
+
+    // 上报缓存
+    protected void reportCache() {
+        if (this.tracker != null) {
+            this.tracker.trackCached(this.context, getSourceId(), getSlotName(), getAdType(), getPlacementId(), String.valueOf(getEcpm()), null);
+        }
+    }
+
+    // 标记为超时
+    public void markTimedOut() {
+        this.timedOut = true;
+        if (this.host != null) {
+            this.host.onTimedOut(this);
+        }
+    }
+
+    // 记录加载时间
+    public void recordLoadTime() {
+        try {
+            StringBuilder sb = new StringBuilder();
+            sb.append(getSlotName());
+            sb.append(StringDecoder.decrypt(""));
+            sb.append(this.config.getHost());
+            String key = sb.toString();
+            AppUtils.putLong2(this.context, key, System.currentTimeMillis());
+            Logger.debug(StringDecoder.decrypt(""), key + StringDecoder.decrypt("") + System.currentTimeMillis());
+        } catch (Exception e) {
+
+        }
+    }
+
+    @Override
+    public boolean isTimedOut() {
+        return this.timedOut;
+    }
+
+    @Override
+    public boolean isLoading() {
+        return false;
+    }
+
+    public void clearShownTime(Object obj) {
+        try {
+            shownTimes.remove(obj);
+        } catch (Exception | Error e) {
+        }
+    }
+
+    protected abstract NativeCardStyler createExtras();
+
+    @Override
+    public void createView(ViewGroup viewGroup) {
+    }
+
+    public void markShownTime(Object obj) {
+        try {
+            shownTimes.put(obj, Long.valueOf(SystemClock.elapsedRealtime()));
+        } catch (Exception e) {
+        }
+    }
+
+    @Override
+    public void destroy() {
+    }
+
+    // 获取广告位名称
+    @Override
+    public abstract String getSlotName();
+
+    @Override
+    public boolean isLoaded() {
+        return false;
+    }
+
+    public Context getContext() {
+        return this.context;
+    }
+
+    public double getEcpm() {
+        if (this.config != null) {
+            return this.config.getScore();
+        }
+        return 0.0d;
+    }
+
+    // 获取请求类型
+    public int getRequestType() {
+        return this.requestType;
+    }
+
+    public Activity findActivity() {
+        Activity activity = null;
+        if (this.host != null) {
+            activity = this.host.getActivity();
+        }
+        if (activity == null) {
+            try {
+                activity = ContextProxy.createActivityProxy((Application) this.context.getApplicationContext());
+                if (activity != null) {
+                    StringBuilder sb = new StringBuilder();
+                    sb.append(getSlotName());
+                    sb.append(" ");
+                    sb.append(getAdType());
+                    sb.append(StringDecoder.decrypt(""));
+                    Logger.verboseIfDebug(StringDecoder.decrypt(""), sb.toString());
+                }
+            } catch (Exception e) {
+            }
+        }
+        return activity;
+    }
+
+    @Override
+    public String toString() {
+        return StringDecoder.decrypt("") + getSourceId() + StringDecoder.decrypt("") + getAdType()
+                + StringDecoder.decrypt("") + getSlotName() + StringDecoder.decrypt("")
+                + AdConstants.RequestType.nameOf(getRequestType()) + StringDecoder.decrypt("") + getEcpm();
+    }
+
+    public AdEventListener getListener() {
+        if (this.host != null) {
+            return this.host.getListener(this);
+        }
+        return null;
+    }
+
+    protected String getLabel() {
+        if (this.config != null) {
+            return this.config.getLabel();
+        }
+        return null;
+    }
+
+    private void recordElapsed(int i) {
+        if (i == 1) {
+            this.startTime = SystemClock.elapsedRealtime();
+        } else if (i == 2) {
+            if (this.startTime > 0) {
+                try {
+                    this.tracker.trackLoadTime(this.context, getSourceId(), getSlotName(), getAdType(), Math.round(((float) (SystemClock.elapsedRealtime() - this.startTime)) / 100.0f));
+                } catch (Exception e) {
+                }
+                this.startTime = 0;
+            }
+        } else if (this.startTime > 0) {
+            try {
+                TrackerApi trackerApi = this.tracker;
+                Context ctx = this.context;
+                String sourceId = getSourceId();
+                String slotName = getSlotName();
+                String adType = getAdType();
+                String status = StringDecoder.decrypt("");
+                if (i == 4) {
+                    status = StringDecoder.decrypt("");
+                }
+                trackerApi.trackLoadTimeWithStatus(ctx, sourceId, slotName, adType, status, Math.round(((float) (SystemClock.elapsedRealtime() - this.startTime)) / 100.0f));
+            } catch (Exception e) {
+
+            }
+            this.startTime = 0;
+        }
+    }
+
+
+    @Override
+    public boolean isAliasLast() {
+        if (this.config != null) {
+            return this.config.isAliasLast();
+        }
+        return false;
+    }
+
+
+    @Override
+    public boolean isBidding() {
+        return false;
+    }
+
+    @Override
+    public void onShowFailed() {
+        if (getListener() != null) {
+            getListener().onError(7);
+        }
+    }
+
+    @Override
+    public void onDisplayFailed(int i) {
+        if (getListener() != null) {
+            getListener().onError(7);
+        }
+    }
+
+    @Override
+    public boolean isCached() {
+        return false;
+    }
+
+    @Override
+    public boolean isClicked() {
+        return false;
+    }
+
+    @Override
+    public boolean isAliasAlt() {
+        if (this.config != null) {
+            return this.config.isAliasAlt();
+        }
+        return false;
+    }
+
+    @Override
+    public boolean consumeTimedOut() {
+        boolean wasTimedOut = this.timedOut;
+        this.timedOut = false;
+        return wasTimedOut;
+    }
+
+    @Override
+    public boolean isInactive() {
+        if (this.config != null) {
+            return !this.config.isActive();
+        }
+        return true;
+    }
+
+    @Override
+    public boolean isAliasExtra() {
+        if (this.config != null) {
+            return this.config.isAliasExtra();
+        }
+        return false;
+    }
+
+
+    @Override
+    public boolean isAliasPreferred() {
+        if (this.config != null) {
+            return this.config.isAliasPreferred();
+        }
+        return false;
+    }
+
+
+    @Override
+    public void resume() {
+    }
+
+    private long getDelay(boolean firstLoad) {
+        long delay = 0;
+        if (this.config != null) {
+            delay = this.config.getLastUsed();
+        }
+        return (!firstLoad || !TextUtils.equals(getAdType(), StringDecoder.decrypt("")) || delay > 0) ? delay : 500;
+    }
+
+    protected boolean isConfigured() {
+        if (this.config == null) {
+            Logger.error(StringDecoder.decrypt(""), StringDecoder.decrypt(""));
+            return false;
+        } else if (!TextUtils.equals(this.config.getKind(), getSlotName())) {
+            Logger.error(StringDecoder.decrypt(""), StringDecoder.decrypt(""));
+            return false;
+        } else if (!TextUtils.isEmpty(this.config.getHost())) {
+            return true;
+        } else {
+            Logger.error(StringDecoder.decrypt(""), StringDecoder.decrypt(""));
+            return false;
+        }
+    }
+
+    protected void logEvent(String str) {
+        StringBuilder sb = new StringBuilder();
+        sb.append(str);
+        sb.append(StringDecoder.decrypt(""));
+        sb.append(getSlotName());
+        sb.append(StringDecoder.decrypt(""));
+        sb.append(getAdType());
+        sb.append(StringDecoder.decrypt(""));
+        sb.append(getSourceId());
+        sb.append(StringDecoder.decrypt(""));
+        sb.append(getPlacementId());
+        Logger.verboseIfDebug(StringDecoder.decrypt(""), sb.toString());
+    }
+
+    @Override
+    public String getAdType() {
+        if (this.config != null) {
+            return this.config.getAlias();
+        }
+        return null;
+    }
+
+    @Override
+    public ServiceEntry getConfig() {
+        return this.config;
+    }
+
+    protected void reportWithExtra(String str) {
+        if (this.tracker != null) {
+            Map<String, String> extras = null;
+            NativeCardStyler nativeCardStyler = createExtras();
+            Map textMap = nativeCardStyler != null ? nativeCardStyler.getTextMap() : null;
+            if (textMap != null && !textMap.isEmpty()) {
+                StringBuilder sb = new StringBuilder();
+                sb.append(StringDecoder.decrypt(""));
+                sb.append(textMap);
+                Logger.verbose(StringDecoder.decrypt(""), sb.toString());
+            }
+            if (!TextUtils.isEmpty(str)) {
+                extras = new HashMap<>();
+                extras.put(StringDecoder.decrypt(""), str);
+            }
+            this.tracker.trackDisplay(this.context, getSourceId(), getSlotName(), getAdType(), getPlacementId(), String.valueOf(getEcpm()), extras);
+            if (textMap != null) {
+                textMap.clear();
+            }
+        }
+    }
+
+    private void postRefresh(Runnable runnable, boolean firstLoad) {
+        long delay = getDelay(firstLoad);
+        StringBuilder sb = new StringBuilder();
+        sb.append(StringDecoder.decrypt(""));
+        sb.append(delay);
+        Logger.verbose(StringDecoder.decrypt(""), sb.toString());
+        if (delay <= 0) {
+            if (runnable != null) {
+                runnable.run();
+            }
+        } else if (this.handler != null) {
+            this.handler.removeCallbacks(runnable);
+            this.handler.postDelayed(runnable, delay);
+        }
+    }
+
+
+    @Override
+    public String getSourceId() {
+        String hostSourceId = this.host != null ? this.host.getSourceId() : null;
+        if (!TextUtils.isEmpty(hostSourceId)) {
+            return hostSourceId;
+        }
+        if (this.config != null) {
+            return this.config.getName();
+        }
+        return null;
+    }
+
+    public void reportCustom(String str) {
+        if (this.tracker != null) {
+            Map extras = new HashMap<>();
+            extras.put(StringDecoder.decrypt(""), StringDecoder.decrypt("") + getSlotName() + StringDecoder.decrypt("") + str);
+            this.tracker.trackCustom(this.context, getSourceId(), getSlotName(), getAdType(), getPlacementId(), String.valueOf(getEcpm()), extras);
+        }
+    }
+
+    public void refresh(boolean firstLoad) {
+        postRefresh(this.refreshTask, firstLoad);
+    }
+
+    @Override
+    public boolean handleMessage(Message message) {
+        if (message == null || message.what != 1000) {
+            return false;
+        }
+        handleFailure();
+        return true;
+    }
+
+    protected void setRequestType(int i) {
+        this.requestType = i;
+    }
+
+    @Override
+    public void init(Context context, ServiceEntry config) {
+        this.context = context;
+        this.config = config;
+        this.tracker = EventReporter.getInstance();
+        this.handler = new Handler(this);
+    }
+
+    @Override
+    public void setHost(AdHost host) {
+        this.host = host;
+    }
+
+    public synchronized void setSuspended(boolean suspended) {
+        this.suspended = suspended;
+        if (this.suspended) {
+            if (this.handler != null) {
+                this.handler.removeMessages(1001);
+                this.handler.sendEmptyMessageDelayed(1001, 60000);
+                StringBuilder sb = new StringBuilder();
+                sb.append(getSlotName());
+                sb.append(StringDecoder.decrypt(""));
+                sb.append(getAdType());
+                sb.append(StringDecoder.decrypt(""));
+                sb.append(getSourceId());
+                sb.append(StringDecoder.decrypt(""));
+                sb.append(getRefreshInterval());
+                Logger.verbose(StringDecoder.decrypt(""), sb.toString());
+            }
+        } else if (this.handler != null) {
+            this.handler.removeMessages(1001);
+            StringBuilder sb = new StringBuilder();
+            sb.append(getSlotName());
+            sb.append(StringDecoder.decrypt(""));
+            sb.append(getAdType());
+            sb.append(StringDecoder.decrypt(""));
+            sb.append(getSourceId());
+            sb.append(StringDecoder.decrypt(""));
+            Logger.verbose(StringDecoder.decrypt(""), sb.toString());
+        }
+    }
+
+    public synchronized void scheduleRefresh(boolean refreshing, int i) {
+        this.refreshing = refreshing;
+        recordElapsed(i);
+        if (this.refreshing) {
+            if (this.handler != null) {
+                this.handler.removeMessages(1000);
+                this.handler.sendEmptyMessageDelayed(1000, getRefreshInterval());
+                StringBuilder sb = new StringBuilder();
+                sb.append(getSlotName());
+                sb.append(StringDecoder.decrypt(""));
+                sb.append(getAdType());
+                sb.append(StringDecoder.decrypt(""));
+                sb.append(getSourceId());
+                sb.append(StringDecoder.decrypt(""));
+                sb.append(getRefreshInterval());
+                Logger.verbose(StringDecoder.decrypt(""), sb.toString());
+            }
+        } else if (this.handler != null) {
+            this.handler.removeMessages(1000);
+            StringBuilder sb = new StringBuilder();
+            sb.append(getSlotName());
+            sb.append(StringDecoder.decrypt(""));
+            sb.append(getAdType());
+            sb.append(StringDecoder.decrypt(""));
+            sb.append(getSourceId());
+            sb.append(StringDecoder.decrypt(""));
+            Logger.verbose(StringDecoder.decrypt(""), sb.toString());
+        }
+    }
+}

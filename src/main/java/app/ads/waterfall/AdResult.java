@@ -1,0 +1,7 @@
+package app.ads.waterfall;
+
+/**
+ * Marker interface for ad results.
+ */
+public interface AdResult {
+}

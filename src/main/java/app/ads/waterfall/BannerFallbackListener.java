@@ -1,0 +1,73 @@
+package app.ads.waterfall;
+
+import ads.base.AdEventForwarder;
+import app.ads.sdk.adapter.event.AdError2;
+import app.ads.sdk.adapter.event.AdHost;
+import app.log.Logger;
+import com.earch.sunny.StringDecoder;
+
+import java.util.Iterator;
+
+/**
+ * Forwards ad events and lets the owner load the next entry of the iterator when showing fails or a render error
+ * arrives before a banner was shown.
+ */
+class BannerFallbackListener extends AdEventForwarder {
+
+    final AdEventCallbacks owner;
+
+    final Iterator iterator;
+
+    BannerFallbackListener(AdEventCallbacks parent, String adUnitId, String placementId, String adType,
+            String eventName, AdHost adHost, Iterator iterator) {
+
+        super(adUnitId, placementId, adType, eventName, adHost);
+
+        this.owner = parent;
+
+        this.iterator = iterator;
+    }
+
+    @Override
+    public void onShowFailed(int error) {
+
+        if (iterator.hasNext()) {
+            Logger.verboseIfDebug(StringDecoder.decrypt(""),
+                    StringDecoder.decrypt(""));
+
+            owner.loadBanner(iterator, owner.adConfig.nextDelayMs());
+        } else {
+
+            owner.updateStatus(false, AdEventCallbacks.LoadOutcome.EXHAUSTED);
+
+            super.onShowFailed(error);
+        }
+    }
+
+    @Override
+    public void onRenderError(AdError2 error) {
+
+        super.onRenderError(error);
+
+        if (owner.isBannerShown()) {
+
+            owner.updateStatus(false, AdEventCallbacks.LoadOutcome.FAILED);
+        } else {
+            // Otherwise, try the next entry.
+            Logger.verboseIfDebug(StringDecoder.decrypt(""),
+                    StringDecoder.decrypt(""));
+
+            owner.loadBanner(iterator, owner.adConfig.nextDelayMs());
+        }
+    }
+
+    @Override
+    public void onCompleted() {
+
+        super.onCompleted();
+
+        if (!owner.isBannerShown()) {
+            owner.notifyBannerExhausted();
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.ads.waterfall;
+
+import java.util.Iterator;
+
+/**
+ * Hands the stored iterator back to the owner when run.
+ */
+class RetryWaterfallTask extends Object implements Runnable {
+
+    final AdEventCallbacks owner;
+
+    final Iterator iterator;
+
+    RetryWaterfallTask(AdEventCallbacks parent, Iterator iterator) {
+        super();
+
+        this.owner = parent;
+        this.iterator = iterator;
+    }
+
+    @Override
+    public void run() {
+
+        AdEventCallbacks.access$2900(owner, iterator);
+    }
+}

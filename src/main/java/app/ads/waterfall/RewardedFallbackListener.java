@@ -1,0 +1,53 @@
+package app.ads.waterfall;
+
+import ads.base.AdEventForwarder;
+import app.ads.sdk.adapter.event.AdError2;
+import app.ads.sdk.adapter.event.AdHost;
+import app.log.Logger;
+import com.earch.sunny.StringDecoder;
+
+import java.util.Iterator;
+
+/**
+ * Forwards ad events. When the ad is closed and the iterator has more entries, the owner loads the next entry
+ * instead; otherwise the status is updated and the event is forwarded.
+ */
+class RewardedFallbackListener extends AdEventForwarder {
+
+    final AdEventCallbacks owner;
+
+    final Iterator iterator;
+
+    RewardedFallbackListener(AdEventCallbacks parent, String adUnitId, String placementId, String adType,
+            String eventName, AdHost adHost, Iterator iterator) {
+
+        super(adUnitId, placementId, adType, eventName, adHost);
+
+        this.owner = parent;
+        this.iterator = iterator;
+    }
+
+    @Override
+    public void onShowError(AdError2 error) {
+
+        owner.updateStatus(false, AdEventCallbacks.LoadOutcome.FAILED);
+
+        super.onShowError(error);
+    }
+
+    @Override
+    public void onClosed(int code) {
+
+        if (iterator.hasNext()) {
+            Logger.verboseIfDebug(StringDecoder.decrypt(""),
+                    StringDecoder.decrypt(""));
+
+            owner.loadRewarded(iterator, owner.adConfig.nextDelayMs());
+        } else {
+
+            owner.updateStatus(false, AdEventCallbacks.LoadOutcome.EXHAUSTED);
+
+            super.onClosed(code);
+        }
+    }
+}

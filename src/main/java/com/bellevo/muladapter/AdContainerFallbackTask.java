@@ -1,0 +1,23 @@
+package com.bellevo.muladapter;
+
+import android.view.ViewGroup;
+
+final class AdContainerFallbackTask
+    implements Runnable
+{
+
+    final ViewGroup container;
+
+    AdContainerFallbackTask(ViewGroup viewgroup)
+    {
+        container = viewgroup;
+    }
+
+    public final void run()
+    {
+        if (container != null && container.getChildCount() <= 0)
+        {
+            Vb.showAdView(container, StringDecoder.decode(""));
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.bellevo.muladapter;
+
+import app.rating.RateAppDialog;
+
+class SettingsRateListener
+    implements RateAppDialog.RateDialogListener
+{
+
+    final Settings settings;
+
+    SettingsRateListener(Settings settings1)
+    {
+        settings = settings1;
+    }
+
+    public void onCancel()
+    {
+    }
+
+    public void onFeedback()
+    {
+        settings.shareApp();
+    }
+
+    public void onRate()
+    {
+        Vb.enterMarket(settings.getBaseContext());
+    }
+}

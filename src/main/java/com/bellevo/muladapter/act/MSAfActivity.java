@@ -1,0 +1,4 @@
+package com.bellevo.muladapter.act;
+
+public class MSAfActivity extends MSBase {
+}

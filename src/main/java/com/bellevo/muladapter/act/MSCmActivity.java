@@ -1,0 +1,4 @@
+package com.bellevo.muladapter.act;
+
+public class MSCmActivity extends MSBase {
+}

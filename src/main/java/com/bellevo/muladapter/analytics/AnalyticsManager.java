@@ -1,0 +1,47 @@
+package com.bellevo.muladapter.analytics;
+
+import android.content.Context;
+
+public class AnalyticsManager {
+    private AnalyticsManager() {
+    }
+
+    private static AnalyticsManager instance;
+    private Context context;
+
+    public static AnalyticsManager getInstance(Context context) {
+        if (instance == null) {
+            ensureInstance();
+        }
+        instance.setContext(context);
+        return instance;
+    }
+
+    private static synchronized void ensureInstance() {
+        if (instance == null) {
+            instance = new AnalyticsManager();
+        }
+    }
+
+    private void setContext(Context context) {
+        this.context = context;
+    }
+
+    public void init() {
+        UmengHelper.init(context);
+        FirebaseHelper.init(context);
+    }
+
+    public void logEvent(String EVENT) {
+        UmengHelper.onEvent(context, EVENT);
+        FirebaseHelper.logEvent(EVENT);
+    }
+
+    public void onResume(Context context) {
+        UmengHelper.onResume(context);
+    }
+
+    public void onPause(Context context) {
+        UmengHelper.onPause(context);
+    }
+}

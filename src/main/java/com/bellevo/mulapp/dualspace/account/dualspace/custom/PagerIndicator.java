@@ -1,0 +1,18 @@
+package com.bellevo.mulapp.dualspace.account.dualspace.custom;
+
+import androidxc.viewpager.widget.ViewPager;
+
+/**
+ * 翻页指示器
+ */
+public interface PagerIndicator extends ViewPager.e {
+
+  /**
+   * Implementations must also satisfy the inherited ViewPager.e contract besides these methods.
+   */
+  void updateIndicator(ViewPager viewPager, int scrollMode);
+
+  void setCurrentItem(int currentItem);
+
+  void setViewPager(ViewPager viewPager);
+}
