@@ -127,7 +127,7 @@ public class DualSpaceAdProvider extends AdProvider {
     /**
      * Clears the container first, so after any early return it stays visible but empty.
      */
-    private void showRecommendBanner(Context context, @androidxc.annotation.ah ViewGroup adContainer, int bannerWidth, RecommendManager.RecommendItem item) {
+    private void showRecommendBanner(Context context, @androidx.annotation.NonNull ViewGroup adContainer, int bannerWidth, RecommendManager.RecommendItem item) {
         adContainer.setVisibility(View.VISIBLE);
         adContainer.removeAllViews();
 

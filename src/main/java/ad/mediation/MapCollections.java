@@ -9,11 +9,11 @@ import java.util.NoSuchElementException;
 import java.util.Set;
 
 abstract class MapCollections<K, V> {
-    @androidxc.annotation.ai
+    @androidx.annotation.Nullable
     MapCollections<K, V>.EntrySet entrySetView;
-    @androidxc.annotation.ai
+    @androidx.annotation.Nullable
     MapCollections<K, V>.KeySet keySetView;
-    @androidxc.annotation.ai
+    @androidx.annotation.Nullable
     MapCollections<K, V>.ValuesCollection valuesView;
 
     public static <K, V> boolean containsAllKeys(Map<K, V> map, Collection<?> keys) {

@@ -4,7 +4,7 @@ import android.Manifest;
 import android.content.Context;
 import android.os.Build;
 
-import androidxc.annotation.ah;
+import androidx.annotation.NonNull;
 
 import com.bellevo.mulapp.dualspace.account.R;
 
@@ -34,7 +34,7 @@ public class PermissionUtils {
 
 
 
-    public static boolean hasPermissions(@ah String[] permissionNames) {
+    public static boolean hasPermissions(@NonNull String[] permissionNames) {
 
         if (permissionNames.length == 0) {
             return true;
@@ -88,8 +88,8 @@ public class PermissionUtils {
         AppSettings.setFlag(REQUESTED_FLAG_KEY);
     }
 
-    @ah
-    public static PermissionDialogInfo buildDialogInfo(@ah Context context, @ah Map<String, Integer> errorCodes) {
+    @NonNull
+    public static PermissionDialogInfo buildDialogInfo(@NonNull Context context, @NonNull Map<String, Integer> errorCodes) {
         PermissionDialogInfo dialogInfo = new PermissionDialogInfo();
 
         StringBuilder messageBuilder = new StringBuilder();

@@ -2,7 +2,7 @@ package ad.mediation;
 
 import android.content.Context;
 
-import androidxc.annotation.ah;
+import androidx.annotation.NonNull;
 
 import com.bellevo.mulapp.dualspace.account.dualspace.model.AppItemModel;
 import com.bellevo.mulapp.dualspace.account.util.ObjectStorage;
@@ -61,7 +61,7 @@ public class RecommendAppManager {
     /**
      * 加载推荐App列表
      */
-    @ah
+    @NonNull
     public synchronized List<AppItemModel> getRecommendApps() {
         if (recommendApps != null) {
             return recommendApps;
@@ -88,7 +88,7 @@ public class RecommendAppManager {
     /**
      * 根据配置文件返回推荐App列表，并去掉已被排除的App
      */
-    @ah
+    @NonNull
     public List<String> getRecommendPackages() {
         List<String> ret = DEFAULT_RECOMMEND_PACKAGES;
         Object config = ObjectStorage.loadObject(context, CONFIG_FILE);

@@ -7,7 +7,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidxc.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.bellevo.mulapp.dualspace.account.R;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.AdapterView;
 
-import androidxc.viewpager.widget.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 
 import com.bellevo.mulapp.dualspace.account.R;
 import com.bellevo.mulapp.dualspace.account.dualspace.adapter.SharePagerAdapter;

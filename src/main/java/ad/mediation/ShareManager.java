@@ -12,7 +12,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 
-import androidxc.core.content.FileProvider;
+import androidx.core.content.FileProvider;
 
 import com.bellevo.mulapp.dualspace.account.R;
 import com.bellevo.mulapp.dualspace.account.application.SuperBoostApplication;

@@ -55,7 +55,7 @@ public class SparseObjectArray<E> implements Cloneable {
         return clone;
     }
 
-    @androidxc.annotation.Nullable
+    @androidx.annotation.Nullable
     public E get(int key) {
         return get(key, null);
     }
@@ -175,7 +175,7 @@ public class SparseObjectArray<E> implements Cloneable {
         }
     }
 
-    public void putAll(@androidxc.annotation.NonNull SparseObjectArray<? extends E> map) {
+    public void putAll(@androidx.annotation.NonNull SparseObjectArray<? extends E> map) {
         int numMappings = map.size();
         for (int i = 0; i < numMappings; i++) {
             put(map.keyAt(i), map.valueAt(i));

@@ -7,7 +7,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 
-import androidxc.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.bellevo.mulapp.dualspace.account.application.SuperBoostApplication;
 import com.bellevo.mulapp.dualspace.account.util.BitmapBlur;

@@ -1,7 +1,7 @@
 package com.bellevo.muladapter;
 
 import android.content.Context;
-import android.support.multidex.MultiDex;
+import androidx.multidex.MultiDex;
 import android.view.ViewGroup;
 import android.widget.Toast;
 

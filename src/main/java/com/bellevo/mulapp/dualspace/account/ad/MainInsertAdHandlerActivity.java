@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.LinearLayout;
 
-import androidxc.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.bellevo.mulapp.dualspace.account.R;
 import com.bellevo.mulapp.dualspace.account.application.SuperBoostApplication;

@@ -2,7 +2,7 @@ package com.bellevo.mulapp.dualspace.account.application;
 
 import android.content.Context;
 
-import androidxc.multidex.MultiDexApplication;
+import androidx.multidex.MultiDexApplication;
 
 import com.elrozo.virtual.client.core.h;
 import com.bellevo.mulapp.dualspace.account.Va;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import androidxc.annotation.ah;
+import androidx.annotation.NonNull;
 
 import com.bellevo.mulapp.dualspace.account.ui.activity.lock.BaseLockCreateActivity;
 import com.bellevo.mulapp.dualspace.account.ui.activity.lock.BaseLockVerifyActivity;
@@ -105,7 +105,7 @@ public class AppLockManager {
         return config;
     }
 
-    public void lock(Context context, @ah LockLaunchParams params, LockResultCallback
+    public void lock(Context context, @NonNull LockLaunchParams params, LockResultCallback
             callback) {
         Logger.log("AppLockTrace", "AppLockManager lock " + params);
         this.resultCallback = callback;

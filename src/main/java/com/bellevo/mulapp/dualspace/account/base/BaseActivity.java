@@ -3,7 +3,7 @@ package com.bellevo.mulapp.dualspace.account.base;
 import android.os.Bundle;
 import android.view.View;
 
-import androidxc.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import com.elrozo.virtual.client.hook.delegate.a_2;
 import com.bellevo.mulapp.dualspace.account.applock.AppLockManager;

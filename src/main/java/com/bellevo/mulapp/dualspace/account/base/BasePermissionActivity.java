@@ -6,9 +6,9 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.view.View;
 
-import androidxc.annotation.ah;
-import androidxc.appcompat.app.AlertDialog;
-import androidxc.core.app.ActivityCompat;
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.ActivityCompat;
 
 import com.bellevo.mulapp.dualspace.account.R;
 import com.bellevo.mulapp.dualspace.account.Va;
@@ -151,14 +151,14 @@ public abstract class BasePermissionActivity extends BaseActivity implements Sta
         PermissionDialogInfo dialogInfo = PermissionUtils.buildDialogInfo(this, permissionResults);
         if (rationaleDialog == null) {
             rationaleDialog = new AlertDialog.Builder(this, R.style.RequestPermissionDialogTheme)
-                    .b(dialogInfo.message)
-                    .b(dialogInfo.negativeText, new DialogInterface.OnClickListener() {
+                    .setMessage(dialogInfo.message)
+                    .setNegativeButton(dialogInfo.negativeText, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             onMenuDismiss();
                         }
                     })
-                    .a(dialogInfo.positiveText, new DialogInterface.OnClickListener() {
+                    .setPositiveButton(dialogInfo.positiveText, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // Entries of -2 mean the system will not ask again, so only the
@@ -172,8 +172,8 @@ public abstract class BasePermissionActivity extends BaseActivity implements Sta
                             }
                         }
                     })
-                    .a(false)
-                    .b();
+                    .setCancelable(false)
+                    .create();
         }
         // The dialog is built even while finishing but shown only on a live activity, since
         // showing on a dead window fails.
@@ -251,8 +251,8 @@ public abstract class BasePermissionActivity extends BaseActivity implements Sta
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, @ah String[] permissions,
-                                           @ah int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
+                                           @NonNull int[] grantResults) {
         Logger.log("MainActivity", "onRequestPermissionsResult " + requesting);
         if (requestCode == REQUEST_CODE) {
             requesting = false;
@@ -299,8 +299,8 @@ public abstract class BasePermissionActivity extends BaseActivity implements Sta
      * @param grantResults 申请权限回调的权限状态
      * @return 是否全部都获得权限
      */
-    public boolean updatePermissionStates(Activity activity, @ah String[] permissions,
-                                          @ah int[] grantResults) {
+    public boolean updatePermissionStates(Activity activity, @NonNull String[] permissions,
+                                          @NonNull int[] grantResults) {
         boolean allGranted = true;
         for (int i = 0; i < permissions.length; i++) {
 

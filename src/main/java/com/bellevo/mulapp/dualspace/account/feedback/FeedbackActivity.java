@@ -22,8 +22,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidxc.appcompat.app.AlertDialog;
-import androidxc.appcompat.widget.Toolbar;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
 
 import com.bellevo.mulapp.dualspace.account.R;
 import com.bellevo.mulapp.dualspace.account.application.SuperBoostApplication;
@@ -122,7 +122,7 @@ public class FeedbackActivity extends AppLockBaseActivity implements View.OnClic
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setVisibility(View.VISIBLE);
         toolbar.setTitle(title);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         if (showBack) {
             toolbar.setNavigationIcon(R.drawable.icon_nav_back);
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -177,18 +177,18 @@ public class FeedbackActivity extends AppLockBaseActivity implements View.OnClic
             return;
         }
         new AlertDialog.Builder(this)
-                .b(R.string.feedback_exit_prompt_msg)
-                .a(R.string.yes, new DialogInterface.OnClickListener() {
+                .setMessage(R.string.feedback_exit_prompt_msg)
+                .setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         finish();
                     }
-                }).b(R.string.cancel, new DialogInterface.OnClickListener() {
+                }).setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
             }
-        }).b().show();
+        }).create().show();
     }
 
     @Override

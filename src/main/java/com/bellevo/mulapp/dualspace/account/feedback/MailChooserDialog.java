@@ -8,8 +8,8 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 
-import androidxc.annotation.ah;
-import androidxc.viewpager.widget.ViewPager;
+import androidx.annotation.NonNull;
+import androidx.viewpager.widget.ViewPager;
 
 import com.bellevo.mulapp.dualspace.account.R;
 import com.bellevo.mulapp.dualspace.account.dualspace.custom.PageIndicaor;
@@ -31,7 +31,7 @@ public class MailChooserDialog extends Dialog {
      * Builds the whole window and pager in the constructor, so the pages show the mail apps known
      * at creation time.
      */
-    public MailChooserDialog(@ah Context context) {
+    public MailChooserDialog(@NonNull Context context) {
         super(context, R.style.dialog);
         initWindow();
     }

@@ -12,9 +12,9 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidxc.annotation.Nullable;
-import androidxc.fragment.app.Fragment;
-import androidxc.fragment.app.FragmentTransaction;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.bellevo.mulapp.dualspace.account.R;
 import com.bellevo.mulapp.dualspace.account.ad.AdConfigHelper;
@@ -148,10 +148,10 @@ public class EmailInputFragment extends Fragment implements View.OnClickListener
     }
 
     private void showVerifyFragment() {
-        FragmentTransaction fragmentManager = getFragmentManager().a();
-        fragmentManager.b(R.id.container, new VerifyCodeFragment());
-        fragmentManager.a((String) null);
-        fragmentManager.i();
+        FragmentTransaction fragmentManager = getFragmentManager().beginTransaction();
+        fragmentManager.replace(R.id.container, new VerifyCodeFragment());
+        fragmentManager.addToBackStack((String) null);
+        fragmentManager.commit();
     }
 
     private class EmailTextWatcher implements TextWatcher {

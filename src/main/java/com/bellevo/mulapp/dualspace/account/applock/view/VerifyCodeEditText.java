@@ -15,7 +15,7 @@ import android.view.MenuItem;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
-import androidxc.appcompat.widget.AppCompatEditText;
+import androidx.appcompat.widget.AppCompatEditText;
 
 import com.bellevo.mulapp.dualspace.account.R;
 

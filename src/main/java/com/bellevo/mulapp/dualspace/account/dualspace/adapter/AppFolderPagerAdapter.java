@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 
-import androidxc.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 
 import com.bellevo.mulapp.dualspace.account.R;
 import com.bellevo.mulapp.dualspace.account.dualspace.model.AppItemModel;

@@ -3,7 +3,7 @@ package com.bellevo.mulapp.dualspace.account.dualspace.adapter;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import androidxc.viewpager.widget.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 
 /**
  * Delegates unchanged to ViewPager, so this pager measures exactly as a plain ViewPager does.

@@ -1,14 +1,14 @@
 package com.bellevo.mulapp.dualspace.account.dualspace.custom;
 
-import androidxc.viewpager.widget.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 
 /**
  * 翻页指示器
  */
-public interface PagerIndicator extends ViewPager.e {
+public interface PagerIndicator extends ViewPager.OnPageChangeListener {
 
   /**
-   * Implementations must also satisfy the inherited ViewPager.e contract besides these methods.
+   * Implementations must also satisfy the inherited ViewPager.OnPageChangeListener contract besides these methods.
    */
   void updateIndicator(ViewPager viewPager, int scrollMode);
 

@@ -14,7 +14,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidxc.annotation.ah;
+import androidx.annotation.NonNull;
 
 import com.bellevo.mulapp.dualspace.account.R;
 import com.bellevo.mulapp.dualspace.account.Va;
@@ -256,7 +256,7 @@ public class SelectAppDialog extends Dialog {
         circleView.startAnimation(anim);
     }
 
-    @ah
+    @NonNull
     private Animation createRotateAnimation() {
         // Rotates about the view's centre at a constant one turn per 1000 duration, repeating
         // until clearAnimation is called.

@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import androidxc.annotation.ah;
+import androidx.annotation.NonNull;
 
 import com.bellevo.mulapp.dualspace.account.R;
 import com.bellevo.mulapp.dualspace.account.ad.RecommendManager;
@@ -39,7 +39,7 @@ public class DualspaceInsertActivity extends BaseActivity implements View.OnClic
      * directly. NEW_TASK lets a non-activity context start it, and SINGLE_TOP reuses an instance
      * already on top.
      */
-    public static void launch(@ah Context context, String adScene, RecommendManager.RecommendItem recommendItem) {
+    public static void launch(@NonNull Context context, String adScene, RecommendManager.RecommendItem recommendItem) {
         Intent intent = new Intent();
         intent.setClass(context, DualspaceInsertActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -10,9 +10,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidxc.annotation.DrawableRes;
-import androidxc.annotation.StringRes;
-import androidxc.core.content.ContextCompat;
+import androidx.annotation.DrawableRes;
+import androidx.annotation.StringRes;
+import androidx.core.content.ContextCompat;
 
 import com.bellevo.mulapp.dualspace.account.R;
 

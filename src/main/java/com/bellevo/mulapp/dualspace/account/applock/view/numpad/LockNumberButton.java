@@ -7,7 +7,7 @@ import android.graphics.Rect;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 
-import androidxc.appcompat.widget.AppCompatButton;
+import androidx.appcompat.widget.AppCompatButton;
 
 /**
  * A button that paints its label itself with its own Paint, ignoring the regular TextView text.

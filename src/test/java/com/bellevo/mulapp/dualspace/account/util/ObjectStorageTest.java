@@ -1,0 +1,31 @@
+package com.bellevo.mulapp.dualspace.account.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.app.Application;
+import android.content.Context;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+// The manifest's SuperBoostApplication is not in the build yet.
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ObjectStorageTest {
+
+    @Test
+    public void savedObjectLoadsBackAndMissingFileGivesNull() {
+        Context context = RuntimeEnvironment.getApplication();
+        ArrayList<String> apps = new ArrayList<>(Arrays.asList("com.a", "com.b"));
+        ObjectStorage.saveObject(context, "installed_apps", apps);
+        assertEquals(apps, ObjectStorage.loadObject(context, "installed_apps"));
+        assertNull(ObjectStorage.loadObject(context, "no_such_file"));
+    }
+}
