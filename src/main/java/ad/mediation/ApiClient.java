@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.bellevo.mulapp.dualspace.account.base.AppEnvironment;
 import com.bellevo.mulapp.dualspace.account.util.CpuHelper;
-import com.bellevo.mulapp.dualspace.account.util.DeviceIdUtil;
+import com.bellevo.mulapp.dualspace.account.util.DeviceIds;
 import com.bellevo.mulapp.dualspace.account.util.MemoryInfo;
 import com.bellevo.mulapp.dualspace.account.util.StorageInfo;
 import com.bellevo.mulapp.framework.utils.ByteFormatUtil;
@@ -123,7 +123,7 @@ public class ApiClient {
     }
 
     private JSONObject requestModule(ApiModule module) {
-        return requestModules(CollectionHelper.toList(new ApiModule[]{module}));
+        return requestModules(CollectionUtil.toList(new ApiModule[]{module}));
     }
 
     /**
@@ -132,7 +132,7 @@ public class ApiClient {
      * data each time.
      */
     private JSONObject requestModules(List<ApiModule> modules) {
-        if (CollectionHelper.isEmpty(modules)) {
+        if (CollectionUtil.isEmpty(modules)) {
             Logger.warn("HttpClient", "shit, module list is empty");
             return null;
         }
@@ -254,7 +254,7 @@ public class ApiClient {
             params.put("brand", Build.BRAND);
             params.put("appVer", 81);
             params.put("channel", AppEnvironment.channelName);
-            params.put("mid", DeviceIdUtil.getDeviceId());
+            params.put("mid", DeviceIds.getMid());
             params.put("cpu_id", CpuHelper.getCpuSignature());
             params.put("ram_size", MemoryInfo.getTotalMemoryMb());
             params.put("rom_size", ByteFormatUtil.bytesToMb(StorageInfo.getTotalBytes()));

@@ -181,7 +181,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                     .add("vapp_pkg", vappPkg)
                     .add("vapp_version", vappVersion)
                     .add("vapp_bit", vappBit)
-                    .add("app_bit", AbiUtil.is64Bit() ? "64" : "32")
+                    .add("app_bit", CpuArch.is64Bit() ? "64" : "32")
                     .add("token", token)
                     .build();
             String url = String.format("%s?pname=%s&token=%s",

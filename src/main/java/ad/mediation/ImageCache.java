@@ -3,7 +3,6 @@ package ad.mediation;
 import android.text.TextUtils;
 
 import com.bellevo.mulapp.dualspace.account.application.SuperBoostApplication;
-import com.bellevo.mulapp.dualspace.account.util.StoragePaths;
 import com.bellevo.mulapp.dualspace.account.util.StorageInfo;
 import com.bellevo.mulapp.framework.utils.FileUtil;
 import com.bellevo.mulapp.framework.utils.HashUtil;
@@ -24,8 +23,8 @@ public class ImageCache {
      */
     private static String initCacheDir() {
         String cacheDir;
-        if (PermissionChecker.hasStoragePermission() && StorageInfo.getFreeBytes(StoragePaths.externalPath) > 0) {
-            cacheDir = StoragePaths.externalPath + "/image";
+        if (PermissionChecker.hasStoragePermission() && StorageInfo.getFreeBytes(StorageInfo.externalPath) > 0) {
+            cacheDir = StorageInfo.externalPath + "/image";
         } else {
             File filesDir = SuperBoostApplication.getInstance().getFilesDir();
             cacheDir = new File(filesDir, "image").getAbsolutePath();

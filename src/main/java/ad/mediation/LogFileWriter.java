@@ -3,7 +3,7 @@ package ad.mediation;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import com.bellevo.mulapp.framework.utils.PrefsUtil;
+import com.bellevo.mulapp.dualspace.account.util.pref.PrefUtils;
 import com.bellevo.mulapp.framework.utils.ProcessUtil;
 
 import java.io.File;
@@ -195,7 +195,7 @@ public abstract class LogFileWriter {
                 }
             }
             // Records the name so that restoreLastFile can find this file after a restart.
-            PrefsUtil.putString("shared_key_last_log_filename", fileName);
+            PrefUtils.putString("shared_key_last_log_filename", fileName);
             // Pruning happens after the new file exists, so the new file is included in the count.
             deleteOldLogs(dir);
 
@@ -222,7 +222,7 @@ public abstract class LogFileWriter {
          * @return True if we have restored last file.
          */
         private boolean restoreLastFile(File dir) {
-            String name = PrefsUtil.getString("shared_key_last_log_filename", "");
+            String name = PrefUtils.getString("shared_key_last_log_filename", "");
             if (TextUtils.isEmpty(name)) {
                 return false;
             }

@@ -17,7 +17,7 @@ public abstract class LogFilter {
 	 * @param entry Input log entry.
 	 * @return Check whether this message need to be filtered (by condition).
 	 */
-	public abstract boolean accept(Logger.LogEntry entry, String tag, String formattedLog);
+	public abstract boolean accept(Logger.Level entry, String tag, String formattedLog);
 
 	/**
 	 * Filter logs by log level (greater or equals than specified value will be accepted).
@@ -28,9 +28,9 @@ public abstract class LogFilter {
 		/**
 		 * Never null after construction, because the constructor rejects null.
 		 */
-		private Logger.LogEntry minLevel = null;
+		private Logger.Level minLevel = null;
 
-		public MinLevelFilter(Logger.LogEntry level) {
+		public MinLevelFilter(Logger.Level level) {
 			if (level == null) {
 				throw new InvalidParameterException("level is null or not valid.");
 			}
@@ -41,7 +41,7 @@ public abstract class LogFilter {
 		 * Returning true drops the entry. Entries whose level is below minLevel are dropped.
 		 */
 		@Override
-		public boolean accept(Logger.LogEntry entry, String tag, String formattedLog) {
+		public boolean accept(Logger.Level entry, String tag, String formattedLog) {
 			// If current entry's level is lower, we will filter it.
 			return entry.getLevel() < minLevel.getLevel();
 		}
@@ -65,7 +65,7 @@ public abstract class LogFilter {
 		}
 
 		@Override
-		public boolean accept(Logger.LogEntry entry, String tag, String formattedLog) {
+		public boolean accept(Logger.Level entry, String tag, String formattedLog) {
 			// If log tag is not matched exactly, we will filter it.
 			// A null or empty expected tag lets every log through.
 			if (TextUtils.isEmpty(expectedTag)) {
@@ -91,7 +91,7 @@ public abstract class LogFilter {
 		}
 
 		@Override
-		public boolean accept(Logger.LogEntry entry, String tag, String formattedLog) {
+		public boolean accept(Logger.Level entry, String tag, String formattedLog) {
 			// If current tag or content contains this keyword, will be filtered.
 			if (entry == null || TextUtils.isEmpty(tag) || TextUtils.isEmpty(formattedLog)) {
 				// An entry that is null, or has an empty tag or empty formatted text, always makes

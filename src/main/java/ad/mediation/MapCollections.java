@@ -325,7 +325,7 @@ abstract class MapCollections<K, V> {
             }
             Entry e = (Entry) o;
             int index = MapCollections.this.colIndexOfKey(e.getKey());
-            return index >= 0 && ObjectUtil.equal(MapCollections.this.colGetValue(index, 1), e.getValue());
+            return index >= 0 && ObjectUtils.equal(MapCollections.this.colGetValue(index, 1), e.getValue());
         }
 
         public boolean containsAll(Collection collection) {
@@ -451,7 +451,7 @@ abstract class MapCollections<K, V> {
                 return false;
             } else {
                 Entry<?, ?> e = (Entry) o;
-                if (!ObjectUtil.equal(e.getKey(), MapCollections.this.colGetValue(this.currentIndex, 0)) || !ObjectUtil.equal(e.getValue(), MapCollections.this.colGetValue(this.currentIndex, 1))) {
+                if (!ObjectUtils.equal(e.getKey(), MapCollections.this.colGetValue(this.currentIndex, 0)) || !ObjectUtils.equal(e.getValue(), MapCollections.this.colGetValue(this.currentIndex, 1))) {
                     return false;
                 }
                 return true;

@@ -16,11 +16,10 @@ import androidx.core.content.FileProvider;
 
 import com.bellevo.mulapp.dualspace.account.R;
 import com.bellevo.mulapp.dualspace.account.application.SuperBoostApplication;
-import com.bellevo.mulapp.dualspace.account.util.StoragePaths;
-import com.bellevo.mulapp.dualspace.account.util.StorageUtils;
-import com.bellevo.mulapp.framework.utils.FileUtils;
-import com.bellevo.mulapp.framework.utils.PackageUtils;
-import com.bellevo.mulapp.framework.utils.ThreadUtils;
+import com.bellevo.mulapp.dualspace.account.util.StorageInfo;
+import com.bellevo.mulapp.framework.utils.AppUtil;
+import com.bellevo.mulapp.framework.utils.FileUtil;
+import com.bellevo.mulapp.framework.utils.ThreadUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -162,11 +161,11 @@ public class ShareManager {
             sendToChannel(target, shareFile);
             return;
         }
-        ThreadUtils.runInBackground(new Runnable() {
+        ThreadUtil.runInBackground(new Runnable() {
             @Override
             public void run() {
                 if (saveResourceImage(R.drawable.share_pic, SHARE_FILE_NAME, Bitmap.CompressFormat.JPEG)) {
-                    ThreadUtils.runOnUiThread(new Runnable() {
+                    ThreadUtil.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             sendToChannel(target, shareFile);
@@ -182,7 +181,7 @@ public class ShareManager {
      * Does nothing if the target package is no longer installed.
      */
     public void sendToChannel(ShareTarget target, File sharePic) {
-        if (!PackageUtils.isInstalled(target.packageName)) {
+        if (!AppUtil.isPackageExists(target.packageName)) {
             return;
         }
         Resources resources = SuperBoostApplication.getInstance().getResources();
@@ -318,16 +317,16 @@ public class ShareManager {
      */
     private static String getImageDir() {
         String imageDir;
-        if (StorageUtils.getAvailableSize(StoragePaths.BASE_DIR) > 0) {
-            imageDir = StoragePaths.BASE_DIR + "/image";
+        if (StorageInfo.getFreeBytes(StorageInfo.externalPath) > 0) {
+            imageDir = StorageInfo.externalPath + "/image";
         } else {
             imageDir = new File(SuperBoostApplication.getInstance().getFilesDir(), "image").getAbsolutePath();
         }
         File imageFile = new File(imageDir);
         if (imageFile.isFile()) {
-            FileUtils.deleteFile(imageFile);
+            FileUtil.deleteFile(imageFile);
         }
-        FileUtils.ensureDir(imageDir);
+        FileUtil.ensureDir(imageDir);
         return imageDir;
     }
 

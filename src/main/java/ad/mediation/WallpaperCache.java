@@ -12,8 +12,8 @@ import androidx.annotation.Nullable;
 import com.bellevo.mulapp.dualspace.account.application.SuperBoostApplication;
 import com.bellevo.mulapp.dualspace.account.util.BitmapBlur;
 import com.bellevo.mulapp.dualspace.account.util.BitmapUtil;
-import com.bellevo.mulapp.framework.utils.ContextHolder;
-import com.bellevo.mulapp.framework.utils.ThreadUtils;
+import com.bellevo.mulapp.framework.utils.AppContextHolder;
+import com.bellevo.mulapp.framework.utils.ThreadUtil;
 
 import java.io.File;
 import java.util.concurrent.Callable;
@@ -85,7 +85,7 @@ public class WallpaperCache {
     });
 
     private WallpaperCache() {
-        this.context = ContextHolder.getContext();
+        this.context = AppContextHolder.getContext();
     }
 
     public Bitmap getBitmap() {
@@ -125,11 +125,11 @@ public class WallpaperCache {
 
 
     public void startPreload() {
-        ThreadUtils.runInBackground(preloadTask);
+        ThreadUtil.runInBackground(preloadTask);
     }
 
     public void startBackupPreload() {
-        ThreadUtils.runInBackground(backupPreloadTask);
+        ThreadUtil.runInBackground(backupPreloadTask);
     }
 
     public boolean isPreloadDone() {
@@ -169,7 +169,7 @@ public class WallpaperCache {
      * from a BitmapUtil.copyBitmap copy rather than the bitmap instance passed in.
      */
     private void saveBitmapAsync(final Bitmap preloaded) {
-        ThreadUtils.runInBackground(new Runnable() {
+        ThreadUtil.runInBackground(new Runnable() {
             @Override
             public void run() {
                 Bitmap bitmapTo = preloaded;

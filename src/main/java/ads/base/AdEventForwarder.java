@@ -11,7 +11,7 @@ import app.mediation.host.AdError2;
 import app.mediation.host.AdEventListener;
 import app.mediation.host.AdHost;
 
-import com.earch.sunny.StringDecoder;
+import com.bellevo.muladapter.StringDecoder;
 
 public class AdEventForwarder implements AdEventListener {
     private String placementId;
@@ -246,12 +246,12 @@ public class AdEventForwarder implements AdEventListener {
         } catch (Exception ignored) {
         }
         String action = getStateValue();
-        Logger.verbose(StringDecoder.decrypt(""), StringDecoder.decrypt("") + action);
+        Logger.verbose(StringDecoder.decode(""), StringDecoder.decode("") + action);
         // A ready host only reports for the expected state value
         boolean stateReady = isStateReady();
         if (stateReady) {
-            if (!TextUtils.equals(action, StringDecoder.decrypt(""))) {
-                Logger.verbose(StringDecoder.decrypt(""), StringDecoder.decrypt(""));
+            if (!TextUtils.equals(action, StringDecoder.decode(""))) {
+                Logger.verbose(StringDecoder.decode(""), StringDecoder.decode(""));
                 return;
             }
         }
@@ -279,11 +279,11 @@ public class AdEventForwarder implements AdEventListener {
         } catch (Exception ignored) {
         }
         String action = getStateValue();
-        Logger.verbose(StringDecoder.decrypt(""), StringDecoder.decrypt("") + action);
+        Logger.verbose(StringDecoder.decode(""), StringDecoder.decode("") + action);
         boolean stateReady = isStateReady();
         if (stateReady) {
-            if (!TextUtils.equals(action, StringDecoder.decrypt(""))) {
-                Logger.verbose(StringDecoder.decrypt(""), StringDecoder.decrypt(""));
+            if (!TextUtils.equals(action, StringDecoder.decode(""))) {
+                Logger.verbose(StringDecoder.decode(""), StringDecoder.decode(""));
                 return;
             }
         }
@@ -359,11 +359,11 @@ public class AdEventForwarder implements AdEventListener {
         } catch (Exception ignored) {
         }
         String action = getStateValue();
-        Logger.verbose(StringDecoder.decrypt(""), StringDecoder.decrypt("") + action);
+        Logger.verbose(StringDecoder.decode(""), StringDecoder.decode("") + action);
         boolean stateReady = isStateReady();
         if (stateReady) {
-            if (!TextUtils.equals(action, StringDecoder.decrypt(""))) {
-                Logger.verbose(StringDecoder.decrypt(""), StringDecoder.decrypt(""));
+            if (!TextUtils.equals(action, StringDecoder.decode(""))) {
+                Logger.verbose(StringDecoder.decode(""), StringDecoder.decode(""));
                 return;
             }
         }

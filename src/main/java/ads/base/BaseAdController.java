@@ -14,11 +14,11 @@ import app.event.EventReporter;
 import app.event.TrackerApi;
 import app.log.Logger;
 import app.service.config.ServiceEntry;
-import app.util.AppUtils;
+import com.bellevo.muladapter.AppUtils;
 import ads.api.AdEventListener;
 import ads.api.AdError2;
 import ads.api.AdHost;
-import com.earch.sunny.StringDecoder;
+import com.bellevo.muladapter.StringDecoder;
 import com.earch.sunny.picfg.ContextProxy;
 
 import java.util.HashMap;
@@ -27,8 +27,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 // 广告控制器基类
 public abstract class BaseAdController implements AdError2, Handler.Callback {
-    protected static final String logTag = StringDecoder.decrypt("");
-    protected static final String logTagAlt = StringDecoder.decrypt("");
+    protected static final String logTag = StringDecoder.decode("");
+    protected static final String logTagAlt = StringDecoder.decode("");
     // 已展示时间映射, 用于判断是否过期
     private static Map<Object, Long> shownTimes = new ConcurrentHashMap<>();
     public ServiceEntry config;
@@ -63,7 +63,7 @@ public abstract class BaseAdController implements AdError2, Handler.Callback {
             }
             return stale;
         } catch (Exception e) {
-            Logger.error(StringDecoder.decrypt(""), StringDecoder.decrypt("") + e);
+            Logger.error(StringDecoder.decode(""), StringDecoder.decode("") + e);
             return false;
         }
     }
@@ -107,9 +107,9 @@ public abstract class BaseAdController implements AdError2, Handler.Callback {
         try {
             StringBuilder sb = new StringBuilder();
             sb.append(getSlotName());
-            sb.append(StringDecoder.decrypt(""));
+            sb.append(StringDecoder.decode(""));
             sb.append(this.config.getHost());
-            return AppUtils.getLongOr(this.context, sb.toString(), 0);
+            return AppUtils.getLongPref(this.context, sb.toString(), 0);
         } catch (Exception e) {
             return 0;
         }
@@ -160,23 +160,23 @@ public abstract class BaseAdController implements AdError2, Handler.Callback {
     protected void handleFailure() {
         StringBuilder sb = new StringBuilder();
         sb.append(getSlotName());
-        sb.append(StringDecoder.decrypt(""));
+        sb.append(StringDecoder.decode(""));
         sb.append(getAdType());
-        sb.append(StringDecoder.decrypt(""));
+        sb.append(StringDecoder.decode(""));
         sb.append(getSourceId());
-        sb.append(StringDecoder.decrypt(""));
-        Logger.verbose(StringDecoder.decrypt(""), sb.toString());
-        reportCustom(StringDecoder.decrypt(""));
+        sb.append(StringDecoder.decode(""));
+        Logger.verbose(StringDecoder.decode(""), sb.toString());
+        reportCustom(StringDecoder.decode(""));
         scheduleRefresh(false, 4);
-        if (TextUtils.equals(getAdType(), StringDecoder.decrypt(""))) {
+        if (TextUtils.equals(getAdType(), StringDecoder.decode(""))) {
             if (getListener() != null) {
                 getListener().onShowError(5);
             }
-        } else if (TextUtils.equals(getAdType(), StringDecoder.decrypt(""))) {
+        } else if (TextUtils.equals(getAdType(), StringDecoder.decode(""))) {
             if (getListener() != null) {
                 getListener().onLoadError(5);
             }
-        } else if ((TextUtils.equals(getAdType(), StringDecoder.decrypt("")) || TextUtils.equals(getAdType(), StringDecoder.decrypt(""))) && getListener() != null) {
+        } else if ((TextUtils.equals(getAdType(), StringDecoder.decode("")) || TextUtils.equals(getAdType(), StringDecoder.decode(""))) && getListener() != null) {
             getListener().onError(5);
         }
     }
@@ -241,11 +241,11 @@ public abstract class BaseAdController implements AdError2, Handler.Callback {
         try {
             StringBuilder sb = new StringBuilder();
             sb.append(getSlotName());
-            sb.append(StringDecoder.decrypt(""));
+            sb.append(StringDecoder.decode(""));
             sb.append(this.config.getHost());
             String key = sb.toString();
-            AppUtils.putLong2(this.context, key, System.currentTimeMillis());
-            Logger.debug(StringDecoder.decrypt(""), key + StringDecoder.decrypt("") + System.currentTimeMillis());
+            AppUtils.putLongPref(this.context, key, System.currentTimeMillis());
+            Logger.debug(StringDecoder.decode(""), key + StringDecoder.decode("") + System.currentTimeMillis());
         } catch (Exception e) {
 
         }
@@ -323,8 +323,8 @@ public abstract class BaseAdController implements AdError2, Handler.Callback {
                     sb.append(getSlotName());
                     sb.append(" ");
                     sb.append(getAdType());
-                    sb.append(StringDecoder.decrypt(""));
-                    Logger.verboseIfDebug(StringDecoder.decrypt(""), sb.toString());
+                    sb.append(StringDecoder.decode(""));
+                    Logger.verboseIfDebug(StringDecoder.decode(""), sb.toString());
                 }
             } catch (Exception e) {
             }
@@ -334,9 +334,9 @@ public abstract class BaseAdController implements AdError2, Handler.Callback {
 
     @Override
     public String toString() {
-        return StringDecoder.decrypt("") + getSourceId() + StringDecoder.decrypt("") + getAdType()
-                + StringDecoder.decrypt("") + getSlotName() + StringDecoder.decrypt("")
-                + AdConstants.RequestType.nameOf(getRequestType()) + StringDecoder.decrypt("") + getEcpm();
+        return StringDecoder.decode("") + getSourceId() + StringDecoder.decode("") + getAdType()
+                + StringDecoder.decode("") + getSlotName() + StringDecoder.decode("")
+                + AdConstants.RequestType.nameOf(getRequestType()) + StringDecoder.decode("") + getEcpm();
     }
 
     public AdEventListener getListener() {
@@ -371,9 +371,9 @@ public abstract class BaseAdController implements AdError2, Handler.Callback {
                 String sourceId = getSourceId();
                 String slotName = getSlotName();
                 String adType = getAdType();
-                String status = StringDecoder.decrypt("");
+                String status = StringDecoder.decode("");
                 if (i == 4) {
-                    status = StringDecoder.decrypt("");
+                    status = StringDecoder.decode("");
                 }
                 trackerApi.trackLoadTimeWithStatus(ctx, sourceId, slotName, adType, status, Math.round(((float) (SystemClock.elapsedRealtime() - this.startTime)) / 100.0f));
             } catch (Exception e) {
@@ -472,20 +472,20 @@ public abstract class BaseAdController implements AdError2, Handler.Callback {
         if (this.config != null) {
             delay = this.config.getLastUsed();
         }
-        return (!firstLoad || !TextUtils.equals(getAdType(), StringDecoder.decrypt("")) || delay > 0) ? delay : 500;
+        return (!firstLoad || !TextUtils.equals(getAdType(), StringDecoder.decode("")) || delay > 0) ? delay : 500;
     }
 
     protected boolean isConfigured() {
         if (this.config == null) {
-            Logger.error(StringDecoder.decrypt(""), StringDecoder.decrypt(""));
+            Logger.error(StringDecoder.decode(""), StringDecoder.decode(""));
             return false;
         } else if (!TextUtils.equals(this.config.getKind(), getSlotName())) {
-            Logger.error(StringDecoder.decrypt(""), StringDecoder.decrypt(""));
+            Logger.error(StringDecoder.decode(""), StringDecoder.decode(""));
             return false;
         } else if (!TextUtils.isEmpty(this.config.getHost())) {
             return true;
         } else {
-            Logger.error(StringDecoder.decrypt(""), StringDecoder.decrypt(""));
+            Logger.error(StringDecoder.decode(""), StringDecoder.decode(""));
             return false;
         }
     }
@@ -493,15 +493,15 @@ public abstract class BaseAdController implements AdError2, Handler.Callback {
     protected void logEvent(String str) {
         StringBuilder sb = new StringBuilder();
         sb.append(str);
-        sb.append(StringDecoder.decrypt(""));
+        sb.append(StringDecoder.decode(""));
         sb.append(getSlotName());
-        sb.append(StringDecoder.decrypt(""));
+        sb.append(StringDecoder.decode(""));
         sb.append(getAdType());
-        sb.append(StringDecoder.decrypt(""));
+        sb.append(StringDecoder.decode(""));
         sb.append(getSourceId());
-        sb.append(StringDecoder.decrypt(""));
+        sb.append(StringDecoder.decode(""));
         sb.append(getPlacementId());
-        Logger.verboseIfDebug(StringDecoder.decrypt(""), sb.toString());
+        Logger.verboseIfDebug(StringDecoder.decode(""), sb.toString());
     }
 
     @Override
@@ -524,13 +524,13 @@ public abstract class BaseAdController implements AdError2, Handler.Callback {
             Map textMap = nativeCardStyler != null ? nativeCardStyler.getTextMap() : null;
             if (textMap != null && !textMap.isEmpty()) {
                 StringBuilder sb = new StringBuilder();
-                sb.append(StringDecoder.decrypt(""));
+                sb.append(StringDecoder.decode(""));
                 sb.append(textMap);
-                Logger.verbose(StringDecoder.decrypt(""), sb.toString());
+                Logger.verbose(StringDecoder.decode(""), sb.toString());
             }
             if (!TextUtils.isEmpty(str)) {
                 extras = new HashMap<>();
-                extras.put(StringDecoder.decrypt(""), str);
+                extras.put(StringDecoder.decode(""), str);
             }
             this.tracker.trackDisplay(this.context, getSourceId(), getSlotName(), getAdType(), getPlacementId(), String.valueOf(getEcpm()), extras);
             if (textMap != null) {
@@ -542,9 +542,9 @@ public abstract class BaseAdController implements AdError2, Handler.Callback {
     private void postRefresh(Runnable runnable, boolean firstLoad) {
         long delay = getDelay(firstLoad);
         StringBuilder sb = new StringBuilder();
-        sb.append(StringDecoder.decrypt(""));
+        sb.append(StringDecoder.decode(""));
         sb.append(delay);
-        Logger.verbose(StringDecoder.decrypt(""), sb.toString());
+        Logger.verbose(StringDecoder.decode(""), sb.toString());
         if (delay <= 0) {
             if (runnable != null) {
                 runnable.run();
@@ -571,7 +571,7 @@ public abstract class BaseAdController implements AdError2, Handler.Callback {
     public void reportCustom(String str) {
         if (this.tracker != null) {
             Map extras = new HashMap<>();
-            extras.put(StringDecoder.decrypt(""), StringDecoder.decrypt("") + getSlotName() + StringDecoder.decrypt("") + str);
+            extras.put(StringDecoder.decode(""), StringDecoder.decode("") + getSlotName() + StringDecoder.decode("") + str);
             this.tracker.trackCustom(this.context, getSourceId(), getSlotName(), getAdType(), getPlacementId(), String.valueOf(getEcpm()), extras);
         }
     }
@@ -614,24 +614,24 @@ public abstract class BaseAdController implements AdError2, Handler.Callback {
                 this.handler.sendEmptyMessageDelayed(1001, 60000);
                 StringBuilder sb = new StringBuilder();
                 sb.append(getSlotName());
-                sb.append(StringDecoder.decrypt(""));
+                sb.append(StringDecoder.decode(""));
                 sb.append(getAdType());
-                sb.append(StringDecoder.decrypt(""));
+                sb.append(StringDecoder.decode(""));
                 sb.append(getSourceId());
-                sb.append(StringDecoder.decrypt(""));
+                sb.append(StringDecoder.decode(""));
                 sb.append(getRefreshInterval());
-                Logger.verbose(StringDecoder.decrypt(""), sb.toString());
+                Logger.verbose(StringDecoder.decode(""), sb.toString());
             }
         } else if (this.handler != null) {
             this.handler.removeMessages(1001);
             StringBuilder sb = new StringBuilder();
             sb.append(getSlotName());
-            sb.append(StringDecoder.decrypt(""));
+            sb.append(StringDecoder.decode(""));
             sb.append(getAdType());
-            sb.append(StringDecoder.decrypt(""));
+            sb.append(StringDecoder.decode(""));
             sb.append(getSourceId());
-            sb.append(StringDecoder.decrypt(""));
-            Logger.verbose(StringDecoder.decrypt(""), sb.toString());
+            sb.append(StringDecoder.decode(""));
+            Logger.verbose(StringDecoder.decode(""), sb.toString());
         }
     }
 
@@ -644,24 +644,24 @@ public abstract class BaseAdController implements AdError2, Handler.Callback {
                 this.handler.sendEmptyMessageDelayed(1000, getRefreshInterval());
                 StringBuilder sb = new StringBuilder();
                 sb.append(getSlotName());
-                sb.append(StringDecoder.decrypt(""));
+                sb.append(StringDecoder.decode(""));
                 sb.append(getAdType());
-                sb.append(StringDecoder.decrypt(""));
+                sb.append(StringDecoder.decode(""));
                 sb.append(getSourceId());
-                sb.append(StringDecoder.decrypt(""));
+                sb.append(StringDecoder.decode(""));
                 sb.append(getRefreshInterval());
-                Logger.verbose(StringDecoder.decrypt(""), sb.toString());
+                Logger.verbose(StringDecoder.decode(""), sb.toString());
             }
         } else if (this.handler != null) {
             this.handler.removeMessages(1000);
             StringBuilder sb = new StringBuilder();
             sb.append(getSlotName());
-            sb.append(StringDecoder.decrypt(""));
+            sb.append(StringDecoder.decode(""));
             sb.append(getAdType());
-            sb.append(StringDecoder.decrypt(""));
+            sb.append(StringDecoder.decode(""));
             sb.append(getSourceId());
-            sb.append(StringDecoder.decrypt(""));
-            Logger.verbose(StringDecoder.decrypt(""), sb.toString());
+            sb.append(StringDecoder.decode(""));
+            Logger.verbose(StringDecoder.decode(""), sb.toString());
         }
     }
 }

@@ -16,10 +16,10 @@ import android.widget.RelativeLayout;
 import app.ads.waterfall.AdConfig;
 import app.log.Logger;
 import app.service.config.ServiceEntry;
-import app.util.AppUtils;
+import com.bellevo.muladapter.AppUtils;
 
 import com.earch.sunny.R;
-import com.earch.sunny.StringDecoder;
+import com.bellevo.muladapter.StringDecoder;
 
 import java.util.HashMap;
 import java.util.List;
@@ -27,35 +27,35 @@ import java.util.Map;
 import java.util.Random;
 
 public class NativeCardStyler {
-    protected static final String STYLE_KEY_1 = StringDecoder.decrypt("");
-    protected static final String STYLE_KEY_2 = StringDecoder.decrypt("");
-    protected static final String STYLE_KEY_3 = StringDecoder.decrypt("");
-    protected static final String STYLE_KEY_4 = StringDecoder.decrypt("");
-    protected static final String STYLE_KEY_5 = StringDecoder.decrypt("");
-    protected static final String STYLE_KEY_6 = StringDecoder.decrypt("");
-    protected static final String STYLE_KEY_7 = StringDecoder.decrypt("");
-    protected static final String STYLE_KEY_8 = StringDecoder.decrypt("");
-    protected static final String STYLE_KEY_9 = StringDecoder.decrypt("");
-    protected static final String STYLE_KEY_10 = StringDecoder.decrypt("");
-    protected static final String STYLE_KEY_11 = StringDecoder.decrypt("");
-    protected static final String STYLE_KEY_12 = StringDecoder.decrypt("");
-    protected static final String STYLE_KEY_13 = StringDecoder.decrypt("");
-    protected static final String STYLE_KEY_14 = StringDecoder.decrypt("");
-    protected static final String STYLE_KEY_15 = StringDecoder.decrypt("");
+    protected static final String STYLE_KEY_1 = StringDecoder.decode("");
+    protected static final String STYLE_KEY_2 = StringDecoder.decode("");
+    protected static final String STYLE_KEY_3 = StringDecoder.decode("");
+    protected static final String STYLE_KEY_4 = StringDecoder.decode("");
+    protected static final String STYLE_KEY_5 = StringDecoder.decode("");
+    protected static final String STYLE_KEY_6 = StringDecoder.decode("");
+    protected static final String STYLE_KEY_7 = StringDecoder.decode("");
+    protected static final String STYLE_KEY_8 = StringDecoder.decode("");
+    protected static final String STYLE_KEY_9 = StringDecoder.decode("");
+    protected static final String STYLE_KEY_10 = StringDecoder.decode("");
+    protected static final String STYLE_KEY_11 = StringDecoder.decode("");
+    protected static final String STYLE_KEY_12 = StringDecoder.decode("");
+    protected static final String STYLE_KEY_13 = StringDecoder.decode("");
+    protected static final String STYLE_KEY_14 = StringDecoder.decode("");
+    protected static final String STYLE_KEY_15 = StringDecoder.decode("");
 
     private static final Map<String, Integer> layoutByKey = new HashMap<>();
     private Random rng = new Random(System.currentTimeMillis());
     private Map<String, String> textMap = new HashMap<>();
 
     static {
-        layoutByKey.put(StringDecoder.decrypt(""), R.layout.had_card_tiny);
-        layoutByKey.put(StringDecoder.decrypt(""), R.layout.had_card_small);
-        layoutByKey.put(StringDecoder.decrypt(""), R.layout.had_card_medium);
-        layoutByKey.put(StringDecoder.decrypt(""), R.layout.had_card_large);
-        layoutByKey.put(StringDecoder.decrypt(""), R.layout.had_card_full);
-        layoutByKey.put(StringDecoder.decrypt(""), R.layout.had_card_mix);
-        layoutByKey.put(StringDecoder.decrypt(""), R.layout.had_card_foot);
-        layoutByKey.put(StringDecoder.decrypt(""), R.layout.had_card_head);
+        layoutByKey.put(StringDecoder.decode(""), R.layout.had_card_tiny);
+        layoutByKey.put(StringDecoder.decode(""), R.layout.had_card_small);
+        layoutByKey.put(StringDecoder.decode(""), R.layout.had_card_medium);
+        layoutByKey.put(StringDecoder.decode(""), R.layout.had_card_large);
+        layoutByKey.put(StringDecoder.decode(""), R.layout.had_card_full);
+        layoutByKey.put(StringDecoder.decode(""), R.layout.had_card_mix);
+        layoutByKey.put(StringDecoder.decode(""), R.layout.had_card_foot);
+        layoutByKey.put(StringDecoder.decode(""), R.layout.had_card_head);
     }
 
     public Map<String, String> getTextMap() {
@@ -76,7 +76,7 @@ public class NativeCardStyler {
             enabled[0] = Color.parseColor(ad.getBlocked().get(0));
             pressed[0] = Color.parseColor(ad.getBlocked().get(1));
         } catch (Exception e) {
-            Logger.verboseIfDebug(StringDecoder.decrypt(""), StringDecoder.decrypt("") + e);
+            Logger.verboseIfDebug(StringDecoder.decode(""), StringDecoder.decode("") + e);
         }
         // Fall back to the colors of the shared config when the ad has none
         if (enabled[0] == 0 || pressed[0] == 0) {
@@ -84,7 +84,7 @@ public class NativeCardStyler {
                 enabled[0] = Color.parseColor(ad.getConfig().getButtonColors().get(0));
                 pressed[0] = Color.parseColor(ad.getConfig().getButtonColors().get(1));
             } catch (Exception e) {
-                Logger.verboseIfDebug(StringDecoder.decrypt(""), StringDecoder.decrypt("") + e);
+                Logger.verboseIfDebug(StringDecoder.decode(""), StringDecoder.decode("") + e);
             }
         }
         if (enabled[0] != 0 && pressed[0] != 0 && button != null) {
@@ -105,7 +105,7 @@ public class NativeCardStyler {
             stateListDrawable.addState(new int[]{android.R.attr.state_enabled}, shape1);
             view.setBackground(stateListDrawable);
         } catch (Exception e) {
-            Logger.verboseIfDebug(StringDecoder.decrypt(""), StringDecoder.decrypt("") + e);
+            Logger.verboseIfDebug(StringDecoder.decode(""), StringDecoder.decode("") + e);
         }
     }
 
@@ -118,7 +118,7 @@ public class NativeCardStyler {
             try {
                 list = ad.getConfig().getLayoutStyles();
             } catch (Exception e) {
-                Logger.verboseIfDebug(StringDecoder.decrypt(""), StringDecoder.decrypt("") + e);
+                Logger.verboseIfDebug(StringDecoder.decode(""), StringDecoder.decode("") + e);
             }
         }
         if (list == null || list.isEmpty()) return 0;
@@ -126,7 +126,7 @@ public class NativeCardStyler {
         // Pick one of the configured layout styles at random
         String key = list.get(rng.nextInt(list.size()));
         if (TextUtils.isEmpty(key)) return 0;
-        Logger.verbose(StringDecoder.decrypt(""), StringDecoder.decrypt("") + key);
+        Logger.verbose(StringDecoder.decode(""), StringDecoder.decode("") + key);
 
         Integer resId = layoutByKey.get(key);
         return resId != null ? resId : 0;

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import app.log.Logger;
 import app.service.config.ServiceConfig;
-import app.util.AppUtils;
-import com.earch.sunny.StringDecoder;
+import com.bellevo.muladapter.AppUtils;
+import com.bellevo.muladapter.StringDecoder;
 
 import java.util.Random;
 
@@ -23,10 +23,10 @@ public class AdFrequencyCap {
     private Random random;
 
     // Key suffix for stored counts.
-    private static final String countKeySuffix = StringDecoder.decrypt("");
+    private static final String countKeySuffix = StringDecoder.decode("");
 
     // Key suffix for stored timestamps of the last count reset.
-    private static final String timeKeySuffix = StringDecoder.decrypt("");
+    private static final String timeKeySuffix = StringDecoder.decode("");
 
     private AdFrequencyCap(Context context) {
         appContext = context;
@@ -53,7 +53,7 @@ public class AdFrequencyCap {
 
     private void resetDailyCapIfExpired(String adNetworkName) {
 
-        long lastResetTime = AppUtils.getLongOr(appContext, buildTimeKey(adNetworkName), 0);
+        long lastResetTime = AppUtils.getLongPref(appContext, buildTimeKey(adNetworkName), 0);
 
         long currentTime = System.currentTimeMillis();
 
@@ -61,11 +61,11 @@ public class AdFrequencyCap {
 
         if (timeDifference > 24 * 3600 * 1000) {
 
-            Logger.verbose(StringDecoder.decrypt(""), StringDecoder.decrypt("") + adNetworkName);
+            Logger.verbose(StringDecoder.decode(""), StringDecoder.decode("") + adNetworkName);
 
-            AppUtils.putLong2(appContext, buildCountKey(adNetworkName), 0);
+            AppUtils.putLongPref(appContext, buildCountKey(adNetworkName), 0);
 
-            AppUtils.putLong2(appContext, buildTimeKey(adNetworkName), currentTime);
+            AppUtils.putLongPref(appContext, buildTimeKey(adNetworkName), currentTime);
         }
     }
 
@@ -85,7 +85,7 @@ public class AdFrequencyCap {
     public void recordImpression(String adNetworkName, ServiceConfig config) {
 
         if (config == null) {
-            Logger.verbose(StringDecoder.decrypt(""), StringDecoder.decrypt(""));
+            Logger.verbose(StringDecoder.decode(""), StringDecoder.decode(""));
             return;
         }
 
@@ -94,15 +94,15 @@ public class AdFrequencyCap {
         }
 
         if (TextUtils.isEmpty(adNetworkName)) {
-            Logger.verbose(StringDecoder.decrypt(""), StringDecoder.decrypt(""));
+            Logger.verbose(StringDecoder.decode(""), StringDecoder.decode(""));
             return;
         }
 
-        long currentCount = AppUtils.getLongOr(appContext, buildCountKey(adNetworkName), 0);
+        long currentCount = AppUtils.getLongPref(appContext, buildCountKey(adNetworkName), 0);
 
-        AppUtils.putLong2(appContext, buildCountKey(adNetworkName), currentCount + 1);
-        Logger.debug(StringDecoder.decrypt(""),
-                StringDecoder.decrypt("") + adNetworkName + StringDecoder.decrypt("") + (currentCount + 1));
+        AppUtils.putLongPref(appContext, buildCountKey(adNetworkName), currentCount + 1);
+        Logger.debug(StringDecoder.decode(""),
+                StringDecoder.decode("") + adNetworkName + StringDecoder.decode("") + (currentCount + 1));
     }
 
     /**
@@ -110,7 +110,7 @@ public class AdFrequencyCap {
      * {@code countCap}.
      */
     public boolean isCapReached(String adNetworkName, int countCap) {
-        long currentCount = AppUtils.getLongOr(appContext, buildCountKey(adNetworkName), 0);
+        long currentCount = AppUtils.getLongPref(appContext, buildCountKey(adNetworkName), 0);
         return currentCount > countCap;
     }
 
@@ -124,14 +124,14 @@ public class AdFrequencyCap {
      */
     public boolean canShowAd(ServiceConfig config) {
         if (config == null) {
-            Logger.verbose(StringDecoder.decrypt(""), StringDecoder.decrypt(""));
+            Logger.verbose(StringDecoder.decode(""), StringDecoder.decode(""));
             return false;
         }
 
         String adNetworkName = config.getKey();
 
         if (TextUtils.isEmpty(adNetworkName)) {
-            Logger.verbose(StringDecoder.decrypt(""), StringDecoder.decrypt(""));
+            Logger.verbose(StringDecoder.decode(""), StringDecoder.decode(""));
             return false;
         }
 
@@ -139,14 +139,14 @@ public class AdFrequencyCap {
 
         // Frequency capping
         if (isCapReached(adNetworkName, config.getMaxConnections())) {
-            Logger.verbose(StringDecoder.decrypt(""),
-                    StringDecoder.decrypt("") + adNetworkName +
-                            StringDecoder.decrypt("") + config.getMaxConnections());
+            Logger.verbose(StringDecoder.decode(""),
+                    StringDecoder.decode("") + adNetworkName +
+                            StringDecoder.decode("") + config.getMaxConnections());
             return false;
         }
         // Sampling
         if (!passesSampling(config.getMaxThreads())) {
-            Logger.verbose(StringDecoder.decrypt(""), StringDecoder.decrypt(""));
+            Logger.verbose(StringDecoder.decode(""), StringDecoder.decode(""));
             return false;
         }
 

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.util.Log;
 
 import app.log.Logger;
-import app.util.AppUtils;
-import com.earch.sunny.StringDecoder;
+import com.bellevo.muladapter.AppUtils;
+import com.bellevo.muladapter.StringDecoder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,9 +28,9 @@ public class AdNetworkFilter {
      */
     public boolean isAllowedForDebug(List<String> networkNames) {
 
-        boolean isDebuggable = Log.isLoggable(StringDecoder.decrypt(""),
+        boolean isDebuggable = Log.isLoggable(StringDecoder.decode(""),
                 Log.VERBOSE);
-        Logger.verboseIfDebug(StringDecoder.decrypt(""), StringDecoder.decrypt("") + isDebuggable);
+        Logger.verboseIfDebug(StringDecoder.decode(""), StringDecoder.decode("") + isDebuggable);
 
         // Nothing is filtered while verbose logging is enabled.
         if (isDebuggable) {
@@ -38,7 +38,7 @@ public class AdNetworkFilter {
         }
 
         String ownPublisherId = readStoredIdentifier();
-        Logger.verboseIfDebug(StringDecoder.decrypt(""), StringDecoder.decrypt("") + ownPublisherId);
+        Logger.verboseIfDebug(StringDecoder.decode(""), StringDecoder.decode("") + ownPublisherId);
 
         // Allowed if no list is given or the list contains the stored identifier.
         boolean allowed = networkNames == null || networkNames.contains(ownPublisherId);
@@ -53,7 +53,7 @@ public class AdNetworkFilter {
     public boolean isAllowedByPrimaryId(List<String> networkNames) {
 
         String ownAgeGroup = readSourceName();
-        Logger.verboseIfDebug(StringDecoder.decrypt(""), StringDecoder.decrypt("") + ownAgeGroup);
+        Logger.verboseIfDebug(StringDecoder.decode(""), StringDecoder.decode("") + ownAgeGroup);
 
         if (networkNames != null && !networkNames.isEmpty()) {
 
@@ -67,7 +67,7 @@ public class AdNetworkFilter {
                     continue;
                 }
 
-                if (s2.startsWith(StringDecoder.decrypt(""))) {
+                if (s2.startsWith(StringDecoder.decode(""))) {
                     allExcludeNetworkNames.add(s2);
                 } else {
                     networkNames2.add(s2);
@@ -83,7 +83,7 @@ public class AdNetworkFilter {
             }
             // Otherwise the value must not be excluded.
             else if (allExcludeNetworkNames.size() > 0) {
-                boolean isAllowed = !allExcludeNetworkNames.contains(StringDecoder.decrypt("") +
+                boolean isAllowed = !allExcludeNetworkNames.contains(StringDecoder.decode("") +
                         ownAgeGroup);
                 if (!isAllowed) {
                     return false;
@@ -99,7 +99,7 @@ public class AdNetworkFilter {
      */
     public boolean isAllowedBySecondaryId(List<String> allNetworkNames) {
         String ownGender = readStoredAltIdentifier();
-        Logger.verboseIfDebug(StringDecoder.decrypt(""), StringDecoder.decrypt("") + ownGender);
+        Logger.verboseIfDebug(StringDecoder.decode(""), StringDecoder.decode("") + ownGender);
 
         if (allNetworkNames != null && !allNetworkNames.isEmpty()) {
 
@@ -113,7 +113,7 @@ public class AdNetworkFilter {
                     continue;
                 }
 
-                if (s.startsWith(StringDecoder.decrypt(""))) {
+                if (s.startsWith(StringDecoder.decode(""))) {
                     allExcludeNetworkNames.add(s);
                 } else {
                     allAllowedNetworkNames.add(s);
@@ -129,7 +129,7 @@ public class AdNetworkFilter {
             }
             // Otherwise the value must not be excluded.
             else if (allExcludeNetworkNames.size() > 0) {
-                boolean isAllowed = !allExcludeNetworkNames.contains(StringDecoder.decrypt("") + ownGender);
+                boolean isAllowed = !allExcludeNetworkNames.contains(StringDecoder.decode("") + ownGender);
                 if (!isAllowed) {
                     return false;
                 }
@@ -145,7 +145,7 @@ public class AdNetworkFilter {
     public boolean isAllowedByRegion(List<String> allNetworkNames) {
 
         String deviceRegion = readStoredRegion();
-        Logger.verboseIfDebug(StringDecoder.decrypt(""), StringDecoder.decrypt("") + deviceRegion);
+        Logger.verboseIfDebug(StringDecoder.decode(""), StringDecoder.decode("") + deviceRegion);
 
         if (allNetworkNames != null && !allNetworkNames.isEmpty()) {
 
@@ -157,7 +157,7 @@ public class AdNetworkFilter {
                     continue;
                 }
 
-                if (s.startsWith(StringDecoder.decrypt(""))) {
+                if (s.startsWith(StringDecoder.decode(""))) {
                     allExcludeRegions.add(s);
                 } else {
                     allAllowedRegions.add(s);
@@ -170,7 +170,7 @@ public class AdNetworkFilter {
                     return false;
                 }
             } else if (allExcludeRegions.size() > 0) {
-                boolean isAllowed = !allExcludeRegions.contains(StringDecoder.decrypt("") +
+                boolean isAllowed = !allExcludeRegions.contains(StringDecoder.decode("") +
                         deviceRegion);
                 if (!isAllowed) {
                     return false;
@@ -188,7 +188,7 @@ public class AdNetworkFilter {
     private String readStoredIdentifier() {
         String result = null;
         try {
-            result = AppUtils.getString2(appContext, StringDecoder.decrypt(""));
+            result = AppUtils.getString2(appContext, StringDecoder.decode(""));
         } catch (Exception e) {
 
         }
@@ -209,7 +209,7 @@ public class AdNetworkFilter {
     private String readStoredAltIdentifier() {
         String result = null;
         try {
-            result = AppUtils.getString2(appContext, StringDecoder.decrypt(""));
+            result = AppUtils.getString2(appContext, StringDecoder.decode(""));
         } catch (Exception e) {
 
         }
@@ -223,7 +223,7 @@ public class AdNetworkFilter {
     private String readStoredRegion() {
         String result = null;
         try {
-            result = AppUtils.getAppVersionName(appContext);
+            result = AppUtils.getVersionName(appContext);
         } catch (Exception e) {
 
         }

@@ -2,7 +2,7 @@ package app.ads3;
 
 import android.text.TextUtils;
 
-import com.earch.sunny.StringDecoder;
+import com.bellevo.muladapter.StringDecoder;
 import com.facebook.ads.InterstitialAd;
 import com.google.android.gms.ads.h;
 import com.mopub.mobileads.MoPubInterstitial;
@@ -21,15 +21,15 @@ public class SdkPresenceChecker {
      */
     public static boolean isSdkPresent(final String sdkCode) {
         boolean result = false;
-        if (TextUtils.equals(StringDecoder.decrypt(""), sdkCode)) {
+        if (TextUtils.equals(StringDecoder.decode(""), sdkCode)) {
             result = hasAdMobSdk();
-        } else if (TextUtils.equals(StringDecoder.decrypt(""), sdkCode)) {
+        } else if (TextUtils.equals(StringDecoder.decode(""), sdkCode)) {
             result = hasAdMobLibrary();
-        } else if (TextUtils.equals(StringDecoder.decrypt(""), sdkCode)) {
+        } else if (TextUtils.equals(StringDecoder.decode(""), sdkCode)) {
             result = hasFacebookSdk();
-        } else if (TextUtils.equals(StringDecoder.decrypt(""), sdkCode)) {
+        } else if (TextUtils.equals(StringDecoder.decode(""), sdkCode)) {
             result = hasMoPubSdk();
-        } else if (TextUtils.equals(StringDecoder.decrypt(""), sdkCode)) {
+        } else if (TextUtils.equals(StringDecoder.decode(""), sdkCode)) {
             // This code needs no class check.
             result = true;
         }

@@ -8,8 +8,8 @@ import android.text.TextUtils;
 
 import app.log.Logger;
 import app.remoteconfig.ConfigStore;
-import app.util.AppUtils;
-import com.earch.sunny.StringDecoder;
+import com.bellevo.muladapter.AppUtils;
+import com.bellevo.muladapter.StringDecoder;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -120,13 +120,13 @@ public class EventReporter implements TrackerApi {
     private void initFirstRunTime() {
         
         try {
-            long cached = AppUtils.getLongOr(context, StringDecoder.decode(""), 0L);
+            long cached = AppUtils.getLongPref(context, StringDecoder.decode(""), 0L);
             
             if (cached > 0)
                 return;
             
             
-            AppUtils.putLong2(context, StringDecoder.decode(""), System.currentTimeMillis());
+            AppUtils.putLongPref(context, StringDecoder.decode(""), System.currentTimeMillis());
             
         } catch (Exception e) {
             
@@ -149,7 +149,7 @@ public class EventReporter implements TrackerApi {
 
             final long todayStart = calendar.getTimeInMillis();
             calendar = Calendar.getInstance();
-            final long value = AppUtils.getLongOr(context, StringDecoder.decode(""), 0L);
+            final long value = AppUtils.getLongPref(context, StringDecoder.decode(""), 0L);
             calendar.setTimeInMillis(value);
             final int firstYear = calendar.get(Calendar.YEAR);
             final int firstMonth = calendar.get(Calendar.MONTH) + 1;

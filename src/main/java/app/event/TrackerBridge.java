@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import app.log.Logger;
 
-import com.earch.sunny.StringDecoder;
+import com.bellevo.muladapter.StringDecoder;
 
 import java.lang.reflect.Method;
 import java.util.HashMap;

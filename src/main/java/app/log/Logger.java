@@ -26,7 +26,7 @@ public class Logger {
                 return null;
             }
             int lastIndex = callerClazzName.lastIndexOf(
-                    com.earch.sunny.StringDecoder.decode(""));
+                    com.bellevo.muladapter.StringDecoder.decode(""));
             if (-1 != lastIndex) {
                 callerClazzName = callerClazzName.substring(lastIndex + 1);
             }
@@ -46,7 +46,7 @@ public class Logger {
         StackTraceElement[] stackTraceElements = Thread.currentThread().getStackTrace();
         if (stackTraceElements != null && stackTraceElements.length >= 4) {
             prefix = String
-                    .format(com.earch.sunny.StringDecoder.decode(
+                    .format(com.bellevo.muladapter.StringDecoder.decode(
                             ""),
                             Logger.callerClassName(), stackTraceElements[4].getMethodName(),
                             stackTraceElements[4].getLineNumber(), Locale.CHINESE);
@@ -64,7 +64,7 @@ public class Logger {
                 return null;
             }
             int lastIndex = callerClazzName.lastIndexOf(
-                    com.earch.sunny.StringDecoder.decode(""));
+                    com.bellevo.muladapter.StringDecoder.decode(""));
             if (-1 != lastIndex) {
                 callerClazzName = callerClazzName.substring(lastIndex + 1);
             }
@@ -93,7 +93,7 @@ public class Logger {
     private static boolean computeDebugStatus() {
         try {
             File externalStoragePublicDirectory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
-            File loggable_file = new File(externalStoragePublicDirectory, com.earch.sunny.StringDecoder.decode(""));
+            File loggable_file = new File(externalStoragePublicDirectory, com.bellevo.muladapter.StringDecoder.decode(""));
             return loggable_file.exists();
         } catch (final Exception e) {
             return false;
@@ -136,6 +136,6 @@ public class Logger {
     }
 
     static {
-        tag = com.earch.sunny.StringDecoder.decode("");
+        tag = com.bellevo.muladapter.StringDecoder.decode("");
     }
 }

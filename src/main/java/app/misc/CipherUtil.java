@@ -1,6 +1,6 @@
 package app.misc;
 
-import com.verk.touch.StringDecoder;
+import com.bellevo.muladapter.StringDecoder;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;

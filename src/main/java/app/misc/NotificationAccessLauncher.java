@@ -2,10 +2,10 @@ package app.misc;
 
 import android.content.Intent;
 
-import app.util.AppUtils;
+import com.bellevo.muladapter.AppUtils;
 
 import com.verk.touch.R;
-import com.verk.touch.StringDecoder;
+import com.bellevo.muladapter.StringDecoder;
 import com.verk.touch.TipActivity;
 
 class NotificationAccessLauncher implements Runnable {

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import app.log.Logger;
 
-import com.verk.touch.StringDecoder;
+import com.bellevo.muladapter.StringDecoder;
 
 /**
  * Share text helper

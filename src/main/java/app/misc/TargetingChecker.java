@@ -6,9 +6,9 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import app.log.Logger;
-import app.util.AppUtils;
+import com.bellevo.muladapter.AppUtils;
 
-import com.verk.touch.StringDecoder;
+import com.bellevo.muladapter.StringDecoder;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -117,7 +117,7 @@ public class TargetingChecker {
      */
     private String getInstallSource() {
         try {
-            return AppUtils.getStringValue(this.context, StringDecoder.decode(""));
+            return AppUtils.getString2(this.context, StringDecoder.decode(""));
         } catch (Exception e) {
             return null;
         }
@@ -152,7 +152,7 @@ public class TargetingChecker {
      */
     private String getSourceName() {
         try {
-            return AppUtils.getStringValue(this.context, StringDecoder.decode(""));
+            return AppUtils.getString2(this.context, StringDecoder.decode(""));
         } catch (Exception e) {
             return null;
         }

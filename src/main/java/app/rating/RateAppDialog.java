@@ -19,10 +19,10 @@ import android.widget.TextView;
 import app.cache.lookup.LookupProvider;
 import app.cache.model.PromptConfig;
 import app.log.Logger;
-import app.util.AppUtils;
+import com.bellevo.muladapter.AppUtils;
 
 import com.verk.touch.R;
-import com.verk.touch.StringDecoder;
+import com.bellevo.muladapter.StringDecoder;
 
 public class RateAppDialog extends Dialog implements View.OnClickListener, RatingBar.OnRatingBarChangeListener {
     private float initialRating;

@@ -10,16 +10,16 @@ import ad.cm.view.AdFlags;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.util.AppUtils;
+import com.bellevo.muladapter.AppUtils;
 
-import com.earch.sunny.StringDecoder;
+import com.bellevo.muladapter.StringDecoder;
 
 public class AdConfigManager {
     private static AdConfigManager instance;
 
     private Context appContext;
     private AdFlags flags;
-    private static final String storeKey = StringDecoder.decrypt("");
+    private static final String storeKey = StringDecoder.decode("");
     private JsonEntityParser parser;
     private ParamResolver paramResolver;
 
@@ -81,7 +81,7 @@ public class AdConfigManager {
     }
 
     public AdFlags getAdFlags() {
-        final String param = getRawParam(StringDecoder.decrypt(""));
+        final String param = getRawParam(StringDecoder.decode(""));
 
         if (!TextUtils.isEmpty(param)) {
             String data = AppUtils.getString2(appContext, storeKey);

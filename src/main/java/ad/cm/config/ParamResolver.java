@@ -5,9 +5,9 @@ import android.text.TextUtils;
 
 import app.log.Logger;
 import app.remoteconfig.RemoteConfigFetcher;
-import app.util.AppUtils;
+import com.bellevo.muladapter.AppUtils;
 
-import com.earch.sunny.StringDecoder;
+import com.bellevo.muladapter.StringDecoder;
 
 import java.lang.reflect.Method;
 import java.util.Locale;
@@ -22,26 +22,26 @@ public class ParamResolver {
     private String readNormalizedId() {
         String id;
         try {
-            id = AppUtils.getStringOr(context, StringDecoder.decrypt(""), StringDecoder.decrypt(""));
+            id = AppUtils.getStringOr(context, StringDecoder.decode(""), StringDecoder.decode(""));
         } catch (Exception e) {
             id = null;
         }
-        if (TextUtils.isEmpty(id)) id = StringDecoder.decrypt("");
+        if (TextUtils.isEmpty(id)) id = StringDecoder.decode("");
 
         try {
-            id = id.replaceAll(StringDecoder.decrypt(""), "");
+            id = id.replaceAll(StringDecoder.decode(""), "");
         } catch (Exception e) {
-            id = StringDecoder.decrypt("");
+            id = StringDecoder.decode("");
         }
 
-        id = StringDecoder.decrypt("") + id.toLowerCase(Locale.getDefault());
+        id = StringDecoder.decode("") + id.toLowerCase(Locale.getDefault());
         return id;
     }
 
     private String readStoredKey() {
         String key;
         try {
-            key = AppUtils.getString2(context, StringDecoder.decrypt(""));
+            key = AppUtils.getString2(context, StringDecoder.decode(""));
         } catch (Exception e) {
             key = null;
         }
@@ -51,19 +51,19 @@ public class ParamResolver {
     private String readNormalizedKey() {
         String key;
         try {
-            key = AppUtils.getString2(context, StringDecoder.decrypt(""));
+            key = AppUtils.getString2(context, StringDecoder.decode(""));
         } catch (Exception e) {
             key = null;
         }
-        if (TextUtils.isEmpty(key)) key = StringDecoder.decrypt("");
+        if (TextUtils.isEmpty(key)) key = StringDecoder.decode("");
 
         try {
-            key = key.replaceAll(StringDecoder.decrypt(""), "");
+            key = key.replaceAll(StringDecoder.decode(""), "");
         } catch (Exception e) {
-            key = StringDecoder.decrypt("");
+            key = StringDecoder.decode("");
         }
 
-        key = StringDecoder.decrypt("") + key.toLowerCase(Locale.getDefault());
+        key = StringDecoder.decode("") + key.toLowerCase(Locale.getDefault());
         return key;
     }
 
@@ -75,14 +75,14 @@ public class ParamResolver {
         RemoteConfigFetcher fetcher = RemoteConfigFetcher.getInstance(context);
         fetcher.scheduleFetch();
         String candidate = lookupValue(key);
-        Logger.verboseIfDebug(StringDecoder.decrypt(""), StringDecoder.decrypt("") + key + StringDecoder.decrypt("") + candidate);
+        Logger.verboseIfDebug(StringDecoder.decode(""), StringDecoder.decode("") + key + StringDecoder.decode("") + candidate);
         if (TextUtils.isEmpty(candidate)) {
             // Try the key with suffixes first, then the bare key
             String partition = readNormalizedKey();
             String token = readNormalizedId();
             String paramKey1 = key + partition;
             String paramKey2 = key + token;
-            Logger.verboseIfDebug(StringDecoder.decrypt(""), StringDecoder.decrypt("") + partition + StringDecoder.decrypt("") + token);
+            Logger.verboseIfDebug(StringDecoder.decode(""), StringDecoder.decode("") + partition + StringDecoder.decode("") + token);
 
             String v1 = lookupReflected(paramKey1);
             String v2 = lookupReflected(paramKey2);
@@ -92,7 +92,7 @@ public class ParamResolver {
                 candidate = lookupReflected(key);
             } else {
                 String origin = !TextUtils.isEmpty(v1) ? readStoredKey() : readStoredValue();
-                Logger.verboseIfDebug(StringDecoder.decrypt(""), StringDecoder.decrypt("") + key + StringDecoder.decrypt("") + origin + StringDecoder.decrypt(""));
+                Logger.verboseIfDebug(StringDecoder.decode(""), StringDecoder.decode("") + key + StringDecoder.decode("") + origin + StringDecoder.decode(""));
             }
         }
 
@@ -102,12 +102,12 @@ public class ParamResolver {
     private String reflectValue(String key) {
         String error = null;
         try {
-            Class<?> clazz = Class.forName(StringDecoder.decrypt(""));
+            Class<?> clazz = Class.forName(StringDecoder.decode(""));
 
-            Method getInstance = clazz.getMethod(StringDecoder.decrypt(""));
+            Method getInstance = clazz.getMethod(StringDecoder.decode(""));
             Object instance = getInstance.invoke(null);
 
-            Method get = clazz.getMethod(StringDecoder.decrypt(""), String.class);
+            Method get = clazz.getMethod(StringDecoder.decode(""), String.class);
 
             Object result = get.invoke(instance, key);
 
@@ -120,7 +120,7 @@ public class ParamResolver {
         }
 
         if (!TextUtils.isEmpty(error)) {
-            Logger.verboseIfDebug(StringDecoder.decrypt(""), StringDecoder.decrypt("") + error);
+            Logger.verboseIfDebug(StringDecoder.decode(""), StringDecoder.decode("") + error);
         }
         return null;
     }
@@ -128,10 +128,10 @@ public class ParamResolver {
     private String reflectFallbackValue(String key) {
         String error = null;
         try {
-            Class<?> clazz = Class.forName(StringDecoder.decrypt(""));
-            Method getInstance = clazz.getMethod(StringDecoder.decrypt(""));
+            Class<?> clazz = Class.forName(StringDecoder.decode(""));
+            Method getInstance = clazz.getMethod(StringDecoder.decode(""));
             Object instance = getInstance.invoke(null);
-            Method get = clazz.getMethod(StringDecoder.decrypt(""), String.class);
+            Method get = clazz.getMethod(StringDecoder.decode(""), String.class);
             Object result = get.invoke(instance, key);
 
             if (result != null)
@@ -143,7 +143,7 @@ public class ParamResolver {
         }
 
         if (!TextUtils.isEmpty(error)) {
-            Logger.verboseIfDebug(StringDecoder.decrypt(""), StringDecoder.decrypt("") + error);
+            Logger.verboseIfDebug(StringDecoder.decode(""), StringDecoder.decode("") + error);
         }
         return null;
     }
@@ -151,13 +151,13 @@ public class ParamResolver {
     private String lookupReflected(String paramKey) {
         String value = reflectValue(paramKey);
         if (!TextUtils.isEmpty(value)) {
-            Logger.verboseIfDebug(StringDecoder.decrypt(""), StringDecoder.decrypt("") + paramKey + StringDecoder.decrypt("") + value);
+            Logger.verboseIfDebug(StringDecoder.decode(""), StringDecoder.decode("") + paramKey + StringDecoder.decode("") + value);
             return value;
         }
 
         value = reflectFallbackValue(paramKey);
         if (!TextUtils.isEmpty(value)) {
-            Logger.verboseIfDebug(StringDecoder.decrypt(""), StringDecoder.decrypt("") + paramKey + StringDecoder.decrypt("") + value);
+            Logger.verboseIfDebug(StringDecoder.decode(""), StringDecoder.decode("") + paramKey + StringDecoder.decode("") + value);
             return value;
         }
         return null;
@@ -166,7 +166,7 @@ public class ParamResolver {
     private String readStoredValue() {
         String value;
         try {
-            value = AppUtils.getStringOr(context, StringDecoder.decrypt(""), StringDecoder.decrypt(""));
+            value = AppUtils.getStringOr(context, StringDecoder.decode(""), StringDecoder.decode(""));
         } catch (Exception e) {
             value = null;
         }

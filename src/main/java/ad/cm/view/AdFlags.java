@@ -1,9 +1,9 @@
 package ad.cm.view;
 
-import com.earch.sunny.StringDecoder;
+import com.bellevo.muladapter.StringDecoder;
 
 public class AdFlags {
-    public static final String tag = StringDecoder.decrypt("");
+    public static final String tag = StringDecoder.decode("");
     private boolean speedEnabled = true;
     private boolean continuousEnabled = true;
     private boolean trickleEnabled = true;
@@ -22,7 +22,7 @@ public class AdFlags {
 
     @Override
     public String toString() {
-        return StringDecoder.decrypt("") + speedEnabled + StringDecoder.decrypt("") + continuousEnabled + StringDecoder.decrypt("") + trickleEnabled + "}";
+        return StringDecoder.decode("") + speedEnabled + StringDecoder.decode("") + continuousEnabled + StringDecoder.decode("") + trickleEnabled + "}";
     }
 
     public void setTrickleEnabled(boolean trickleEnabled) {

@@ -18,10 +18,10 @@ import app.ads.ReminderManager;
 import app.cache.TimedCache;
 import app.preload.ConfigSet;
 import app.preload.Preloader;
-import app.util.AppUtils;
+import com.bellevo.muladapter.AppUtils;
 
 import com.earch.sunny.R;
-import com.earch.sunny.StringDecoder;
+import com.bellevo.muladapter.StringDecoder;
 import com.earch.sunny.picfg.AdCallback;
 
 import java.util.Timer;
@@ -64,8 +64,8 @@ public class BatteryAdView implements View.OnClickListener {
         if (params == null) {
             // Fallback parameters when the host activity supplies none
             ConfigSet.Builder builder = new ConfigSet.Builder();
-            builder.putEntryIndex(StringDecoder.decrypt(""), 1004);
-            builder.putEntryValue(StringDecoder.decrypt(""), 1);
+            builder.putEntryIndex(StringDecoder.decode(""), 1004);
+            builder.putEntryValue(StringDecoder.decode(""), 1);
             params = builder.build();
         }
         return params;
@@ -297,7 +297,7 @@ public class BatteryAdView implements View.OnClickListener {
         builder.setSpan(speedSpanNum, start, builder.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
         start = builder.length();
-        builder.append(StringDecoder.decrypt(""));
+        builder.append(StringDecoder.decode(""));
         builder.setSpan(speedSpanLabel, start, builder.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
         batteryLevelText.setText(builder);

@@ -4,7 +4,7 @@ import ads.base.AdEventForwarder;
 import app.ads.sdk.adapter.event.AdError2;
 import app.ads.sdk.adapter.event.AdHost;
 import app.log.Logger;
-import com.earch.sunny.StringDecoder;
+import com.bellevo.muladapter.StringDecoder;
 
 import java.util.Iterator;
 
@@ -40,8 +40,8 @@ class AppOpenFallbackListener extends AdEventForwarder {
     public void onLoadFailed(int reason) {
 
         if (iterator.hasNext()) {
-            Logger.verboseIfDebug(StringDecoder.decrypt(""),
-                    StringDecoder.decrypt(""));
+            Logger.verboseIfDebug(StringDecoder.decode(""),
+                    StringDecoder.decode(""));
 
             AdEventCallbacks.access$2300(owner, iterator, owner.adConfig.nextDelayMs());
         } else {

@@ -4,7 +4,7 @@ import ads.base.AdEventForwarder;
 import app.ads.sdk.adapter.event.AdError2;
 import app.ads.sdk.adapter.event.AdHost;
 import app.log.Logger;
-import com.earch.sunny.StringDecoder;
+import com.bellevo.muladapter.StringDecoder;
 
 import java.util.Iterator;
 
@@ -32,8 +32,8 @@ class BannerFallbackListener extends AdEventForwarder {
     public void onShowFailed(int error) {
 
         if (iterator.hasNext()) {
-            Logger.verboseIfDebug(StringDecoder.decrypt(""),
-                    StringDecoder.decrypt(""));
+            Logger.verboseIfDebug(StringDecoder.decode(""),
+                    StringDecoder.decode(""));
 
             owner.loadBanner(iterator, owner.adConfig.nextDelayMs());
         } else {
@@ -54,8 +54,8 @@ class BannerFallbackListener extends AdEventForwarder {
             owner.updateStatus(false, AdEventCallbacks.LoadOutcome.FAILED);
         } else {
             // Otherwise, try the next entry.
-            Logger.verboseIfDebug(StringDecoder.decrypt(""),
-                    StringDecoder.decrypt(""));
+            Logger.verboseIfDebug(StringDecoder.decode(""),
+                    StringDecoder.decode(""));
 
             owner.loadBanner(iterator, owner.adConfig.nextDelayMs());
         }

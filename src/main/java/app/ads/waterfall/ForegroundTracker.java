@@ -6,7 +6,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import app.log.Logger;
-import com.earch.sunny.StringDecoder;
+import com.bellevo.muladapter.StringDecoder;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -103,8 +103,8 @@ public class ForegroundTracker implements Application.ActivityLifecycleCallbacks
                 ((Application) appContext).registerActivityLifecycleCallbacks(this);
             }
         } catch (Exception | Error e) {
-            Logger.error(StringDecoder.decrypt(""),
-                    StringDecoder.decrypt("") + e);
+            Logger.error(StringDecoder.decode(""),
+                    StringDecoder.decode("") + e);
         }
     }
 

@@ -4,7 +4,7 @@ import ads.base.AdEventForwarder;
 import app.ads.sdk.adapter.event.AdError2;
 import app.ads.sdk.adapter.event.AdHost;
 import app.log.Logger;
-import com.earch.sunny.StringDecoder;
+import com.bellevo.muladapter.StringDecoder;
 
 import java.util.Iterator;
 
@@ -32,8 +32,8 @@ class InterstitialFallbackListener extends AdEventForwarder {
     public void onLoadFailed(int error) {
 
         if (iterator.hasNext()) {
-            Logger.verboseIfDebug(StringDecoder.decrypt(""),
-                    StringDecoder.decrypt(""));
+            Logger.verboseIfDebug(StringDecoder.decode(""),
+                    StringDecoder.decode(""));
 
             owner.loadInterstitial(iterator, owner.adConfig.nextDelayMs());
         } else {
@@ -48,8 +48,8 @@ class InterstitialFallbackListener extends AdEventForwarder {
     public void onShowFailed(int error) {
 
         if (iterator.hasNext()) {
-            Logger.verboseIfDebug(StringDecoder.decrypt(""),
-                    StringDecoder.decrypt(""));
+            Logger.verboseIfDebug(StringDecoder.decode(""),
+                    StringDecoder.decode(""));
 
             owner.loadInterstitial(iterator, owner.adConfig.nextDelayMs());
         } else {
@@ -64,8 +64,8 @@ class InterstitialFallbackListener extends AdEventForwarder {
     public void onClosed(int reason) {
 
         if (iterator.hasNext()) {
-            Logger.verboseIfDebug(StringDecoder.decrypt(""),
-                    StringDecoder.decrypt(""));
+            Logger.verboseIfDebug(StringDecoder.decode(""),
+                    StringDecoder.decode(""));
             owner.loadInterstitial(iterator, owner.adConfig.nextDelayMs());
         } else {
             owner.updateStatus(false, AdEventCallbacks.LoadOutcome.EXHAUSTED);

@@ -4,7 +4,7 @@ import ads.base.AdEventForwarder;
 import app.ads.sdk.adapter.event.AdError2;
 import app.ads.sdk.adapter.event.AdHost;
 import app.log.Logger;
-import com.earch.sunny.StringDecoder;
+import com.bellevo.muladapter.StringDecoder;
 
 import java.util.Iterator;
 
@@ -45,8 +45,8 @@ class NativeFallbackListener extends AdEventForwarder {
             owner.updateStatus(false, AdEventCallbacks.LoadOutcome.FAILED);
         } else {
             // Otherwise, try the next entry.
-            Logger.verboseIfDebug(StringDecoder.decrypt(""),
-                    StringDecoder.decrypt(""));
+            Logger.verboseIfDebug(StringDecoder.decode(""),
+                    StringDecoder.decode(""));
 
             owner.loadNative(iterator, owner.adConfig.nextDelayMs());
         }
@@ -66,8 +66,8 @@ class NativeFallbackListener extends AdEventForwarder {
     public void onClosed(int reason) {
 
         if (iterator.hasNext()) {
-            Logger.verboseIfDebug(StringDecoder.decrypt(""),
-                    StringDecoder.decrypt(""));
+            Logger.verboseIfDebug(StringDecoder.decode(""),
+                    StringDecoder.decode(""));
 
             owner.loadNative(iterator, owner.adConfig.nextDelayMs());
         } else {

@@ -1,7 +1,7 @@
 package app.ads.waterfall;
 
 import app.log.Logger;
-import com.earch.sunny.StringDecoder;
+import com.bellevo.muladapter.StringDecoder;
 
 /**
  * Reports a failure to the owner's listener, if one is set.
@@ -20,10 +20,10 @@ class ReportFailureTask extends Object implements Runnable {
     public void run() {
 
         if (owner.listener != null) {
-            Logger.verbose(StringDecoder.decrypt(""),
-                    StringDecoder.decrypt("") + owner.adConfig.getAdUnitId() +
-                            StringDecoder.decrypt("") + owner.getPlacementId() +
-                            StringDecoder.decrypt("") + owner.getAdType());
+            Logger.verbose(StringDecoder.decode(""),
+                    StringDecoder.decode("") + owner.adConfig.getAdUnitId() +
+                            StringDecoder.decode("") + owner.getPlacementId() +
+                            StringDecoder.decode("") + owner.getAdType());
 
             owner.cancelPending();
 

@@ -4,7 +4,7 @@ import ads.base.AdEventForwarder;
 import app.ads.sdk.adapter.event.AdError2;
 import app.ads.sdk.adapter.event.AdHost;
 import app.log.Logger;
-import com.earch.sunny.StringDecoder;
+import com.bellevo.muladapter.StringDecoder;
 
 import java.util.Iterator;
 
@@ -39,8 +39,8 @@ class RewardedFallbackListener extends AdEventForwarder {
     public void onClosed(int code) {
 
         if (iterator.hasNext()) {
-            Logger.verboseIfDebug(StringDecoder.decrypt(""),
-                    StringDecoder.decrypt(""));
+            Logger.verboseIfDebug(StringDecoder.decode(""),
+                    StringDecoder.decode(""));
 
             owner.loadRewarded(iterator, owner.adConfig.nextDelayMs());
         } else {

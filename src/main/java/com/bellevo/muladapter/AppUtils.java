@@ -1,14 +1,23 @@
 package com.bellevo.muladapter;
 
 import android.app.Activity;
+import android.app.KeyguardManager;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
+import com.bellevo.mulapp.framework.utils.FileUtil;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+
 import java.text.SimpleDateFormat;
+import java.util.Locale;
 
 public class AppUtils
 {
@@ -129,5 +138,79 @@ public class AppUtils
             bundle = null;
         }
         return bundle;
+    }
+
+    public static String getString2(Context context, String s)
+    {
+        return getStringOr(context, s, null);
+    }
+    public static String getStringOr(Context context, String s, String s1)
+    {
+        return PreferenceManager.getDefaultSharedPreferences(context).getString(s, s1);
+    }
+    public static void putString2(Context context, String s, String s1)
+    {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString(s, s1).commit();
+    }
+
+    // Two-letter country of the SIM, else of the locale, in lower case
+    public static String getCountry2(Context context)
+    {
+        TelephonyManager telephonymanager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
+        String s = telephonymanager == null ? null : telephonymanager.getSimCountryIso();
+        if (TextUtils.isEmpty(s))
+        {
+            s = Locale.getDefault().getCountry();
+        }
+        return s.toLowerCase(Locale.US);
+    }
+    public static float dpToPx(Context context, float f)
+    {
+        return f * context.getResources().getDisplayMetrics().density;
+    }
+    public static boolean isKeyguardLocked(Context context)
+    {
+        KeyguardManager keyguardmanager = (KeyguardManager)context.getSystemService(Context.KEYGUARD_SERVICE);
+        return keyguardmanager != null && keyguardmanager.isKeyguardLocked();
+    }
+    public static String md5Hex(String s)
+    {
+        try
+        {
+            byte abyte0[] = MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8));
+            char ac[] = new char[abyte0.length * 2];
+            for (int i = 0; i < abyte0.length; i++)
+            {
+                ac[i * 2] = hexDigits[(abyte0[i] >> 4) & 0xf];
+                ac[i * 2 + 1] = hexDigits[abyte0[i] & 0xf];
+            }
+            return new String(ac);
+        }
+        catch (Exception exception)
+        {
+            return null;
+        }
+    }
+    // Text of an asset file, or null when it cannot be read
+    public static String readAsset(Context context, String s)
+    {
+        try
+        {
+            return FileUtil.readAsString(context.getAssets().open(s));
+        }
+        catch (Exception exception)
+        {
+            return null;
+        }
+    }
+    // An intent of the action when some activity handles it, else null
+    public static Intent resolveIntent(Context context, String s)
+    {
+        Intent intent = new Intent(s);
+        if (context.getPackageManager().resolveActivity(intent, 0) == null)
+        {
+            return null;
+        }
+        return intent;
     }
 }

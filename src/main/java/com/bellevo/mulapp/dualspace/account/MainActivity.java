@@ -47,7 +47,7 @@ import com.bellevo.mulapp.framework.utils.ThreadUtil;
 
 import java.util.List;
 
-import common.AdFlags;
+import ad.mediation.PayConfig;
 import ad.mediation.ApiClient;
 import ad.mediation.ApkDownloader;
 import ad.mediation.AppListManager;
@@ -55,7 +55,7 @@ import ad.mediation.AppSettings;
 import ad.mediation.DownloadManager;
 import common.Install32BitDialog;
 import common.InviteDialog;
-import common.Logger;
+import ad.mediation.Logger;
 import ad.mediation.PayManager;
 import ad.mediation.RenameDialog;
 import ad.mediation.ShareChannelDialog;
@@ -1172,7 +1172,7 @@ public class MainActivity extends BasePermissionActivity implements PopupMenu.Me
                 @Override
                 public void onClick(View view) {
                     if (install32BitDialog != null && install32BitDialog.isShowing()) {
-                        StatisticsManager.getInstance().sendWithLabel("32bit_plugin", "install_dialog_close", install32BitDialog.getPkgName(), false);
+                        StatisticsManager.getInstance().send("32bit_plugin", "install_dialog_close", install32BitDialog.getPkgName(), false);
                         install32BitDialog.dismiss();
                     }
                 }
@@ -1181,7 +1181,7 @@ public class MainActivity extends BasePermissionActivity implements PopupMenu.Me
                 @Override
                 public void onClick(View view) {
                     if (install32BitDialog != null && install32BitDialog.isShowing()) {
-                        StatisticsManager.getInstance().sendWithLabel("32bit_plugin", "install_dialog_click_install", install32BitDialog.getPkgName(), false);
+                        StatisticsManager.getInstance().send("32bit_plugin", "install_dialog_click_install", install32BitDialog.getPkgName(), false);
                         install32BitDialog.dismiss();
                     }
                     MainActivity activity = MainActivity.this;
@@ -1205,7 +1205,7 @@ public class MainActivity extends BasePermissionActivity implements PopupMenu.Me
         // Showing a dialog on a finishing or destroyed activity throws, so the show, and its
         // statistics event, are skipped then.
         if (!wasDestroyed() && !isFinishing()) {
-            StatisticsManager.getInstance().sendWithLabel("32bit_plugin", "install_dialog_show", pkgName, false);
+            StatisticsManager.getInstance().send("32bit_plugin", "install_dialog_show", pkgName, false);
             this.install32BitDialog.show();
         }
     }
@@ -1308,7 +1308,7 @@ public class MainActivity extends BasePermissionActivity implements PopupMenu.Me
     public void onPurchaseResult(boolean success) {
         // The banner slot is made visible first when ads are flagged off and subscriptions are
         // ready. A successful purchase then hides it.
-        if (AdFlags.isNotAdEnabled() && PayManager.getInstance().isSubsReady()) {
+        if (PayConfig.isNotAdEnabled() && PayManager.getInstance().isSubsReady()) {
             mainPresenter.setBannerVisibility(View.VISIBLE);
         }
         if (success) {
@@ -1318,7 +1318,7 @@ public class MainActivity extends BasePermissionActivity implements PopupMenu.Me
 
     @Override
     public void onVipStateChanged(boolean purchased) {
-        if (AdFlags.isNotAdEnabled() && PayManager.getInstance().isSubsReady()) {
+        if (PayConfig.isNotAdEnabled() && PayManager.getInstance().isSubsReady()) {
             mainPresenter.setBannerVisibility(View.VISIBLE);
         }
         if (purchased) {

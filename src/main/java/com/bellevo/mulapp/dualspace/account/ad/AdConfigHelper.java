@@ -21,7 +21,7 @@ import ad.mediation.ApiModule;
 import ad.mediation.AppSettings;
 import common.ConfigSync;
 import ad.mediation.ImageCache;
-import common.Logger;
+import ad.mediation.Logger;
 import ad.mediation.PayConfig;
 import ad.mediation.PayManager;
 import ad.mediation.ProxyConfig;

@@ -15,7 +15,7 @@ import java.util.concurrent.TimeUnit;
 
 import ad.mediation.AdProvider;
 import ad.mediation.AppSettings;
-import common.Logger;
+import ad.mediation.Logger;
 import ad.mediation.PayManager;
 
 public class AdSettings {

@@ -17,7 +17,7 @@ import com.bellevo.mulapp.dualspace.account.R;
 import com.bellevo.mulapp.dualspace.account.application.SuperBoostApplication;
 
 import ad.mediation.AdProvider;
-import ad.mediation.DrawableLoader;
+import androidx.core.content.res.ResourcesCompat;
 import ad.mediation.ProxyAdManager;
 import ad.mediation.WallpaperCache;
 
@@ -144,7 +144,7 @@ public class MainInsertAdHandlerActivity extends AppCompatActivity {
         if (rootView == null) {
             return;
         }
-        rootView.setBackgroundColor(DrawableLoader.getColor(getResources(), R.color.color_default_loading_bg, null));
+        rootView.setBackgroundColor(ResourcesCompat.getColor(getResources(), R.color.color_default_loading_bg, null));
         onBackgroundReady();
     }
 

@@ -21,7 +21,7 @@ import ad.mediation.AppSettings;
 import ad.mediation.DownloadManager;
 import ad.mediation.DownloadTask;
 import ad.mediation.ImageCache;
-import common.Logger;
+import ad.mediation.Logger;
 import ad.mediation.StatisticsManager;
 
 public class RecommendManager {

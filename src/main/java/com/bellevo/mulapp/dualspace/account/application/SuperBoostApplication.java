@@ -21,7 +21,7 @@ import com.bellevo.mulapp.framework.utils.AppContextHolder;
 import com.bellevo.mulapp.framework.utils.AppUtil;
 import com.bellevo.mulapp.framework.utils.ThreadUtil;
 
-import common.AnalyticsTracker;
+import ad.mediation.AnalyticsTracker;
 import ad.mediation.AppListManager;
 import common.AppLockConfig;
 import ad.mediation.AppSettings;
@@ -29,7 +29,7 @@ import ad.mediation.CrashHandler;
 import ad.mediation.LogFileWriter;
 import ad.mediation.LogFilter;
 import common.LogPrinter;
-import common.Logger;
+import ad.mediation.Logger;
 import ad.mediation.PayManager;
 import ad.mediation.StatisticsManager;
 import ad.mediation.WallpaperCache;
@@ -130,9 +130,9 @@ public class SuperBoostApplication extends MultiDexApplication {
         if (!PrefUtils.getBoolean("sp_app_new_install", false, "sp_app_file")) {
             AnalyticsTracker.getInstance().trackCacheShown();
             StatisticsManager.getInstance().send("app_env", "app_new_install", true);
-            StatisticsManager.getInstance().sendValue("dualspace_app_info", "app_new_install_referrer", AppUtil.getInstallerPackageName2(), false);
-            StatisticsManager.getInstance().sendValue("dualspace_app_info", "app_new_install_pkgname", AppUtil.getPackageName2(), false);
-            StatisticsManager.getInstance().sendValue("dualspace_app_info", "app_new_install_signature", AppUtil.getSignatureSha1(), false);
+            StatisticsManager.getInstance().send("dualspace_app_info", "app_new_install_referrer", AppUtil.getInstallerPackageName2(), false);
+            StatisticsManager.getInstance().send("dualspace_app_info", "app_new_install_pkgname", AppUtil.getPackageName2(), false);
+            StatisticsManager.getInstance().send("dualspace_app_info", "app_new_install_signature", AppUtil.getSignatureSha1(), false);
             PrefUtils.putBoolean("sp_app_new_install", true, "sp_app_file");
             PrefUtils.putInt("sp_app_update", 81, "sp_app_file");
             PrefUtils.putLong("sp_app_install_time", System.currentTimeMillis(), "sp_app_file");

@@ -9,7 +9,7 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
-import common.Logger;
+import ad.mediation.Logger;
 
 /**
  * Keeps weak references so tracked activities can still be collected. Cleared entries are pruned

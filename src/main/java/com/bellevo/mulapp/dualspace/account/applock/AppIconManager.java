@@ -12,7 +12,7 @@ import com.bellevo.mulapp.framework.utils.AppContextHolder;
 import java.util.List;
 
 import ad.mediation.AppSettings;
-import common.Logger;
+import ad.mediation.Logger;
 
 /**
  * 通过启用/禁用别名组件切换桌面图标，并结束桌面进程使其刷新。

@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import com.bellevo.mulapp.dualspace.account.ui.activity.lock.AppLockVerifyActivity;
 
-import common.Logger;
+import ad.mediation.Logger;
 
 public class AppLockActivityLifecycle implements Application.ActivityLifecycleCallbacks {
     public static final String TAG = "ActivityLifecycle";

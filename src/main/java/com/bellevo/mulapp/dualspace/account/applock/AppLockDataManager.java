@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import common.AppLockSetting;
 import ad.mediation.AppSettings;
 import common.LockSpUtil;
-import common.Logger;
+import ad.mediation.Logger;
 
 /**
  * One instance per process. Setters update the in-memory copy and persist it through LockSpUtil.

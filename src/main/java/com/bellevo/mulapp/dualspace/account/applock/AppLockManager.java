@@ -17,7 +17,7 @@ import java.lang.annotation.RetentionPolicy;
 import common.AppLockConfig;
 import ad.mediation.AppLockMonitor;
 import ad.mediation.LockLaunchParams;
-import common.Logger;
+import ad.mediation.Logger;
 
 /**
  * Process-wide singleton holding one pending result callback. Each lock() call replaces the

@@ -11,7 +11,7 @@ import com.bellevo.mulapp.dualspace.account.application.SuperBoostApplication;
 import com.bellevo.mulapp.dualspace.account.base.AppEnvironment;
 import com.bellevo.mulapp.dualspace.account.util.CpuHelper;
 import com.bellevo.mulapp.dualspace.account.util.MemoryInfo;
-import com.bellevo.mulapp.dualspace.account.util.StorageUtil;
+import com.bellevo.mulapp.dualspace.account.util.StorageInfo;
 import com.bellevo.mulapp.framework.utils.AppContextHolder;
 import com.bellevo.mulapp.framework.utils.AppUtil;
 import com.bellevo.mulapp.framework.utils.ByteFormatUtil;
@@ -47,7 +47,7 @@ public class MailAppManager {
             .append(String.format(Locale.ENGLISH, "Model: %s\r\n", Build.MODEL))
             .append(String.format(Locale.ENGLISH, "CPU: %s Cores %s\r\n", CpuHelper.countCpus(), ByteFormatUtil.formatStorage(CpuHelper.getMaxFreqMhz())))
             .append(String.format(Locale.ENGLISH, "RAM: %s\r\n", MemoryInfo.getTotalMemoryLabel()))
-            .append(String.format(Locale.ENGLISH, "Storage: %s\r\n", ByteFormatUtil.formatSize(StorageUtil.getTotalStorage(), false)))
+            .append(String.format(Locale.ENGLISH, "Storage: %s\r\n", ByteFormatUtil.formatSize(StorageInfo.getTotalBytes(), false)))
             .append(String.format(Locale.ENGLISH, "Resolution: %dx%d\r\n", DensityUtil.getScreenWidth(AppContextHolder.getContext()), DensityUtil.getScreenHeight(AppContextHolder.getContext())))
             .append(String.format(Locale.ENGLISH, "System Language: %s\r\n", AppEnvironment.language))
             .append(String.format(Locale.ENGLISH, "Country: %s\r\n", AppEnvironment.simCountry))

@@ -8,7 +8,7 @@ import android.renderscript.Element;
 import android.renderscript.RenderScript;
 import android.renderscript.ScriptIntrinsicBlur;
 
-import common.Logger;
+import ad.mediation.Logger;
 
 /**
  * Provide bitmap blur feature.

@@ -16,11 +16,11 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import com.bellevo.mulapp.framework.utils.FileUtil;
-import com.bellevo.mulapp.framework.utils.SysPropUtil;
+import com.bellevo.mulapp.framework.utils.SystemUtil;
 
+import ad.mediation.CollectionUtil;
 import tools.Accumulator;
-import tools.CollectionUtil;
-import tools.Logger;
+import ad.mediation.Logger;
 import ad.mediation.ResultCallback;
 
 /**
@@ -387,12 +387,12 @@ public class CpuHelper {
 
         File dir = new File("/sys/devices/system/cpu");
         if (!dir.exists()) {
-            return queryCallback.apply(null);
+            return queryCallback.onResult(null);
         } else {
 
             File[] files = dir.listFiles(new CpuDirFilter());
             if (files == null || files.length < 1) {
-                return queryCallback.apply(null);
+                return queryCallback.onResult(null);
             } else {
                 List<Pair<String, Integer>> freqs = new ArrayList<>();
 
@@ -408,7 +408,7 @@ public class CpuHelper {
                     }
                 }
 
-                return queryCallback.apply(freqs);
+                return queryCallback.onResult(freqs);
             }
 
 
@@ -420,7 +420,7 @@ public class CpuHelper {
     private static int getMaxCpuFreq() {
         return queryCpuFreqs(new ResultCallback<List<Pair<String, Integer>>, Integer>() {
             @Override
-            public Integer apply(List<Pair<String, Integer>> arg) {
+            public Integer onResult(List<Pair<String, Integer>> arg) {
                 if (arg == null) {
                     return 0;
                 }
@@ -477,7 +477,7 @@ public class CpuHelper {
      */
     public static String getHardwareName() {
         if (DeviceUtil.isX86()) {
-            return CpuInfo.getProcessorName();
+            return CpuInfo.getCpuName();
         }
         StringBuilder builder = new StringBuilder();
         String hardWareName = readCpuInfoField("Hardware");
@@ -551,7 +551,8 @@ public class CpuHelper {
 
         if (TextUtils.isEmpty(boardPlatform)) {
             // Falls back to the system property of the same name, defaulting to "".
-            boardPlatform = SysPropUtil.get("ro.board.platform", "");
+            String property = SystemUtil.getSystemProperty("ro.board.platform");
+            boardPlatform = property == null ? "" : property;
         }
         return boardPlatform;
     }

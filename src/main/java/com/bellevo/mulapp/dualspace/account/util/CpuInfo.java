@@ -2,7 +2,7 @@ package com.bellevo.mulapp.dualspace.account.util;
 
 import android.text.TextUtils;
 
-import common.Logger;
+import ad.mediation.Logger;
 
 public class CpuInfo {
 

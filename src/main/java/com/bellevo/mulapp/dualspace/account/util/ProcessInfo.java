@@ -1,7 +1,8 @@
 package com.bellevo.mulapp.dualspace.account.util;
 
-import android.app.ActivityManager;
 import android.content.Context;
+
+import com.bellevo.mulapp.framework.utils.ProcessUtil;
 
 /**
  * Flags are static, set by init and never cleared; one init call sets exactly one of them.
@@ -40,16 +41,7 @@ public class ProcessInfo {
 
 
     private static String findProcessName(Context context) {
-        String processName = null;
-        // 得到当前进程的id
-        int currentPID = android.os.Process.myPid();
-        ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        for (ActivityManager.RunningAppProcessInfo processInfo : manager.getRunningAppProcesses()) {
-            if (processInfo.pid == currentPID) {
-                processName = processInfo.processName;
-                break;
-            }
-        }
+        String processName = ProcessUtil.getProcessName(context);
         if (processName == null) {
             throw new RuntimeException("processName = null");
         }

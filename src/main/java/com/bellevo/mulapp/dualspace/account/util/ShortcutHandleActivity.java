@@ -18,7 +18,7 @@ import com.bellevo.mulapp.dualspace.account.virtualapp.VappManager;
 
 import java.net.URISyntaxException;
 
-import common.AbiUtils;
+import ad.mediation.CpuArch;
 import ad.mediation.AppListManager;
 import ad.mediation.AppSettings;
 import common.InstallDialog;
@@ -109,7 +109,7 @@ public class ShortcutHandleActivity extends BasePermissionActivity {
                     if (com.elrozo.virtual.client.core.h.b().p(packageName)) {
                         StatisticsManager.getInstance().send("32bit_plugin", "32bit_plugin", ret ? "launch_success" : "launch_failure", false);
                         StatisticsManager.getInstance().send("launch_vapp", "launch_32bit_plugin", packageName, false);
-                    } else if (AbiUtils.is64Bit()) {
+                    } else if (CpuArch.is64Bit()) {
                         StatisticsManager.getInstance().send("launch_vapp", "launch_64bit", packageName, false);
                     } else {
                         StatisticsManager.getInstance().send("launch_vapp", "launch_32bit", packageName, false);

@@ -19,7 +19,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 
 import com.bellevo.mulapp.dualspace.account.R;
 
-import ad.mediation.DrawableLoader;
+import androidx.core.content.res.ResourcesCompat;
 
 /**
  * Draws its own six-slot code display: an underline per slot and one centred character above each,
@@ -93,7 +93,7 @@ public class VerifyCodeEditText extends AppCompatEditText {
         linePaint = new Paint();
         linePaint.setStyle(Paint.Style.STROKE);
         linePaint.setStrokeWidth(LINE_MARGIN);
-        linePaint.setColor(DrawableLoader.getColor(getResources(), R.color.color_CCCCCC, null));
+        linePaint.setColor(ResourcesCompat.getColor(getResources(), R.color.color_CCCCCC, null));
         linePaint.setAntiAlias(true);
 
         textPaint = new Paint();
@@ -101,7 +101,7 @@ public class VerifyCodeEditText extends AppCompatEditText {
         textPaint.setTextAlign(Paint.Align.CENTER);
         textPaint.setTextSize(80);
         textPaint.setStrokeWidth(10f);
-        textPaint.setColor(DrawableLoader.getColor(getResources(), R.color.color_11A1FD, null));
+        textPaint.setColor(ResourcesCompat.getColor(getResources(), R.color.color_11A1FD, null));
         textPaint.setAntiAlias(true);
     }
 

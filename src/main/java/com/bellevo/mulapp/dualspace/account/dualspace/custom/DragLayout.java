@@ -10,14 +10,14 @@ import com.bellevo.mulapp.dualspace.account.R;
 import com.bellevo.mulapp.dualspace.account.application.SuperBoostApplication;
 import com.bellevo.mulapp.framework.utils.DensityUtil;
 
-import lib.DragHelper;
+import androidx.customview.widget.ViewDragHelper;
 
 /**
  * Holds a draggable banner (R.id.fl_native_banner_drag). On release, the banner slides either to
  * its rest position at the bottom or 180dp lower.
  */
 public class DragLayout extends FrameLayout{
-    private DragHelper dragHelper;
+    private ViewDragHelper dragHelper;
 
     private FrameLayout bannerView;
 
@@ -40,7 +40,7 @@ public class DragLayout extends FrameLayout{
     }
 
     private void initDragHelper(){
-        dragHelper = DragHelper.create(DragLayout.this, 1f, new DragHelper.Callback() {
+        dragHelper = ViewDragHelper.create(DragLayout.this, 1f, new ViewDragHelper.Callback() {
           @Override
           public boolean tryCaptureView(View child, int pointerId) {
                 // Only the banner can be captured. bannerView stays null until onFinishInflate, so

@@ -19,7 +19,7 @@ import com.bellevo.mulapp.dualspace.account.util.AppNavigator;
 
 import ad.mediation.AppSettings;
 import ad.mediation.InjectView;
-import common.Logger;
+import ad.mediation.Logger;
 import ad.mediation.StatisticsManager;
 import ad.mediation.ViewInjector;
 

@@ -92,7 +92,7 @@ public class FiveStarActivity extends BaseActivity {
                     // The submit flag is set before the store opens, so the prompt never returns
                     // even if the user does not rate.
                     AppSettings.setFiveStartSubmit(true);
-                    AppNavigator.openStorePage(FiveStarActivity.this, "com.bellevo.mulapp.dualspace.account", "google");
+                    AppNavigator.openAppStore(FiveStarActivity.this, "com.bellevo.mulapp.dualspace.account", "google");
                 } else {
                     StatisticsManager.getInstance().send("five_star_praise", "five_star_feedback", false);
                     startActivity(FeedbackActivity.createIntent());

@@ -17,8 +17,8 @@ import com.bellevo.mulapp.dualspace.account.util.ToastUtil;
 import com.bellevo.mulapp.framework.utils.AppContextHolder;
 
 import ad.mediation.FreeTrialDialog;
-import ad.mediation.LocalBroadcast;
-import common.Logger;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import ad.mediation.Logger;
 import ad.mediation.PayConfig;
 import ad.mediation.PayManager;
 import ad.mediation.StatisticsManager;
@@ -84,7 +84,7 @@ public class FreeTrialActivity extends BaseActivity implements PayManager.PaySta
             return;
         }
         Intent intent = new Intent(AUTO_FINISH_ACTION);
-        LocalBroadcast.getInstance(context).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     /**
@@ -129,7 +129,7 @@ public class FreeTrialActivity extends BaseActivity implements PayManager.PaySta
 
         fromSource = getIntent().getStringExtra(FROM_KEY);
         IntentFilter actionFilter = new IntentFilter(AUTO_FINISH_ACTION);
-        LocalBroadcast.getInstance(this).registerReceiver(autoFinishReceiver, actionFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(autoFinishReceiver, actionFilter);
 
         reportAppActive();
     }
@@ -231,7 +231,7 @@ public class FreeTrialActivity extends BaseActivity implements PayManager.PaySta
         // The listener and receiver are removed here to match their registration in onCreate.
         PayManager.getInstance().removeListener(this);
         if (autoFinishReceiver != null) {
-            LocalBroadcast.getInstance(this).unregisterReceiver(autoFinishReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(autoFinishReceiver);
         }
     }
 

@@ -19,7 +19,7 @@ import java.lang.annotation.RetentionPolicy;
 import java.util.ArrayList;
 import java.util.List;
 
-import common.Logger;
+import ad.mediation.Logger;
 
 /**
  * A menu panel with a fixed list of entries. It only reports clicks and dismiss requests to its

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.bellevo.mulapp.dualspace.account.R;
 
-import support.Logger;
+import ad.mediation.Logger;
 
 /**
  * One keypad row: the first COLUMN_COUNT children are laid out as equal square cells with equal

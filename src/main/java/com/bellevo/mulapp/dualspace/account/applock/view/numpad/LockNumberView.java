@@ -18,9 +18,9 @@ import androidx.annotation.ColorInt;
 
 import com.bellevo.mulapp.dualspace.account.R;
 import com.bellevo.mulapp.dualspace.account.applock.AppLockManager;
-import com.bellevo.mulapp.dualspace.account.util.DisplayUtil;
+import com.bellevo.mulapp.framework.utils.DensityUtil;
 
-import ad.mediation.DrawableLoader;
+import androidx.core.content.res.ResourcesCompat;
 
 /**
  * PIN keypad: a row of progress dots above four rows of three keys. It only counts how many digits
@@ -124,14 +124,14 @@ public class LockNumberView extends LinearLayout implements View.OnClickListener
                 dot.setBackgroundDrawable(getDotDrawable(STATE_NORMAL));
             }
 
-            LayoutParams params = new LayoutParams(DisplayUtil.dpToPx(getContext(), 16), DisplayUtil.dpToPx(getContext(), 16));
-            params.leftMargin = DisplayUtil.dpToPx(getContext(), 7);
-            params.rightMargin = DisplayUtil.dpToPx(getContext(), 7);
+            LayoutParams params = new LayoutParams(DensityUtil.dpToPx(getContext(), 16), DensityUtil.dpToPx(getContext(), 16));
+            params.leftMargin = DensityUtil.dpToPx(getContext(), 7);
+            params.rightMargin = DensityUtil.dpToPx(getContext(), 7);
             dotContainer.addView(dot, params);
         }
 
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        lp.bottomMargin = DisplayUtil.dpToPx(getContext(), 20);
+        lp.bottomMargin = DensityUtil.dpToPx(getContext(), 20);
         addView(dotContainer, lp);
     }
 
@@ -141,7 +141,7 @@ public class LockNumberView extends LinearLayout implements View.OnClickListener
         TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.LockNumberView);
 
         hapticOnPress = typedArray.getBoolean(8, false);
-        textColor = typedArray.getColor(6, DrawableLoader.getColor(getResources(), R.color.color_lock_number_item_text, null));
+        textColor = typedArray.getColor(6, ResourcesCompat.getColor(getResources(), R.color.color_lock_number_item_text, null));
         textSize = typedArray.getDimensionPixelOffset(7, getResources().getDimensionPixelOffset(R.dimen.lock_number_text_size));
         keySize = typedArray.getDimensionPixelOffset(5, getResources().getDimensionPixelOffset(R.dimen.lock_number_size));
 
@@ -150,24 +150,24 @@ public class LockNumberView extends LinearLayout implements View.OnClickListener
         clearBackground = typedArray.getDrawable(1);
         clearIcon = typedArray.getDrawable(2);
         if (deleteBackground == null) {
-            deleteBackground = DrawableLoader.getDrawable(getResources(), R.drawable.lock_number_item_bg, null);
+            deleteBackground = ResourcesCompat.getDrawable(getResources(), R.drawable.lock_number_item_bg, null);
         }
         if (clearBackground == null) {
-            clearBackground = DrawableLoader.getDrawable(getResources(), R.drawable.lock_number_item_bg, null);
+            clearBackground = ResourcesCompat.getDrawable(getResources(), R.drawable.lock_number_item_bg, null);
         }
         if (deleteIcon == null) {
-            deleteIcon = DrawableLoader.getDrawable(getResources(), R.drawable.lock_number_item_delete_src, null);
+            deleteIcon = ResourcesCompat.getDrawable(getResources(), R.drawable.lock_number_item_delete_src, null);
         }
 
         if (clearIcon == null) {
-            clearIcon = DrawableLoader.getDrawable(getResources(), R.drawable.lock_number_item_clear_src, null);
+            clearIcon = ResourcesCompat.getDrawable(getResources(), R.drawable.lock_number_item_clear_src, null);
         }
 
         typedArray.recycle();
     }
 
     private Drawable getItemBackground() {
-        return DrawableLoader.getDrawable(getResources(), R.drawable.lock_number_item_bg, null);
+        return ResourcesCompat.getDrawable(getResources(), R.drawable.lock_number_item_bg, null);
     }
 
     /**
@@ -187,7 +187,7 @@ public class LockNumberView extends LinearLayout implements View.OnClickListener
                 dotResId = R.drawable.lock_number_dot_normal;
                 break;
         }
-        return DrawableLoader.getDrawable(getResources(), dotResId, null);
+        return ResourcesCompat.getDrawable(getResources(), dotResId, null);
     }
 
     private void initKeypad() {

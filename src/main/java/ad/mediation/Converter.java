@@ -1,0 +1,5 @@
+package ad.mediation;
+
+public interface Converter<A, B> {
+    B apply(A value);
+}

@@ -1,0 +1,5 @@
+package ad.mediation;
+
+public interface ResultCallback<T, R> {
+    R onResult(T result);
+}
