@@ -31,7 +31,7 @@ public class ApkDownloader {
      * may be null, in which case only statistics are sent.
      */
     public void startDownload(final DownloadManager.DownloadCallback callback) {
-        DownloadTask task = DownloadManager.getInstance().obtainImageTask("10001", DOWNLOAD_URL, AppSettings.getUpdateWhatsappVersion(), false, new DownloadManager.DownloadCallback() {
+        DownloadTask task = DownloadManager.getInstance().obtainFileTask("10001", DOWNLOAD_URL, AppSettings.getUpdateWhatsappVersion(), false, new DownloadManager.DownloadCallback() {
             @Override
             public void onStart() {
                 StatisticsManager.getInstance().send("DOWNLOAD", "down_start", false);
@@ -44,21 +44,21 @@ public class ApkDownloader {
             }
 
             @Override
-            public void onFinish(String savePath, boolean isExist) {
+            public void onComplete(String savePath, boolean isExist) {
                 // down_finish is only reported for a fresh download, not when the file already
                 // existed.
                 if (!isExist) {
                     StatisticsManager.getInstance().send("DOWNLOAD", "down_finish", false);
                 }
-                if (callback != null) callback.onFinish(savePath, isExist);
+                if (callback != null) callback.onComplete(savePath, isExist);
             }
 
             @Override
-            public void onFail() {
+            public void onError() {
                 StatisticsManager.getInstance().send("DOWNLOAD", "down_fail", false);
-                if (callback != null) callback.onFail();
+                if (callback != null) callback.onError();
             }
         });
-        DownloadManager.getInstance().startTask(task);
+        DownloadManager.getInstance().prepareApk(task);
     }
 }

@@ -533,7 +533,7 @@ public class AppListManager {
                             }
 
                             @Override
-                            public void onDownloaded(String apkPath, boolean success) {
+                            public void onComplete(String apkPath, boolean success) {
                                 InstallResult result = com.elrozo.virtual.client.core.h.b().b(apkPath, 4);
                                 if (result != null && result.a) {
                                     model.installed = true;
@@ -545,7 +545,7 @@ public class AppListManager {
                             }
 
                             @Override
-                            public void onFailed() {
+                            public void onError() {
                                 onAppsInstalled(installedModels);
                             }
 

@@ -165,7 +165,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             channelName = TextUtils.isEmpty(channelName) ? "" : channelName;
             // The same token goes in both the form body and the query string.
             String token = Signer.sign(crashLog + "TOKEN_SALT");
-            FormParams params = new FormParams.Builder()
+            RequestParams params = new RequestParams.Builder()
                     .add("APP_VERSION_CODE", appVersion)
                     .add("APP_VERSION_NAME", AppUtil.getVersionName())
                     .add("PHONE_MODEL", Build.MODEL)
@@ -186,7 +186,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                     .build();
             String url = String.format("%s?pname=%s&token=%s",
                     REPORT_URL, "sstart_guojiban", token);
-            Request request = new Request.Builder().url(url).body(params).build();
+            HttpRequest request = new HttpRequest.Builder().url(url).body(params).build();
             // Only a successful send archives the report and counts toward the daily limit.
             if (ApiClient.getInstance().sendRequest(request)) {
                 archiveReport();

@@ -188,6 +188,7 @@ public class DownloadManager {
             if (request.callback != null) {
                 request.callback.onError();
             }
+            return;
         }
         executor.execute(new DownloadJob(this, request));
         // Both SuccessRunnable and ErrorRunnable reset this flag on the main thread.

@@ -126,11 +126,11 @@ public class ServiceReportTask extends ReportTask {
 	public boolean execute() {
 		// A network failure leaves response null, which counts as failure and is still recorded.
 		String url = buildUrl();
-		Request request = new Request.Builder().url(url).build();
+		HttpRequest request = new HttpRequest.Builder().url(url).build();
 
-		Response response = null;
+		HttpResponse response = null;
 		try {
-			response = ApiClient.getClient().sendRequest(request).execute();
+			response = ApiClient.getClient().newCall(request).execute();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -337,7 +337,7 @@ public class ShareManager {
         public static final String CONFIG_NAME = "getGuojiShareConfig";
 
         @Override
-        public JSONObject getParams() {
+        public JSONObject buildPostData() {
             return new JSONObject();
         }
 
@@ -368,7 +368,7 @@ public class ShareManager {
         }
 
         @Override
-        public String getApiName() {
+        public String getModuleName() {
             return CONFIG_NAME;
         }
 

@@ -846,7 +846,7 @@ public class MainActivity extends BasePermissionActivity implements PopupMenu.Me
                         }
 
                         @Override
-                        public void onFailed() {
+                        public void onError() {
                             if (!isAlive()) {
                                 return;
                             }
@@ -856,7 +856,7 @@ public class MainActivity extends BasePermissionActivity implements PopupMenu.Me
                         }
 
                         @Override
-                        public void onDownloaded(String filePath, boolean needInstallDialog) {
+                        public void onComplete(String filePath, boolean needInstallDialog) {
                             if (!isAlive()) {
                                 return;
                             }
@@ -1269,7 +1269,7 @@ public class MainActivity extends BasePermissionActivity implements PopupMenu.Me
             }
 
             @Override
-            public void onFailed() {
+            public void onError() {
                 if (!isAlive()) {
                     return;
                 }
@@ -1279,7 +1279,7 @@ public class MainActivity extends BasePermissionActivity implements PopupMenu.Me
             }
 
             @Override
-            public void onDownloaded(String filePath, boolean needInstallDialog) {
+            public void onComplete(String filePath, boolean needInstallDialog) {
                 if (!isAlive()) {
                     return;
                 }

@@ -299,12 +299,12 @@ public class RecommendManager {
                         }
 
                         @Override
-                        public void onSuccess(String filePath) {
+                        public void onProgress(String progress) {
 
                         }
 
                         @Override
-                        public void onFinish(String filePath, boolean fromCache) {
+                        public void onComplete(String filePath, boolean fromCache) {
 
                             // The URL is removed on both finish and fail, so a later call can
                             // retry it.
@@ -320,7 +320,7 @@ public class RecommendManager {
                         }
 
                         @Override
-                        public void onFail() {
+                        public void onError() {
                             synchronized (downloadingUrls) {
                                 if (downloadingUrls.contains(imgUrl)) {
                                     downloadingUrls.remove(imgUrl);
