@@ -91,7 +91,7 @@ public class AdEventForwarder implements AdEventListener {
     }
 
     @Override
-    public void onAdStarted() {
+    public void onLoaded() {
         ReportListener primary = getPrimaryListener();
         ReportListener secondary = getSecondaryListener();
         ReportListener display = getDisplayListener(true);
@@ -187,7 +187,7 @@ public class AdEventForwarder implements AdEventListener {
     }
 
     @Override
-    public void onRewardedVideoCompleted() {
+    public void onCompleted() {
         ReportListener primary = getPrimaryListener();
         ReportListener secondary = getSecondaryListener();
         ReportListener display = getDisplayListener(true);
@@ -235,7 +235,7 @@ public class AdEventForwarder implements AdEventListener {
     }
 
     @Override
-    public void onAdResult(AdError2 error) {
+    public void onLoadError(AdError2 error) {
         ReportListener primary = getPrimaryListener();
         ReportListener secondary = getSecondaryListener();
         ReportListener display = getDisplayListener(true);
@@ -268,7 +268,7 @@ public class AdEventForwarder implements AdEventListener {
     }
 
     @Override
-    public void onAdResponse(AdError2 error) {
+    public void onShowError(AdError2 error) {
         ReportListener primary = getPrimaryListener();
         ReportListener secondary = getSecondaryListener();
         ReportListener display = getDisplayListener(true);
@@ -300,7 +300,7 @@ public class AdEventForwarder implements AdEventListener {
     }
 
     @Override
-    public void onAdRequestError(int i) {
+    public void onLoadFailed(int i) {
         ReportListener primary = getPrimaryListener();
         ReportListener secondary = getSecondaryListener();
         ReportListener display = getDisplayListener(true);
@@ -332,7 +332,7 @@ public class AdEventForwarder implements AdEventListener {
     }
 
     @Override
-    public void onAdShown() {
+    public void onShown() {
         ReportListener primary = getPrimaryListener();
         ReportListener secondary = getSecondaryListener();
         ReportListener display = getDisplayListener(true);
@@ -348,7 +348,7 @@ public class AdEventForwarder implements AdEventListener {
     }
 
     @Override
-    public void onAdReceived(AdError2 error) {
+    public void onRenderError(AdError2 error) {
         ReportListener primary = getPrimaryListener();
         ReportListener secondary = getSecondaryListener();
         ReportListener display = getDisplayListener(true);
@@ -380,7 +380,7 @@ public class AdEventForwarder implements AdEventListener {
     }
 
     @Override
-    public void onAdLoadError(int i) {
+    public void onClosed(int i) {
         ReportListener primary = getPrimaryListener();
         ReportListener secondary = getSecondaryListener();
         ReportListener display = getDisplayListener(true);
@@ -411,7 +411,7 @@ public class AdEventForwarder implements AdEventListener {
     }
 
     @Override
-    public void onAdError(int i) {
+    public void onShowFailed(int i) {
         ReportListener primary = getPrimaryListener();
         ReportListener secondary = getSecondaryListener();
         ReportListener display = getDisplayListener(true);
@@ -454,6 +454,22 @@ public class AdEventForwarder implements AdEventListener {
         }
         if (primary != null && isStateValid()) {
             primary.onEventDetail(adTag, placementId, adType, tagInfo);
+        }
+    }
+
+    @Override
+    public void onExpired(AdError2 adapter) {
+        ReportListener primary = getPrimaryListener();
+        ReportListener secondary = getSecondaryListener();
+        ReportListener display = getDisplayListener(true);
+        if (secondary != null && isStateValid()) {
+            secondary.onTimeout(adTag, placementId, adType);
+        }
+        if (display != null && isStateValid()) {
+            display.onTimeout(adTag, placementId, adType);
+        }
+        if (primary != null && isStateValid()) {
+            primary.onTimeout(adTag, placementId, adType);
         }
     }
 }

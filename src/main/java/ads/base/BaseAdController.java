@@ -15,9 +15,9 @@ import app.event.TrackerApi;
 import app.log.Logger;
 import app.service.config.ServiceEntry;
 import com.bellevo.muladapter.AppUtils;
-import ads.api.AdEventListener;
-import ads.api.AdError2;
-import ads.api.AdHost;
+import app.mediation.host.AdEventListener;
+import app.mediation.host.AdError2;
+import app.mediation.host.AdHost;
 import com.bellevo.muladapter.StringDecoder;
 import com.earch.sunny.picfg.ContextProxy;
 
@@ -170,21 +170,21 @@ public abstract class BaseAdController implements AdError2, Handler.Callback {
         scheduleRefresh(false, 4);
         if (TextUtils.equals(getAdType(), StringDecoder.decode(""))) {
             if (getListener() != null) {
-                getListener().onShowError(5);
+                getListener().onShowFailed(5);
             }
         } else if (TextUtils.equals(getAdType(), StringDecoder.decode(""))) {
             if (getListener() != null) {
-                getListener().onLoadError(5);
+                getListener().onLoadFailed(5);
             }
         } else if ((TextUtils.equals(getAdType(), StringDecoder.decode("")) || TextUtils.equals(getAdType(), StringDecoder.decode(""))) && getListener() != null) {
-            getListener().onError(5);
+            getListener().onClosed(5);
         }
     }
 
     // 上报展示
     public void reportShow() {
         if (this.tracker != null) {
-            this.tracker.trackImpression(this.context, getSourceId(), getSlotName(), getAdType(), getPlacementId(), String.valueOf(getEcpm()), null);
+            this.tracker.trackExposure(this.context, getSourceId(), getSlotName(), getAdType(), getPlacementId(), String.valueOf(getEcpm()), null);
         }
     }
 
@@ -203,28 +203,28 @@ public abstract class BaseAdController implements AdError2, Handler.Callback {
     // 上报关闭
     public void reportClose() {
         if (this.tracker != null) {
-            this.tracker.trackClose(this.context, getSourceId(), getSlotName(), getAdType(), getPlacementId(), String.valueOf(getEcpm()), null);
+            this.tracker.trackPage(this.context, getSourceId(), getSlotName(), getAdType(), getPlacementId(), String.valueOf(getEcpm()), null);
         }
     }
 
     // 上报加载失败
     protected void reportLoadFailure() {
         if (this.tracker != null) {
-            this.tracker.trackLoadFailure(this.context, getSourceId(), getSlotName(), getAdType(), getPlacementId(), String.valueOf(getEcpm()), null);
+            this.tracker.trackError(this.context, getSourceId(), getSlotName(), getAdType(), getPlacementId(), String.valueOf(getEcpm()), null);
         }
     }
 
     // 上报请求
     public void reportRequest() {
         if (this.tracker != null) {
-            this.tracker.trackRequest(this.context, getSourceId(), getSlotName(), getAdType(), getPlacementId(), String.valueOf(getEcpm()), null);
+            this.tracker.trackPurchase(this.context, getSourceId(), getSlotName(), getAdType(), getPlacementId(), String.valueOf(getEcpm()), null);
         }
     }
 
     // 上报缓存
     protected void reportCache() {
         if (this.tracker != null) {
-            this.tracker.trackCached(this.context, getSourceId(), getSlotName(), getAdType(), getPlacementId(), String.valueOf(getEcpm()), null);
+            this.tracker.trackUser(this.context, getSourceId(), getSlotName(), getAdType(), getPlacementId(), String.valueOf(getEcpm()), null);
         }
     }
 
@@ -359,7 +359,7 @@ public abstract class BaseAdController implements AdError2, Handler.Callback {
         } else if (i == 2) {
             if (this.startTime > 0) {
                 try {
-                    this.tracker.trackLoadTime(this.context, getSourceId(), getSlotName(), getAdType(), Math.round(((float) (SystemClock.elapsedRealtime() - this.startTime)) / 100.0f));
+                    this.tracker.trackCount(this.context, getSourceId(), getSlotName(), getAdType(), Math.round(((float) (SystemClock.elapsedRealtime() - this.startTime)) / 100.0f));
                 } catch (Exception e) {
                 }
                 this.startTime = 0;
@@ -375,7 +375,7 @@ public abstract class BaseAdController implements AdError2, Handler.Callback {
                 if (i == 4) {
                     status = StringDecoder.decode("");
                 }
-                trackerApi.trackLoadTimeWithStatus(ctx, sourceId, slotName, adType, status, Math.round(((float) (SystemClock.elapsedRealtime() - this.startTime)) / 100.0f));
+                trackerApi.trackValue(ctx, sourceId, slotName, adType, status, Math.round(((float) (SystemClock.elapsedRealtime() - this.startTime)) / 100.0f));
             } catch (Exception e) {
 
             }
@@ -401,14 +401,14 @@ public abstract class BaseAdController implements AdError2, Handler.Callback {
     @Override
     public void onShowFailed() {
         if (getListener() != null) {
-            getListener().onError(7);
+            getListener().onShowFailed(7);
         }
     }
 
     @Override
     public void onDisplayFailed(int i) {
         if (getListener() != null) {
-            getListener().onError(7);
+            getListener().onShowFailed(7);
         }
     }
 
@@ -532,7 +532,7 @@ public abstract class BaseAdController implements AdError2, Handler.Callback {
                 extras = new HashMap<>();
                 extras.put(StringDecoder.decode(""), str);
             }
-            this.tracker.trackDisplay(this.context, getSourceId(), getSlotName(), getAdType(), getPlacementId(), String.valueOf(getEcpm()), extras);
+            this.tracker.trackCrash(this.context, getSourceId(), getSlotName(), getAdType(), getPlacementId(), String.valueOf(getEcpm()), extras);
             if (textMap != null) {
                 textMap.clear();
             }
@@ -572,7 +572,7 @@ public abstract class BaseAdController implements AdError2, Handler.Callback {
         if (this.tracker != null) {
             Map extras = new HashMap<>();
             extras.put(StringDecoder.decode(""), StringDecoder.decode("") + getSlotName() + StringDecoder.decode("") + str);
-            this.tracker.trackCustom(this.context, getSourceId(), getSlotName(), getAdType(), getPlacementId(), String.valueOf(getEcpm()), extras);
+            this.tracker.trackEvent(this.context, getSourceId(), getSlotName(), getAdType(), getPlacementId(), String.valueOf(getEcpm()), extras);
         }
     }
 
@@ -582,7 +582,14 @@ public abstract class BaseAdController implements AdError2, Handler.Callback {
 
     @Override
     public boolean handleMessage(Message message) {
-        if (message == null || message.what != 1000) {
+        if (message == null) {
+            return false;
+        }
+        if (message.what == 1001) {
+            setSuspended(false);
+            return true;
+        }
+        if (message.what != 1000) {
             return false;
         }
         handleFailure();

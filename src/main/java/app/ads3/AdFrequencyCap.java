@@ -106,12 +106,12 @@ public class AdFrequencyCap {
     }
 
     /**
-     * Returns whether the count of impressions shown for the ad network specified by {@code adNetworkName} exceeds
-     * {@code countCap}.
+     * Returns whether the count of impressions shown for the ad network specified by {@code adNetworkName} has
+     * reached {@code countCap}.
      */
     public boolean isCapReached(String adNetworkName, int countCap) {
         long currentCount = AppUtils.getLongPref(appContext, buildCountKey(adNetworkName), 0);
-        return currentCount > countCap;
+        return currentCount >= countCap;
     }
 
     /**

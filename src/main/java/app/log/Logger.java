@@ -27,7 +27,7 @@ public class Logger {
             }
             int lastIndex = callerClazzName.lastIndexOf(
                     com.bellevo.muladapter.StringDecoder.decode(""));
-            if (-1 != lastIndex) {
+            if (-1 != lastIndex && lastIndex < callerClazzName.length()) {
                 callerClazzName = callerClazzName.substring(lastIndex + 1);
             }
 
@@ -65,7 +65,7 @@ public class Logger {
             }
             int lastIndex = callerClazzName.lastIndexOf(
                     com.bellevo.muladapter.StringDecoder.decode(""));
-            if (-1 != lastIndex) {
+            if (-1 != lastIndex && lastIndex < callerClazzName.length()) {
                 callerClazzName = callerClazzName.substring(lastIndex + 1);
             }
 

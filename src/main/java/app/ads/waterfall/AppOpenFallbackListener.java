@@ -1,8 +1,8 @@
 package app.ads.waterfall;
 
 import ads.base.AdEventForwarder;
-import app.ads.sdk.adapter.event.AdError2;
-import app.ads.sdk.adapter.event.AdHost;
+import app.mediation.host.AdError2;
+import app.mediation.host.AdHost;
 import app.log.Logger;
 import com.bellevo.muladapter.StringDecoder;
 
@@ -31,7 +31,7 @@ class AppOpenFallbackListener extends AdEventForwarder {
     @Override
     public void onLoadError(AdError2 error) {
 
-        owner.updateStatus(false, AdEventCallbacks.LoadOutcome.FAILED);
+        owner.updateStatus(false, AdEventCallbacks.LoadOutcome.FILLED);
 
         super.onLoadError(error);
     }

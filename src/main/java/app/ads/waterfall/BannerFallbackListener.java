@@ -1,8 +1,8 @@
 package app.ads.waterfall;
 
 import ads.base.AdEventForwarder;
-import app.ads.sdk.adapter.event.AdError2;
-import app.ads.sdk.adapter.event.AdHost;
+import app.mediation.host.AdError2;
+import app.mediation.host.AdHost;
 import app.log.Logger;
 import com.bellevo.muladapter.StringDecoder;
 
@@ -51,7 +51,7 @@ class BannerFallbackListener extends AdEventForwarder {
 
         if (owner.isBannerShown()) {
 
-            owner.updateStatus(false, AdEventCallbacks.LoadOutcome.FAILED);
+            owner.updateStatus(false, AdEventCallbacks.LoadOutcome.FILLED);
         } else {
             // Otherwise, try the next entry.
             Logger.verboseIfDebug(StringDecoder.decode(""),

@@ -1,8 +1,8 @@
 package app.ads.waterfall;
 
 import ads.base.AdEventForwarder;
-import app.ads.sdk.adapter.event.AdError2;
-import app.ads.sdk.adapter.event.AdHost;
+import app.mediation.host.AdError2;
+import app.mediation.host.AdHost;
 import app.log.Logger;
 import com.bellevo.muladapter.StringDecoder;
 
@@ -77,7 +77,7 @@ class InterstitialFallbackListener extends AdEventForwarder {
     @Override
     public void onLoadError(AdError2 error) {
 
-        owner.updateStatus(false, AdEventCallbacks.LoadOutcome.FAILED);
+        owner.updateStatus(false, AdEventCallbacks.LoadOutcome.FILLED);
 
         super.onLoadError(error);
     }
@@ -85,7 +85,7 @@ class InterstitialFallbackListener extends AdEventForwarder {
     @Override
     public void onShowError(AdError2 error) {
 
-        owner.updateStatus(false, AdEventCallbacks.LoadOutcome.FAILED);
+        owner.updateStatus(false, AdEventCallbacks.LoadOutcome.FILLED);
 
         super.onShowError(error);
     }
@@ -93,7 +93,7 @@ class InterstitialFallbackListener extends AdEventForwarder {
     @Override
     public void onRenderError(AdError2 error) {
 
-        owner.updateStatus(false, AdEventCallbacks.LoadOutcome.FAILED);
+        owner.updateStatus(false, AdEventCallbacks.LoadOutcome.FILLED);
 
         super.onRenderError(error);
     }

@@ -1,8 +1,8 @@
 package app.ads.waterfall;
 
 import ads.base.AdEventForwarder;
-import app.ads.sdk.adapter.event.AdError2;
-import app.ads.sdk.adapter.event.AdHost;
+import app.mediation.host.AdError2;
+import app.mediation.host.AdHost;
 import app.log.Logger;
 import com.bellevo.muladapter.StringDecoder;
 
@@ -30,7 +30,7 @@ class RewardedFallbackListener extends AdEventForwarder {
     @Override
     public void onShowError(AdError2 error) {
 
-        owner.updateStatus(false, AdEventCallbacks.LoadOutcome.FAILED);
+        owner.updateStatus(false, AdEventCallbacks.LoadOutcome.FILLED);
 
         super.onShowError(error);
     }

@@ -1,0 +1,17 @@
+package app.report2;
+
+import org.json.JSONObject;
+
+/**
+ * The remote "ad_settings" config, as parsed.
+ */
+public class TagReport {
+
+    public static final String HEADER = "ad_settings";
+
+    public final JSONObject data;
+
+    public TagReport(JSONObject data) {
+        this.data = data;
+    }
+}

@@ -1,0 +1,126 @@
+package app.service.config;
+
+import org.json.JSONObject;
+
+import java.util.List;
+
+/**
+ * One ad source of a slot, as the slot configuration names it.
+ */
+public class ServiceEntry {
+
+    private final JSONObject json;
+    private final ServiceConfig config;
+
+    public ServiceEntry(JSONObject json) {
+        this.json = json;
+        JSONObject network = json.optJSONObject("config");
+        config = new ServiceConfig(network != null ? network : new JSONObject());
+    }
+
+    /** The placement (unit) id at the network. */
+    public String getHost() {
+        return json.optString("host", null);
+    }
+
+    /** The network, which is the adapter's slot name. */
+    public String getKind() {
+        return json.optString("kind", null);
+    }
+
+    /** The ad type: interstitial, banner or native. */
+    public String getAlias() {
+        return json.optString("alias", null);
+    }
+
+    /** The source id. */
+    public String getName() {
+        return json.optString("name", null);
+    }
+
+    public String getLabel() {
+        return json.optString("label", null);
+    }
+
+    /** The code of the SDK the source needs (SdkPresenceChecker). */
+    public String getSdk() {
+        return json.optString("sdk", "");
+    }
+
+    /** How long a shown ad stays fresh, in ms. */
+    public long getStartTime() {
+        return json.optLong("startTime", 0);
+    }
+
+    /** The load timeout, in ms. */
+    public long getEndTime() {
+        return json.optLong("endTime", 0);
+    }
+
+    /** The reload interval, in ms. */
+    public long getTimeout() {
+        return json.optLong("timeout", 0);
+    }
+
+    /** The delay before the first load, in ms. */
+    public long getLastUsed() {
+        return json.optLong("lastUsed", 0);
+    }
+
+    /** The eCPM. */
+    public double getScore() {
+        return json.optDouble("score", 0);
+    }
+
+    public int getStatus() {
+        return json.optInt("status", 1);
+    }
+
+    /** Whether the source is available. */
+    public boolean isEncrypted() {
+        return json.optBoolean("available", true);
+    }
+
+    public boolean isActive() {
+        return json.optBoolean("active", true);
+    }
+
+    public boolean isAliasLast() {
+        return json.optBoolean("aliasLast", false);
+    }
+
+    public boolean isAliasAlt() {
+        return json.optBoolean("aliasAlt", false);
+    }
+
+    public boolean isAliasExtra() {
+        return json.optBoolean("aliasExtra", false);
+    }
+
+    public boolean isAliasPreferred() {
+        return json.optBoolean("aliasPreferred", false);
+    }
+
+    /** The native card's two button colours. */
+    public List<String> getBlocked() {
+        return ServiceConfig.strings(json.optJSONArray("buttonColors"));
+    }
+
+    /** The native card's layout style keys. */
+    public List<String> getRules() {
+        return ServiceConfig.strings(json.optJSONArray("layoutStyles"));
+    }
+
+    public List<String> getTags() {
+        return ServiceConfig.strings(json.optJSONArray("keywords"));
+    }
+
+    /** The include/exclude list of the app's sources (AdNetworkFilter). */
+    public List<String> getTargets() {
+        return ServiceConfig.strings(json.optJSONArray("targets"));
+    }
+
+    public ServiceConfig getConfig() {
+        return config;
+    }
+}

@@ -1,0 +1,30 @@
+package app.ads3;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+// The manifest's SuperBoostApplication is not in the build yet.
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AdFrequencyCapTest {
+
+    @Test
+    public void capStopsTheNetworkAtItsCount() {
+        AdFrequencyCap cap = AdFrequencyCap.getInstance(RuntimeEnvironment.getApplication());
+        assertFalse(cap.isCapReached("network", 2));
+        cap.recordImpression("network", new app.service.config.ServiceConfig(new org.json.JSONObject()));
+        assertFalse(cap.isCapReached("network", 2));
+        cap.recordImpression("network", new app.service.config.ServiceConfig(new org.json.JSONObject()));
+        assertTrue(cap.isCapReached("network", 2));
+        assertFalse(cap.passesSampling(0));
+        assertTrue(cap.passesSampling(100));
+    }
+}
