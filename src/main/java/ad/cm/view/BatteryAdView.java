@@ -242,7 +242,7 @@ public class BatteryAdView implements View.OnClickListener {
         }
     }
 
-    private void reportView(View view) {
+    void reportView(View view) {
         try {
             AdCallback callback = (AdCallback) activity;
             String slot = TimedCache.getInstance(activity).getSlotId();

@@ -6,6 +6,9 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -181,6 +184,13 @@ public class Vb {
             SdkEntry.start(context);
             Preloader.getInstance(context).startup();
         }
+    }
+
+    /**
+     * Draws the scan line across the middle of scanRect.
+     */
+    public static void drawScanLine(View view, Canvas canvas, Rect scanRect, Paint paint) {
+        canvas.drawLine(scanRect.left, scanRect.exactCenterY(), scanRect.right, scanRect.exactCenterY(), paint);
     }
 
     public static void startNotificationListener(Context context) {

@@ -56,7 +56,7 @@ public class Logger {
                 return null;
             }
             int start = originalClassName.lastIndexOf(StringDecoder.decode(""));
-            if (start != -1) {
+            if (start != -1 && start < originalClassName.length()) {
                 originalClassName = originalClassName.substring(start + 1);
             }
             start = originalClassName.indexOf('$');
@@ -89,7 +89,7 @@ public class Logger {
                 return null;
             }
             int start = originalClassName.lastIndexOf(StringDecoder.decode(""));
-            if (start != -1) {
+            if (start != -1 && start < originalClassName.length()) {
                 originalClassName = originalClassName.substring(start + 1);
             }
             start = originalClassName.indexOf('$');
