@@ -16,11 +16,10 @@ import com.bellevo.mulapp.dualspace.account.dualspace.custom.ScaleUpAnimator;
  */
 public class ShareChannelDialog extends BaseShareDialog {
 
-    public boolean clicked = false;
 
-    @InjectView(id = R.id.view_pager)
+    @InjectView(viewId = R.id.view_pager)
     ViewPager viewPager;
-    @InjectView(id = R.id.share_indicator)
+    @InjectView(viewId = R.id.share_indicator)
     PageIndicaor indicator;
 
     private SharePagerAdapter adapter;
@@ -36,13 +35,13 @@ public class ShareChannelDialog extends BaseShareDialog {
         setCanceledOnTouchOutside(true);
         setCancelable(true);
         // The adapter is created once and survives repeated onCreate calls. The click handler sets
-        // clicked before sharing so callers can tell that a channel was picked.
+        // dismissOnPause before sharing, so the dialog closes when the share target comes up.
         if (adapter == null) {
             adapter = new SharePagerAdapter(getContext());
             adapter.setItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    ShareChannelDialog.this.clicked = true;
+                    ShareChannelDialog.this.dismissOnPause = true;
                     StatisticsManager.getInstance().send("SHARE", "fixed_entrance_channel_click", false);
                     ShareManager.getInstance().share((ShareTarget) parent.getAdapter().getItem(position));
                 }

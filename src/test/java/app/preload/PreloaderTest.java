@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Context;
 import android.widget.FrameLayout;
 
@@ -13,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -21,9 +19,7 @@ import java.util.List;
 
 import app.callback.EmptyReportListener;
 
-// The manifest's SuperBoostApplication is not in the build yet.
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PreloaderTest {
 
     private static final String GOOD = "{\"kind\":\"admob\",\"alias\":\"%s\",\"host\":\"unit-%s\",\"name\":\"admob\"}";

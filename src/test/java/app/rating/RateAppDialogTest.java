@@ -2,7 +2,6 @@ package app.rating;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.widget.RatingBar;
 
 import com.verk.touch.R;
@@ -11,14 +10,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
-// The manifest's SuperBoostApplication is not in the build yet.
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class RateAppDialogTest {
 
     private final List<String> outcomes = new ArrayList<>();

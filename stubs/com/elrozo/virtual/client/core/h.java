@@ -17,6 +17,8 @@ import android.graphics.drawable.Icon;
 import android.os.Build;
 
 import com.elrozo.virtual.client.VClientImpl;
+import com.elrozo.virtual.client.ad.AdProxyManager;
+import com.elrozo.virtual.client.ad.IAdProxyManager;
 import com.elrozo.virtual.remote.InstallResult;
 import com.elrozo.virtual.server.pm.PackageSetting;
 
@@ -91,6 +93,11 @@ public class h {
      * Stops the clone's processes for the user (-1: all); clones are host apps, so nothing runs here.
      */
     public void g(String pkg, int userId) {
+    }
+
+    /** Hands the host the guest side of the ad proxy, which runs in this process here. */
+    public IAdProxyManager getAdProxyManager() {
+        return AdProxyManager.get();
     }
 
     public Context k() {

@@ -53,7 +53,7 @@ import ad.mediation.ApkDownloader;
 import ad.mediation.AppListManager;
 import ad.mediation.AppSettings;
 import ad.mediation.DownloadManager;
-import common.Install32BitDialog;
+import common.InstallDialog;
 import common.InviteDialog;
 import ad.mediation.Logger;
 import ad.mediation.PayManager;
@@ -86,7 +86,7 @@ public class MainActivity extends BasePermissionActivity implements PopupMenu.Me
     DragLayout rootLayout;
     private SelectAppDialog addAppDialog;
     private UpdateDialog updateDialog;
-    private Install32BitDialog install32BitDialog;
+    private InstallDialog install32BitDialog;
     private String pendingSource;
 
     //右上角的菜单
@@ -151,7 +151,7 @@ public class MainActivity extends BasePermissionActivity implements PopupMenu.Me
     }
 
     @Override
-    public void reportAppActive() {
+    public void onPermissionsReady() {
         // This guard makes the method run at most once. The flag is set only after every step has
         // returned, so if a step throws, a later call runs the whole sequence again.
         if (initialized) {
@@ -430,9 +430,9 @@ public class MainActivity extends BasePermissionActivity implements PopupMenu.Me
     }
 
     @Override
-    public void onStartGuideClick() {
+    public void onStartClick() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            super.onStartGuideClick();
+            super.onStartClick();
         } else {
             AppSettings.setFirstOpenShowGuide();
             StatisticsManager.getInstance().send("START_GUILD", "start_button_click", false);
@@ -922,7 +922,7 @@ public class MainActivity extends BasePermissionActivity implements PopupMenu.Me
         }
     };
 
-    private DragGridView.DragCallback shortcutDragListener = new DragGridView.DragCallback() {
+    private DragGridView.DragMoveListener shortcutDragListener = new DragGridView.DragMoveListener() {
         @Override
         public void onDragStart() {
             // The status bar is hidden while dragging. onDragEnd and onDragCancel restore it.
@@ -1167,12 +1167,12 @@ public class MainActivity extends BasePermissionActivity implements PopupMenu.Me
 
     private void show32BitDialog(String appName, final String pkgName) {
         if (install32BitDialog == null) {
-            this.install32BitDialog = new Install32BitDialog(this);
+            this.install32BitDialog = new InstallDialog(this);
             install32BitDialog.setCloseListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (install32BitDialog != null && install32BitDialog.isShowing()) {
-                        StatisticsManager.getInstance().send("32bit_plugin", "install_dialog_close", install32BitDialog.getPkgName(), false);
+                        StatisticsManager.getInstance().send("32bit_plugin", "install_dialog_close", install32BitDialog.getPackageName(), false);
                         install32BitDialog.dismiss();
                     }
                 }
@@ -1181,7 +1181,7 @@ public class MainActivity extends BasePermissionActivity implements PopupMenu.Me
                 @Override
                 public void onClick(View view) {
                     if (install32BitDialog != null && install32BitDialog.isShowing()) {
-                        StatisticsManager.getInstance().send("32bit_plugin", "install_dialog_click_install", install32BitDialog.getPkgName(), false);
+                        StatisticsManager.getInstance().send("32bit_plugin", "install_dialog_click_install", install32BitDialog.getPackageName(), false);
                         install32BitDialog.dismiss();
                     }
                     MainActivity activity = MainActivity.this;
@@ -1200,7 +1200,7 @@ public class MainActivity extends BasePermissionActivity implements PopupMenu.Me
                 }
             });
         }
-        install32BitDialog.setPkgName(pkgName);
+        install32BitDialog.setPackageName(pkgName);
         install32BitDialog.setAppName(appName);
         // Showing a dialog on a finishing or destroyed activity throws, so the show, and its
         // statistics event, are skipped then.

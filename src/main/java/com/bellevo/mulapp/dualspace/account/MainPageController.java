@@ -270,6 +270,19 @@ public class MainPageController implements View.OnClickListener, AdManager.AdCal
 		}
 	}
 
+	/**
+	 * Wires the menu button, and sets up the draggable native banner when banners may show.
+	 */
+	public void setupPageContainer() {
+		dotsMore.setTag(MODE_ONE);
+		dotsMore.setOnClickListener(this);
+		dragLayout = activity.rootLayout;
+		if (AdSettings.canShowBannerAd()) {
+			inflateNativeBanner();
+			setupDragAndAd();
+		}
+	}
+
 	private void inflateNativeBanner() {
 		ViewStub viewStub = (ViewStub) activity.findViewById(R.id.viewstub_bottom_native_banner_drag);
 		if (viewStub != null) {
@@ -715,7 +728,7 @@ public class MainPageController implements View.OnClickListener, AdManager.AdCal
 		// Only Integer tags are forwarded, such as MODE_TWO on the ad-free button.
 		if (v.getTag() != null && v.getTag() instanceof Integer) {
 			int mode = (int) v.getTag();
-			activity.handleModeClick(mode);
+			activity.onTitleBarClick(mode);
 		}
 	}
 

@@ -216,21 +216,21 @@ public class AdSettings {
                 if (admobProvider != null) {
                     // Any change to one of the three main-insert units rebuilds the whole list in
                     // the fixed order 3, 4, 2, so the provider always sees all three.
-                    admobProvider.updatePlacements(AdScenes.SCENE_MAIN_INSERT, Arrays.asList(AdMobUnits.ADMOB_UNIT_3, AdMobUnits.ADMOB_UNIT_4, AdMobUnits.ADMOB_UNIT_2));
+                    admobProvider.updatePlacement(AdScenes.SCENE_MAIN_INSERT, Arrays.asList(AdMobUnits.ADMOB_UNIT_3, AdMobUnits.ADMOB_UNIT_4, AdMobUnits.ADMOB_UNIT_2));
                 }
                 break;
 
             case "ads_id_main_insert_2":
                 AdMobUnits.ADMOB_UNIT_3 = value;
                 if (admobProvider != null) {
-                    admobProvider.updatePlacements(AdScenes.SCENE_MAIN_INSERT, Arrays.asList(AdMobUnits.ADMOB_UNIT_3, AdMobUnits.ADMOB_UNIT_4, AdMobUnits.ADMOB_UNIT_2));
+                    admobProvider.updatePlacement(AdScenes.SCENE_MAIN_INSERT, Arrays.asList(AdMobUnits.ADMOB_UNIT_3, AdMobUnits.ADMOB_UNIT_4, AdMobUnits.ADMOB_UNIT_2));
                 }
                 break;
 
             case "ads_id_main_insert_3":
                 AdMobUnits.ADMOB_UNIT_4 = value;
                 if (admobProvider != null) {
-                    admobProvider.updatePlacements(AdScenes.SCENE_MAIN_INSERT, Arrays.asList(AdMobUnits.ADMOB_UNIT_3, AdMobUnits.ADMOB_UNIT_4, AdMobUnits.ADMOB_UNIT_2));
+                    admobProvider.updatePlacement(AdScenes.SCENE_MAIN_INSERT, Arrays.asList(AdMobUnits.ADMOB_UNIT_3, AdMobUnits.ADMOB_UNIT_4, AdMobUnits.ADMOB_UNIT_2));
                 }
                 break;
             /*admob resume insert*/
@@ -239,21 +239,21 @@ public class AdSettings {
                 if (admobProvider != null) {
                     // Resume-insert units are always passed in the order 10, 11, 9, whichever one
                     // changed.
-                    admobProvider.updatePlacements(AdScenes.SCENE_RESUME_INSERT, Arrays.asList(AdMobUnits.ADMOB_UNIT_10, AdMobUnits.ADMOB_UNIT_11, AdMobUnits.ADMOB_UNIT_9));
+                    admobProvider.updatePlacement(AdScenes.SCENE_RESUME_INSERT, Arrays.asList(AdMobUnits.ADMOB_UNIT_10, AdMobUnits.ADMOB_UNIT_11, AdMobUnits.ADMOB_UNIT_9));
                 }
                 break;
 
             case "ads_id_resume_insert_2":
                 AdMobUnits.ADMOB_UNIT_10 = value;
                 if (admobProvider != null) {
-                    admobProvider.updatePlacements(AdScenes.SCENE_RESUME_INSERT, Arrays.asList(AdMobUnits.ADMOB_UNIT_10, AdMobUnits.ADMOB_UNIT_11, AdMobUnits.ADMOB_UNIT_9));
+                    admobProvider.updatePlacement(AdScenes.SCENE_RESUME_INSERT, Arrays.asList(AdMobUnits.ADMOB_UNIT_10, AdMobUnits.ADMOB_UNIT_11, AdMobUnits.ADMOB_UNIT_9));
                 }
                 break;
 
             case "ads_id_resume_insert_3":
                 AdMobUnits.ADMOB_UNIT_11 = value;
                 if (admobProvider != null) {
-                    admobProvider.updatePlacements(AdScenes.SCENE_RESUME_INSERT, Arrays.asList(AdMobUnits.ADMOB_UNIT_10, AdMobUnits.ADMOB_UNIT_11, AdMobUnits.ADMOB_UNIT_9));
+                    admobProvider.updatePlacement(AdScenes.SCENE_RESUME_INSERT, Arrays.asList(AdMobUnits.ADMOB_UNIT_10, AdMobUnits.ADMOB_UNIT_11, AdMobUnits.ADMOB_UNIT_9));
                 }
                 break;
             /*admob vapp splash insert*/
@@ -261,14 +261,14 @@ public class AdSettings {
                 AdMobUnits.ADMOB_UNIT_8 = value;
                 if (admobProvider != null) {
                     // Vapp-splash-insert units are passed as 12 then 8.
-                    admobProvider.updatePlacements(AdScenes.SCENE_VAPP_SPLASH_INSERT, Arrays.asList(AdMobUnits.ADMOB_UNIT_12, AdMobUnits.ADMOB_UNIT_8));
+                    admobProvider.updatePlacement(AdScenes.SCENE_VAPP_SPLASH_INSERT, Arrays.asList(AdMobUnits.ADMOB_UNIT_12, AdMobUnits.ADMOB_UNIT_8));
                 }
                 break;
 
             case "ads_id_vapp_splash_insert_2":
                 AdMobUnits.ADMOB_UNIT_12 = value;
                 if (admobProvider != null) {
-                    admobProvider.updatePlacements(AdScenes.SCENE_VAPP_SPLASH_INSERT, Arrays.asList(AdMobUnits.ADMOB_UNIT_12, AdMobUnits.ADMOB_UNIT_8));
+                    admobProvider.updatePlacement(AdScenes.SCENE_VAPP_SPLASH_INSERT, Arrays.asList(AdMobUnits.ADMOB_UNIT_12, AdMobUnits.ADMOB_UNIT_8));
                 }
                 break;
             /*facebook main insert*/

@@ -124,6 +124,19 @@ public class AppLockManager {
     }
 
     /**
+     * The owner proved who they are another way (the e-mailed code): the lock opens, its verify
+     * screen closes, a waiting app gets success, and a new password of lockType is set.
+     */
+    public void lock(Activity activity, int lockType, boolean isFromOtherApp) {
+        AppLockDataManager.getInstance().setLockEnabled(false);
+        ActivityTracker.finishActivity(config.activityClasses.verifyActivity.getName());
+        if (isFromOtherApp) {
+            notifyResult(true);
+        }
+        startCreateLock(activity, lockType, 0);
+    }
+
+    /**
      * The callback is kept after use, so a repeated call delivers again.
      */
     public void notifyResult(boolean isSuccess) {

@@ -24,7 +24,7 @@ import ad.mediation.AppSettings;
 import common.InstallDialog;
 import ad.mediation.PayManager;
 import ad.mediation.StatisticsManager;
-import common.VappLauncher;
+import ad.mediation.VappLauncher;
 
 /**
  * An activity created for handling shortcut.
@@ -209,7 +209,7 @@ public class ShortcutHandleActivity extends BasePermissionActivity {
     }
 
     @Override
-    protected void reportAppActive() {
+    protected void onPermissionsReady() {
         handleShortcut();
     }
 

@@ -50,6 +50,7 @@ public class SharePagerAdapter extends PagerAdapter {
     private void buildPages() {
         // Example: 17 channels make 3 pages, 16 make 2, and 0 make none.
         int pageCount = channels.size() % PAGE_SIZE == 0 ? channels.size() / PAGE_SIZE : (channels.size() / PAGE_SIZE) + 1;
+        pages.clear();
         for (int i = 0; i < pageCount; i++) {
             // set adapter
             GridView pageView = (GridView) LayoutInflater.from(context).inflate(R.layout.grid_view_share, null);

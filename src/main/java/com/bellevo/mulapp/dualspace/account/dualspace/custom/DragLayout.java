@@ -148,6 +148,17 @@ public class DragLayout extends FrameLayout{
     }
 
     /**
+     * The banner comes in later, when its ViewStub is inflated.
+     */
+    @Override
+    public void onViewAdded(View child) {
+        super.onViewAdded(child);
+        if (bannerView == null) {
+            bannerView = (FrameLayout) findViewById(R.id.fl_native_banner_drag);
+        }
+    }
+
+    /**
      * Does nothing unless the last release snapped to rest. dragHeight comes from that release.
      */
     public void resetPosition(){
