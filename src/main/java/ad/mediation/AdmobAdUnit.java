@@ -210,10 +210,10 @@ public class AdmobAdUnit extends AdUnit {
             return false;
         }
 
-        // cacheOnly is passed as permitRealtime. With cacheOnly false and no fresh cache,
-        // showCachedNative starts a preload and the direct request below also runs. With cacheOnly
-        // true, nothing is requested and the listener gets the failure.
-        if (!showCachedNative(context, container, cacheOnly)) {
+        // A realtime request is permitted unless cacheOnly. With cacheOnly false and no fresh
+        // cache, the direct request below runs. With cacheOnly true, showCachedNative starts a
+        // preload for next time and the listener gets the failure.
+        if (!showCachedNative(context, container, !cacheOnly)) {
             if (cacheOnly) {
                 if (listener != null) listener.onAdFailed();
                 return false;

@@ -756,7 +756,7 @@ public class AppListManager {
         for (AppItemModel item : appItems) {
             if (item.installed) {
                 com.elrozo.virtual.client.core.h.b()
-                        .b(0, item.getPackageName(), null, new com.elrozo.virtual.client.core.h.c_2() {
+                        .a(0, item.getPackageName(), null, new com.elrozo.virtual.client.core.h.c_2() {
                     @Override
                     public String a(String name) {
                         return TextUtils.isEmpty(item.shortcutName) ? name + "+" : item.shortcutName;

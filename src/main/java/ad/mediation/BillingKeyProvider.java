@@ -27,7 +27,7 @@ public class BillingKeyProvider implements com.google.billing.c_2 {
     public List<String> b() {
         List<String> skus = new ArrayList<>();
         for (int i = 0; i < VipManager.SKU_LIST.size(); i++) {
-            skus.add(VipManager.SKU_LIST.get(i));
+            skus.add(VipManager.SKU_LIST.getAt(i));
         }
         return skus;
     }

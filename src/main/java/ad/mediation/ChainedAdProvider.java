@@ -84,7 +84,7 @@ public class ChainedAdProvider extends AdProvider {
         if (insertChains.isEmpty()) {
             return;
         }
-        // Every ready unit in the chain starts its own activity, not just the first one.
+        // The first ready unit of the chain is shown.
         for (String adkey : insertChains) {
             AdUnit adunit = getOrCreateHandler(adkey, AdConfig.AdFormat.INSERT, scene);
             if (adunit.isInterstitialReady()) {
@@ -94,6 +94,7 @@ public class ChainedAdProvider extends AdProvider {
                 } else {
                     InsertAdHandlerActivity.startInsertAd(scene, adkey, "1002");
                 }
+                return;
             }
         }
     }

@@ -13,15 +13,30 @@ import java.util.HashMap;
 public class ConfigAdProvider extends AdProvider {
 
     /**
-     * Maps a scene to a proxy position id. The ProxyConfig ids are copied in at construction, and
-     * afterwards only updatePlacement changes them.
+     * Maps a scene to a proxy position id. The ProxyConfig ids are copied in at construction, again
+     * while a scene has none, and otherwise only updatePlacement changes them.
      */
     private HashMap placementConfigs = new HashMap<String, String>();
 
     public ConfigAdProvider() {
+        copyProxyIds();
+    }
+
+    private void copyProxyIds() {
         placementConfigs.put(AdConfig.AdScenes.SCENE_MAIN_INSERT, ProxyConfig.admobIdMain);
         placementConfigs.put(AdConfig.AdScenes.SCENE_RESUME_INSERT, ProxyConfig.admobIdResume);
         placementConfigs.put(AdConfig.AdScenes.SCENE_VAPP_SPLASH_INSERT, ProxyConfig.admobIdVapp);
+    }
+
+    /**
+     * The scene's position id; while it has none, the ids of a proxy config that arrived after
+     * construction are copied in.
+     */
+    private String posIdFor(String scene) {
+        if (TextUtils.isEmpty((String) placementConfigs.get(scene))) {
+            copyProxyIds();
+        }
+        return (String) placementConfigs.get(scene);
     }
 
     @Override
@@ -39,7 +54,7 @@ public class ConfigAdProvider extends AdProvider {
             AdManager.notifyFailure(adCallback);
             return;
         }
-        final String posId = (String) placementConfigs.get(scene);
+        final String posId = posIdFor(scene);
         if (TextUtils.isEmpty(posId)) {
             AdManager.notifyFailure(adCallback);
             return;
@@ -55,7 +70,7 @@ public class ConfigAdProvider extends AdProvider {
         if (!ProxyConfig.useProxy) {
             return;
         }
-        final String posId = (String) placementConfigs.get(scene);
+        final String posId = posIdFor(scene);
         if (TextUtils.isEmpty(posId)) {
             return;
         }
@@ -85,7 +100,7 @@ public class ConfigAdProvider extends AdProvider {
         if (!ProxyConfig.useProxy) {
             return false;
         }
-        final String posId = (String) placementConfigs.get(scene);
+        final String posId = posIdFor(scene);
         if (TextUtils.isEmpty(posId)) {
             return false;
         }

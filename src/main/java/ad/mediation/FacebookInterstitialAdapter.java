@@ -148,13 +148,13 @@ public class FacebookInterstitialAdapter extends AdUnit {
                 loading = false;
                 handler.removeCallbacks(timeoutTask);
                 interstitial.destroy();
-                // After a timeout the failure is already counted with code 999, so a late error is
-                // not counted a second time.
+                // After a timeout the failure is already counted with code 999 and reported, so a
+                // late error is neither counted nor reported a second time.
                 if (!timedOut) {
                     StatisticsManager.getInstance().send("ad_preload_result", buildKey("fb_main_insert_failed"), String.valueOf(adError.getErrorCode()), false);
                     Logger.log("AdManager", buildKey("fb_main_insert_failed") + " Error code:" + adError.getErrorCode() + " Error:" + adError.getErrorMessage() + " posId=" + posId);
+                    AdManager.notifyFailure(callback);
                 }
-                AdManager.notifyFailure(callback);
             }
 
             @Override
@@ -165,7 +165,9 @@ public class FacebookInterstitialAdapter extends AdUnit {
                 cachedAd = new CachedFbInterstitial(interstitial);
                 Logger.log("AdManager", buildKey("fb_main_insert_done"));
                 StatisticsManager.getInstance().send("ad_preload_result", buildKey("fb_main_insert_done"), posId, false);
-                AdManager.notifySuccess(callback);
+                if (!timedOut) {
+                    AdManager.notifySuccess(callback);
+                }
             }
 
             @Override

@@ -49,7 +49,38 @@ public class PayManager {
     private PayManager() {
     }
 
+    /**
+     * Builds the billing wrapper over the SKUs of BillingKeyProvider; its callbacks come back to
+     * the onBilling* and onPurchases* methods below.
+     */
     public void init(Context context) {
+        subscriptionCatalog = new BillingKeyProvider();
+        billingWrapper = new com.google.billing.a_2(context, subscriptionCatalog, new com.google.billing.a_2.Listener() {
+            @Override
+            public void onBillingClientSetupFinished() {
+                onBillingConnected();
+            }
+
+            @Override
+            public void onBillingClientSetupError() {
+                onBillingSetupError();
+            }
+
+            @Override
+            public void onPurchasesUpdated(int code, List<Purchase> purchases) {
+                PayManager.this.onPurchasesUpdated(code, purchases);
+            }
+
+            @Override
+            public void onQueryPurchasesFinished(int code, List<Purchase> purchases) {
+                onPurchasesQueried(code, purchases);
+            }
+
+            @Override
+            public void onAcknowledgeFinished(String purchaseToken, int code) {
+                PayManager.this.onAcknowledgeFinished(purchaseToken, code);
+            }
+        });
     }
 
     public void addListener(PayStateListener listener) {

@@ -353,7 +353,7 @@ public class MainActivity extends BasePermissionActivity implements PopupMenu.Me
                 break;
             }
             case 4: {   //隐私条款
-                StatisticsManager.getInstance();
+                StatisticsManager.getInstance().send("MENU", "click_privacy_policy", false);
                 Va.call(this, "show_privacy_policy");
                 break;
             }
@@ -882,6 +882,7 @@ public class MainActivity extends BasePermissionActivity implements PopupMenu.Me
 
                                 @Override
                                 public void onFailure() {
+                                    launchingApp = false;
                                     if (!isAlive()) {
                                         return;
                                     }
@@ -910,6 +911,7 @@ public class MainActivity extends BasePermissionActivity implements PopupMenu.Me
 
                         @Override
                         public void onFailure() {
+                            launchingApp = false;
                             if (!isAlive()) {
                                 return;
                             }
@@ -966,9 +968,10 @@ public class MainActivity extends BasePermissionActivity implements PopupMenu.Me
             // 27.
             int itemPosition = mainPresenter.getCurrentPage() * appAdapter.getPageSize() + index;
             AppItemModel appItem = AppListManager.getInstance().getAppItem(itemPosition);
-            if (appItem != null) {
-                Toast.makeText(MainActivity.this, String.format(getString(R.string.app_deleted), appItem.getAppName()), Toast.LENGTH_SHORT).show();
+            if (appItem == null) {
+                return;
             }
+            Toast.makeText(MainActivity.this, String.format(getString(R.string.app_deleted), appItem.getAppName()), Toast.LENGTH_SHORT).show();
             h.b().b(0, appItem.getPackageName(), null,
                     new h.c_2() {
                         @Override
@@ -1186,6 +1189,7 @@ public class MainActivity extends BasePermissionActivity implements PopupMenu.Me
                     }
                     MainActivity activity = MainActivity.this;
                     String stubValue = com.elrozo.virtual.client.stub.b_2.b;
+                    AppNavigator.openAppStore(activity, stubValue, "google");
                 }
             });
             install32BitDialog.setContactUsListener(new View.OnClickListener() {
@@ -1240,6 +1244,7 @@ public class MainActivity extends BasePermissionActivity implements PopupMenu.Me
 
             @Override
             public void onFailure() {
+                launchingApp = false;
                 if (!isAlive()) {
                     return;
                 }
@@ -1297,6 +1302,7 @@ public class MainActivity extends BasePermissionActivity implements PopupMenu.Me
 
                     @Override
                     public void onFailure() {
+                        launchingApp = false;
                         mainPresenter.hideOpenTips();
                     }
                 });

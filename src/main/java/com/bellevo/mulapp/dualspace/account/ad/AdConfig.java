@@ -81,6 +81,7 @@ public class AdConfig {
         public static String ADMOB_UNIT_10 = "YOUR_ADMOB_UNIT_ID_10";
         public static String ADMOB_UNIT_11 = "YOUR_ADMOB_UNIT_ID_11";
         public static String ADMOB_UNIT_12 = "YOUR_ADMOB_UNIT_ID_12";
+        public static String ADMOB_UNIT_13 = "YOUR_ADMOB_UNIT_ID_13";
     }
 
     /**

@@ -9,6 +9,8 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.elrozo.virtual.server.bit64.V32BitPluginHelper;
+import com.mopub.common.MoPub;
+import com.mopub.common.SdkConfiguration;
 import com.bellevo.mulapp.dualspace.account.application.SuperBoostApplication;
 import com.bellevo.mulapp.dualspace.account.applock.AppLockManager;
 import com.bellevo.mulapp.dualspace.account.base.BaseActivity;
@@ -151,7 +153,13 @@ public class AdManager {
     }
 
 
+    /**
+     * Starts the ad SDKs that need it: MoPub, whose loads wait for its initialisation, and
+     * Mintegral.
+     */
     public void warmUp(Context context) {
+        MoPub.initializeSdk(context, new SdkConfiguration.Builder(AdConfig.AD_APP_ID).build(), new AdManager$1(this));
+        MintegralManager.getInstance().init(context);
     }
 
     private void registerStateReceiver(Context context) {

@@ -85,7 +85,7 @@ public class AdSettings {
         // Elapsed time is compared with the interval read as minutes. For example, an interval of
         // 5 blocks for 300,000 ms after the stored time. Exactly at the interval, the ad is
         // allowed.
-        if(System.currentTimeMillis() - AppSettings.getMainInsertAdTime() < TimeUnit.MINUTES.toMillis(AppSettings.getMainInsertAdInterval(AdConfig.AD_TIMEOUT_SECONDS))){
+        if(System.currentTimeMillis() - AppSettings.getMainInsertAdTime() < TimeUnit.MINUTES.toMillis(AppSettings.getMainInsertAdInterval((int) TimeUnit.SECONDS.toMinutes(AdConfig.AD_TIMEOUT_SECONDS)))){
             return false;
         }
 
@@ -112,7 +112,7 @@ public class AdSettings {
             return false;
         }
 
-        if(System.currentTimeMillis() - AppSettings.getResumeInsertAdTime() < TimeUnit.MINUTES.toMillis(AppSettings.getResumeInsertAdInterval(AdConfig.AD_TIMEOUT_SECONDS))){
+        if(System.currentTimeMillis() - AppSettings.getResumeInsertAdTime() < TimeUnit.MINUTES.toMillis(AppSettings.getResumeInsertAdInterval((int) TimeUnit.SECONDS.toMinutes(AdConfig.AD_TIMEOUT_SECONDS)))){
             return false;
         }
 
@@ -142,7 +142,7 @@ public class AdSettings {
             return false;
         }
 
-        if(System.currentTimeMillis() - AppSettings.getVappSplashInsertAdTime() < TimeUnit.MINUTES.toMillis(AppSettings.getVappSplashInsertAdInterval(AdConfig.AD_TIMEOUT_SECONDS))){
+        if(System.currentTimeMillis() - AppSettings.getVappSplashInsertAdTime() < TimeUnit.MINUTES.toMillis(AppSettings.getVappSplashInsertAdInterval((int) TimeUnit.SECONDS.toMinutes(AdConfig.AD_TIMEOUT_SECONDS)))){
             return false;
         }
 
@@ -260,15 +260,21 @@ public class AdSettings {
             case "ads_id_vapp_splash_insert":
                 AdMobUnits.ADMOB_UNIT_8 = value;
                 if (admobProvider != null) {
-                    // Vapp-splash-insert units are passed as 12 then 8.
-                    admobProvider.updatePlacement(AdScenes.SCENE_VAPP_SPLASH_INSERT, Arrays.asList(AdMobUnits.ADMOB_UNIT_12, AdMobUnits.ADMOB_UNIT_8));
+                    // Vapp-splash-insert units are passed as 12, 13, then 8.
+                    admobProvider.updatePlacement(AdScenes.SCENE_VAPP_SPLASH_INSERT, Arrays.asList(AdMobUnits.ADMOB_UNIT_12, AdMobUnits.ADMOB_UNIT_13, AdMobUnits.ADMOB_UNIT_8));
                 }
                 break;
 
             case "ads_id_vapp_splash_insert_2":
                 AdMobUnits.ADMOB_UNIT_12 = value;
                 if (admobProvider != null) {
-                    admobProvider.updatePlacement(AdScenes.SCENE_VAPP_SPLASH_INSERT, Arrays.asList(AdMobUnits.ADMOB_UNIT_12, AdMobUnits.ADMOB_UNIT_8));
+                    admobProvider.updatePlacement(AdScenes.SCENE_VAPP_SPLASH_INSERT, Arrays.asList(AdMobUnits.ADMOB_UNIT_12, AdMobUnits.ADMOB_UNIT_13, AdMobUnits.ADMOB_UNIT_8));
+                }
+                break;
+            case "ads_id_vapp_splash_insert_3":
+                AdMobUnits.ADMOB_UNIT_13 = value;
+                if (admobProvider != null) {
+                    admobProvider.updatePlacement(AdScenes.SCENE_VAPP_SPLASH_INSERT, Arrays.asList(AdMobUnits.ADMOB_UNIT_12, AdMobUnits.ADMOB_UNIT_13, AdMobUnits.ADMOB_UNIT_8));
                 }
                 break;
             /*facebook main insert*/

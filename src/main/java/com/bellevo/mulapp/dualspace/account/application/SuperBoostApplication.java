@@ -85,6 +85,15 @@ public class SuperBoostApplication extends MultiDexApplication {
         long started = System.currentTimeMillis();
 
         CrashHandler.getInstance().installHandler();
+        // Crash reports saved earlier are sent from the main process, off the main thread.
+        if (ProcessInfo.isMainProcess()) {
+            ThreadUtil.runInBackground(new Runnable() {
+                @Override
+                public void run() {
+                    CrashHandler.sendSavedReports();
+                }
+            });
+        }
         VappManager.getInstance().init();
         PayManager.getInstance().init(this);
         // Every process other than the service process wakes the service, passing its own process

@@ -78,7 +78,7 @@ public class FeedbackActivity extends AppLockBaseActivity implements View.OnClic
     private boolean isSubmitting;
     /**
      * Cleared in onDestroy, so a reply arriving after the activity is gone is dropped. A reply
-     * without "errno" (or no reply at all) counts as a failure and keeps the screen open.
+     * whose "errno" is not 0 (or no reply at all) counts as a failure and keeps the screen open.
      */
     ResultCallback<JSONObject, Void> responseCallback = new ResultCallback<JSONObject, Void>() {
         @Override
@@ -88,7 +88,7 @@ public class FeedbackActivity extends AppLockBaseActivity implements View.OnClic
                 return null;
             }
             hideSendingIndicator();
-            if (response == null || !response.has("errno")) {
+            if (response == null || response.optInt("errno", -1) != 0) {
                 lastMessage = "";
                 Toast.makeText(SuperBoostApplication.getInstance(), getString(R.string.feedback_fail), Toast.LENGTH_SHORT).show();
             } else {

@@ -169,7 +169,7 @@ public class ShortcutHandleActivity extends BasePermissionActivity {
                 public void onClick(View v) {
                     if (dialog != null && dialog.isShowing()) {
                         StatisticsManager.getInstance().send("32bit_plugin", "install_dialog_close", dialog.getPackageName(), false);
-                        Va.call((Context) (Object) "32bit_plugin", "contact_us_for_32_bit_shortcut");
+                        Va.call(ShortcutHandleActivity.this, "contact_us_for_32_bit_shortcut");
                         dialog.dismiss();
                     }
                     finish();
@@ -183,6 +183,7 @@ public class ShortcutHandleActivity extends BasePermissionActivity {
                         dialog.dismiss();
                     }
                     String pluginPackage = com.elrozo.virtual.client.stub.b_2.b;
+                    AppNavigator.openAppStore(ShortcutHandleActivity.this, pluginPackage, "google");
                     finish();
                 }
             });
