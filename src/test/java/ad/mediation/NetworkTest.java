@@ -10,8 +10,7 @@ import android.os.Looper;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,25 +24,13 @@ import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import server.ReplacementServer;
+import server.ServerRule;
 
 @RunWith(RobolectricTestRunner.class)
 public class NetworkTest {
 
-    private ReplacementServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new ReplacementServer(0, new File("stubs/server/data.json"), new File("stubs/server/files"));
-        server.start();
-        System.setProperty(HttpEngine.SERVER_SETTING, "http://127.0.0.1:" + server.port());
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty(HttpEngine.SERVER_SETTING);
-        server.stop();
-    }
+    @Rule
+    public final ServerRule server = new ServerRule();
 
     private static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
@@ -59,14 +46,14 @@ public class NetworkTest {
         assertTrue(ApiClient.getInstance().postModules(Collections.singletonList(share)));
         assertEquals(3, AppSettings.getShareOpenAppNum());
         assertEquals(2, AppSettings.getShareOpenIntervalTime());
-        assertTrue(server.kept().has(ShareManager.ShareConfigCallback.CONFIG_NAME));
+        assertTrue(server.server().kept().has(ShareManager.ShareConfigCallback.CONFIG_NAME));
     }
 
     @Test
     public void statisticsEventArrives() throws Exception {
         StatisticsManager.getInstance().send("app_env", "app_open", "from_test", false);
-        await(() -> server.kept().toString().contains("from_test"));
-        JSONArray reports = server.kept().getJSONArray("reports");
+        await(() -> server.server().kept().toString().contains("from_test"));
+        JSONArray reports = server.server().kept().getJSONArray("reports");
         JSONObject report = reports.getJSONObject(reports.length() - 1);
         assertEquals("app_open", report.getString("action"));
         assertEquals("app_env", report.getString("type"));

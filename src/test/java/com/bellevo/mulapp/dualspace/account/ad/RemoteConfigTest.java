@@ -5,39 +5,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
 import java.time.Duration;
 
 import ad.mediation.AppSettings;
-import ad.mediation.HttpEngine;
-import server.ReplacementServer;
+import server.ServerRule;
 
 @RunWith(RobolectricTestRunner.class)
 public class RemoteConfigTest {
 
-    private ReplacementServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new ReplacementServer(0, new File("stubs/server/data.json"), new File("stubs/server/files"));
-        server.start();
-        System.setProperty(HttpEngine.SERVER_SETTING, "http://127.0.0.1:" + server.port());
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty(HttpEngine.SERVER_SETTING);
-        server.stop();
-    }
+    @Rule
+    public final ServerRule server = new ServerRule();
 
     @Test
     public void serviceConfigRefreshAppliesTheServersAdIds() throws Exception {
+        AdConfig.AdMobUnits.ADMOB_UNIT_5 = "before";
         AppSettings.setLastHttpReqTime(0);
         AdConfigHelper.requestServiceConfig();
         for (int i = 0; i < 100 && !"replacement-main-banner".equals(AdConfig.AdMobUnits.ADMOB_UNIT_5); i++) {

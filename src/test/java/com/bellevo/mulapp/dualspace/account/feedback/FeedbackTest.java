@@ -10,38 +10,23 @@ import android.widget.EditText;
 
 import com.bellevo.mulapp.dualspace.account.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.time.Duration;
 
-import ad.mediation.HttpEngine;
-import server.ReplacementServer;
+import server.ServerRule;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
 
     private static final String MESSAGE = "The cloned app closes when I open the camera.";
-    private ReplacementServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new ReplacementServer(0, new File("stubs/server/data.json"), new File("stubs/server/files"));
-        server.start();
-        System.setProperty(HttpEngine.SERVER_SETTING, "http://127.0.0.1:" + server.port());
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty(HttpEngine.SERVER_SETTING);
-        server.stop();
-    }
+    @Rule
+    public final ServerRule server = new ServerRule();
 
     private FeedbackActivity write(String message, String contact) {
         FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
@@ -60,7 +45,7 @@ public class FeedbackTest {
         }
         assertTrue(activity.isFinishing());
         assertEquals(activity.getString(R.string.feedback_suc), ShadowToast.getTextOfLatestToast());
-        assertTrue(server.kept().toString().contains("camera"));
+        assertTrue(server.server().kept().toString().contains("camera"));
     }
 
     @Test
