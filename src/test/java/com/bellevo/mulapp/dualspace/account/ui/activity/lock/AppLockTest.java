@@ -122,4 +122,31 @@ public class AppLockTest {
         assertTrue(verify.isFinishing());
         assertFalse(AppLockDataManager.getInstance().isLockActive());
     }
+
+    @Test
+    public void passwordIsChangedAndTheLockTurnedOffAfterTheOldOne() {
+        AppLockCreateActivity create = createPatternLock().get();
+        draw(create, L_SHAPE);
+        draw(create, L_SHAPE);
+
+        Intent modify = new Intent(RuntimeEnvironment.getApplication(), AppLockCreateActivity.class)
+                .putExtra("lock_type", AppLockManager.LOCK_TYPE_PATTERN).putExtra("lock_mode", BaseLockCreateActivity.MODE_MODIFY);
+        AppLockCreateActivity change = Robolectric.buildActivity(AppLockCreateActivity.class, modify).setup().visible().get();
+        draw(change, Z_SHAPE);
+        assertEquals(change.getString(R.string.pattern_do_not_match), hint(change));
+        draw(change, L_SHAPE);
+        assertEquals(change.getString(R.string.lock_draw_new), hint(change));
+        draw(change, Z_SHAPE);
+        draw(change, Z_SHAPE);
+        assertTrue(change.isFinishing());
+
+        Intent off = new Intent(RuntimeEnvironment.getApplication(), AppLockCreateActivity.class)
+                .putExtra("lock_mode", BaseLockCreateActivity.MODE_DISABLE);
+        AppLockCreateActivity disable = Robolectric.buildActivity(AppLockCreateActivity.class, off).setup().visible().get();
+        draw(disable, L_SHAPE);
+        assertTrue(LockSpUtil.isLockEnabled());
+        draw(disable, Z_SHAPE);
+        assertTrue(disable.isFinishing());
+        assertFalse(LockSpUtil.isLockEnabled());
+    }
 }
