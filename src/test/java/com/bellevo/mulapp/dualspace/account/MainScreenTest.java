@@ -7,13 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.PopupWindow;
 
 import androidx.viewpager.widget.ViewPager;
+
+import com.bellevo.mulapp.dualspace.account.feedback.FeedbackActivity;
+import com.bellevo.mulapp.dualspace.account.ui.activity.WebActivity;
+import com.bellevo.mulapp.dualspace.account.ui.activity.lock.SelectLockTypeActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import ad.mediation.StartGuideDialog;
@@ -60,19 +67,50 @@ public class MainScreenTest {
         }
     }
 
-    @Test
-    public void startUpShowsTheGridWithTheAddTile() {
+    private static MainActivity startThroughTheGuide() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
         Dialog guide = ShadowDialog.getLatestDialog();
         assertTrue(guide instanceof StartGuideDialog && guide.isShowing());
         guide.findViewById(R.id.btn_start).performClick();
         settle();
+        return activity;
+    }
+
+    @Test
+    public void startUpShowsTheGridWithTheAddTile() {
+        MainActivity activity = startThroughTheGuide();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_main_content).getVisibility());
         ViewPager pager = activity.findViewById(R.id.view_pager);
         assertTrue(pager.getAdapter().getCount() >= 1);
         GridView firstPage = (GridView) pager.getChildAt(0);
         View last = firstPage.getChildAt(firstPage.getAdapter().getCount() - 1);
         assertEquals(Boolean.TRUE, last.getTag(R.id.plus_sign_tag));
+    }
+
+    private static String nextScreen() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return intent.getComponent() != null ? intent.getComponent().getClassName() : intent.getAction();
+    }
+
+    @Test
+    public void menuButtonOpensTheMenuAndEachItemItsScreen() throws Exception {
+        MainActivity activity = startThroughTheGuide();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            continue;
+        }
+        activity.findViewById(R.id.dots_more).performClick();
+        Field popup = MainActivity.class.getDeclaredField("menuPopup");
+        popup.setAccessible(true);
+        assertTrue(((PopupWindow) popup.get(activity)).isShowing());
+
+        activity.onMenuItemClick(0);
+        assertEquals(SelectLockTypeActivity.class.getName(), nextScreen());
+        activity.onMenuItemClick(1);
+        assertEquals(FeedbackActivity.class.getName(), nextScreen());
+        activity.onMenuItemClick(2);
+        assertEquals(Intent.ACTION_VIEW, nextScreen());
+        activity.onMenuItemClick(5);
+        assertEquals(WebActivity.class.getName(), nextScreen());
     }
 }
