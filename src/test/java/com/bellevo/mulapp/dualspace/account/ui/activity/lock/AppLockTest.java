@@ -18,6 +18,7 @@ import com.bellevo.mulapp.dualspace.account.R;
 import com.bellevo.mulapp.dualspace.account.applock.AppLockDataManager;
 import com.bellevo.mulapp.dualspace.account.applock.AppLockManager;
 import com.bellevo.mulapp.dualspace.account.applock.view.pattern.LockPatternView;
+import com.bellevo.mulapp.dualspace.account.util.PatternSerializer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -148,5 +149,27 @@ public class AppLockTest {
         draw(disable, Z_SHAPE);
         assertTrue(disable.isFinishing());
         assertFalse(LockSpUtil.isLockEnabled());
+    }
+
+    private static void type(Activity activity, String pin) {
+        for (char digit : pin.toCharArray()) {
+            activity.getWindow().getDecorView().findViewWithTag(String.valueOf(digit)).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    @Test
+    public void pinLockIsEnteredTwiceAndRejectsADifferentOne() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppLockCreateActivity.class)
+                .putExtra("lock_type", AppLockManager.LOCK_TYPE_PASSWORD).putExtra("lock_mode", BaseLockCreateActivity.MODE_CREATE);
+        AppLockCreateActivity activity = Robolectric.buildActivity(AppLockCreateActivity.class, intent).setup().visible().get();
+        type(activity, "1234");
+        assertEquals(activity.getString(R.string.lock_confirm), hint(activity));
+        type(activity, "4321");
+        assertFalse(activity.isFinishing());
+        type(activity, "1234");
+        assertTrue(activity.isFinishing());
+        assertEquals(AppLockManager.LOCK_TYPE_PASSWORD, AppLockDataManager.getInstance().getLockType());
+        assertEquals(PatternSerializer.intListToString(List.of(1, 2, 3, 4)), AppLockDataManager.getInstance().getHint());
     }
 }
