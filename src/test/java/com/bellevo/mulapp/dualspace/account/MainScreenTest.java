@@ -1,15 +1,19 @@
 package com.bellevo.mulapp.dualspace.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
@@ -17,6 +21,7 @@ import android.widget.PopupWindow;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.bellevo.mulapp.dualspace.account.dualspace.custom.SelectAppDialog;
 import com.bellevo.mulapp.dualspace.account.feedback.FeedbackActivity;
 import com.bellevo.mulapp.dualspace.account.ui.activity.WebActivity;
 import com.bellevo.mulapp.dualspace.account.ui.activity.lock.SelectLockTypeActivity;
@@ -28,11 +33,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 
+import ad.mediation.AppListManager;
 import ad.mediation.StartGuideDialog;
+import com.elrozo.virtual.client.core.h;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
@@ -53,7 +61,13 @@ public class MainScreenTest {
         info.applicationInfo.packageName = pkg;
         info.applicationInfo.sourceDir = "/data/app/" + pkg + "/base.apk";
         info.applicationInfo.nonLocalizedLabel = label;
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packages.installPackage(info);
+        ComponentName launcher = new ComponentName(pkg, pkg + ".Main");
+        packages.addActivityIfNotPresent(launcher);
+        packages.addIntentFilterForActivity(launcher, new IntentFilter(Intent.ACTION_MAIN) {{
+            addCategory(Intent.CATEGORY_LAUNCHER);
+        }});
     }
 
     private static void settle() {
@@ -86,6 +100,28 @@ public class MainScreenTest {
         GridView firstPage = (GridView) pager.getChildAt(0);
         View last = firstPage.getChildAt(firstPage.getAdapter().getCount() - 1);
         assertEquals(Boolean.TRUE, last.getTag(R.id.plus_sign_tag));
+    }
+
+    @Test
+    public void theAddTileClonesTheChosenAppOntoTheGrid() throws Exception {
+        MainActivity activity = startThroughTheGuide();
+        installHostApp("com.example.chat", "Chat");
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.chat")));
+        settle();
+        GridView firstPage = (GridView) ((ViewPager) activity.findViewById(R.id.view_pager)).getChildAt(0);
+        int addTile = firstPage.getAdapter().getCount() - 1;
+        firstPage.performItemClick(firstPage.getChildAt(addTile), addTile, addTile);
+        settle();
+
+        Dialog select = ShadowDialog.getLatestDialog();
+        assertTrue(select instanceof SelectAppDialog && select.isShowing());
+        select.findViewById(R.id.btn_ok).performClick();
+        settle();
+
+        assertTrue(h.b().j("com.example.chat"));
+        assertFalse(select.isShowing());
+        assertEquals("com.example.chat", AppListManager.getInstance().getAppItem(0).getPackageName());
+        assertTrue(AppListManager.getInstance().getAppItem(0).installed);
     }
 
     private static String nextScreen() {
