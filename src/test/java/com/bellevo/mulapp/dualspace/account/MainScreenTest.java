@@ -18,6 +18,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -25,6 +26,7 @@ import com.bellevo.mulapp.dualspace.account.dualspace.custom.SelectAppDialog;
 import com.bellevo.mulapp.dualspace.account.feedback.FeedbackActivity;
 import com.bellevo.mulapp.dualspace.account.ui.activity.WebActivity;
 import com.bellevo.mulapp.dualspace.account.ui.activity.lock.SelectLockTypeActivity;
+import com.bellevo.mulapp.dualspace.account.virtualapp.VappLoadingActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,6 +40,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
+import com.bellevo.mulapp.dualspace.account.dualspace.model.AppItemModel;
 import ad.mediation.AppListManager;
 import ad.mediation.StartGuideDialog;
 import com.elrozo.virtual.client.core.h;
@@ -102,11 +105,9 @@ public class MainScreenTest {
         assertEquals(Boolean.TRUE, last.getTag(R.id.plus_sign_tag));
     }
 
-    @Test
-    public void theAddTileClonesTheChosenAppOntoTheGrid() throws Exception {
-        MainActivity activity = startThroughTheGuide();
-        installHostApp("com.example.chat", "Chat");
-        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.chat")));
+    private GridView cloneThroughTheAddTile(MainActivity activity, String pkg) {
+        installHostApp(pkg, "Chat");
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + pkg)));
         settle();
         GridView firstPage = (GridView) ((ViewPager) activity.findViewById(R.id.view_pager)).getChildAt(0);
         int addTile = firstPage.getAdapter().getCount() - 1;
@@ -115,13 +116,47 @@ public class MainScreenTest {
 
         Dialog select = ShadowDialog.getLatestDialog();
         assertTrue(select instanceof SelectAppDialog && select.isShowing());
+        GridView choices = select.findViewById(R.id.grid);
+        for (int i = 0; i < choices.getAdapter().getCount(); i++) {
+            AppItemModel choice = (AppItemModel) choices.getAdapter().getItem(i);
+            if (choice.checked != pkg.equals(choice.getPackageName())) {
+                choices.getAdapter().getView(i, null, choices).performClick();
+            }
+        }
         select.findViewById(R.id.btn_ok).performClick();
         settle();
+        assertFalse(select.isShowing());
+        return (GridView) ((ViewPager) activity.findViewById(R.id.view_pager)).getChildAt(0);
+    }
+
+    @Test
+    public void theAddTileClonesTheChosenAppOntoTheGrid() {
+        cloneThroughTheAddTile(startThroughTheGuide(), "com.example.chat");
 
         assertTrue(h.b().j("com.example.chat"));
-        assertFalse(select.isShowing());
-        assertEquals("com.example.chat", AppListManager.getInstance().getAppItem(0).getPackageName());
-        assertTrue(AppListManager.getInstance().getAppItem(0).installed);
+        assertTrue(AppListManager.getInstance().findAppItem("com.example.chat").installed);
+    }
+
+    @Test
+    public void tappingACloneOpensItThroughTheLoadingScreen() {
+        MainActivity activity = startThroughTheGuide();
+        GridView firstPage = cloneThroughTheAddTile(activity, "com.example.mail");
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            continue;
+        }
+        int tile = 0;
+        while (!"com.example.mail".equals(((AppItemModel) firstPage.getAdapter().getItem(tile)).getPackageName())) {
+            tile++;
+        }
+        firstPage.performItemClick(firstPage.getChildAt(tile), tile, tile);
+        Intent loading = shadowOf(app).getNextStartedActivity();
+        assertEquals(VappLoadingActivity.class.getName(), loading.getComponent().getClassName());
+
+        VappLoadingActivity screen = Robolectric.buildActivity(VappLoadingActivity.class, loading).setup().get();
+        assertEquals("Chat", ((TextView) screen.findViewById(R.id.tv_open_text)).getText().toString());
+        settle();
+        Intent clone = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.example.mail", clone.getComponent().getPackageName());
     }
 
     private static String nextScreen() {
