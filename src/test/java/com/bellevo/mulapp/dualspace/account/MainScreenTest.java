@@ -14,8 +14,12 @@ import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
+import android.content.pm.ShortcutInfo;
+import android.content.pm.ShortcutManager;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -42,6 +46,7 @@ import java.time.Duration;
 
 import com.bellevo.mulapp.dualspace.account.dualspace.model.AppItemModel;
 import ad.mediation.AppListManager;
+import ad.mediation.RenameDialog;
 import ad.mediation.StartGuideDialog;
 import com.elrozo.virtual.client.core.h;
 
@@ -105,11 +110,15 @@ public class MainScreenTest {
         assertEquals(Boolean.TRUE, last.getTag(R.id.plus_sign_tag));
     }
 
+    private static GridView firstPage(MainActivity activity) {
+        return (GridView) ((ViewPager) activity.findViewById(R.id.view_pager)).getChildAt(0);
+    }
+
     private GridView cloneThroughTheAddTile(MainActivity activity, String pkg) {
         installHostApp(pkg, "Chat");
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + pkg)));
         settle();
-        GridView firstPage = (GridView) ((ViewPager) activity.findViewById(R.id.view_pager)).getChildAt(0);
+        GridView firstPage = firstPage(activity);
         int addTile = firstPage.getAdapter().getCount() - 1;
         firstPage.performItemClick(firstPage.getChildAt(addTile), addTile, addTile);
         settle();
@@ -126,7 +135,7 @@ public class MainScreenTest {
         select.findViewById(R.id.btn_ok).performClick();
         settle();
         assertFalse(select.isShowing());
-        return (GridView) ((ViewPager) activity.findViewById(R.id.view_pager)).getChildAt(0);
+        return firstPage(activity);
     }
 
     @Test
@@ -157,6 +166,44 @@ public class MainScreenTest {
         settle();
         Intent clone = shadowOf(app).getNextStartedActivity();
         assertEquals("com.example.mail", clone.getComponent().getPackageName());
+    }
+
+    /** Long-presses the tile, then moves it to the given point of the grid and lets it go there. */
+    private static void drag(GridView grid, int tile, float toX, float toY) {
+        View cell = grid.getChildAt(tile);
+        float x = cell.getLeft() + cell.getWidth() / 2f;
+        float y = cell.getTop() + cell.getHeight() / 2f;
+        grid.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        grid.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, toX, toY, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, toX, toY, 0));
+        settle();
+    }
+
+    @Test
+    public void draggingATileReordersOrPinsItsNamedShortcutOrDeletesTheClone() {
+        MainActivity activity = startThroughTheGuide();
+        cloneThroughTheAddTile(activity, "com.example.photos");
+        GridView grid = cloneThroughTheAddTile(activity, "com.example.notes");
+        AppListManager list = AppListManager.getInstance();
+        int from = list.getAppItems().indexOf(list.findAppItem("com.example.notes"));
+        int to = list.getAppItems().indexOf(list.findAppItem("com.example.photos"));
+        View target = grid.getChildAt(to);
+        drag(grid, from, target.getLeft() + target.getWidth() / 2f, target.getTop() + target.getHeight() / 2f);
+        assertEquals("com.example.notes", list.getAppItem(to).getPackageName());
+
+        int width = app.getResources().getDisplayMetrics().widthPixels;
+        drag(firstPage(activity), to, width * 0.75f, 5);
+        Dialog rename = ShadowDialog.getLatestDialog();
+        assertTrue(rename instanceof RenameDialog && rename.isShowing());
+        ((EditText) rename.findViewById(R.id.edit_rename)).setText("Notes two");
+        rename.findViewById(R.id.tv_confirm).performClick();
+        ShortcutInfo pinned = app.getSystemService(ShortcutManager.class).getPinnedShortcuts().get(0);
+        assertEquals("Notes two", pinned.getShortLabel().toString());
+
+        drag(firstPage(activity), to, width * 0.25f, 5);
+        assertFalse(h.b().j("com.example.notes"));
+        assertEquals(null, AppListManager.getInstance().findAppItem("com.example.notes"));
     }
 
     private static String nextScreen() {
