@@ -30,6 +30,7 @@ import com.bellevo.mulapp.dualspace.account.dualspace.custom.SelectAppDialog;
 import com.bellevo.mulapp.dualspace.account.feedback.FeedbackActivity;
 import com.bellevo.mulapp.dualspace.account.ui.activity.WebActivity;
 import com.bellevo.mulapp.dualspace.account.ui.activity.lock.SelectLockTypeActivity;
+import com.bellevo.mulapp.dualspace.account.util.ShortcutHandleActivity;
 import com.bellevo.mulapp.dualspace.account.virtualapp.VappLoadingActivity;
 
 import org.junit.Before;
@@ -204,6 +205,36 @@ public class MainScreenTest {
         drag(firstPage(activity), to, width * 0.25f, 5);
         assertFalse(h.b().j("com.example.notes"));
         assertEquals(null, AppListManager.getInstance().findAppItem("com.example.notes"));
+    }
+
+    @Test
+    public void aHomeShortcutOpensItsClone() {
+        cloneThroughTheAddTile(startThroughTheGuide(), "com.example.maps");
+        AppListManager.getInstance().installShortcuts();
+        Intent shortcut = app.getSystemService(ShortcutManager.class).getPinnedShortcuts().get(0).getIntent();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            continue;
+        }
+
+        ShortcutHandleActivity handler = Robolectric.buildActivity(ShortcutHandleActivity.class, shortcut).setup().get();
+        settle();
+        assertEquals("com.example.maps", shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
+        assertTrue(handler.isFinishing());
+    }
+
+    @Test
+    public void removingAHostPackageTakesItsTileOffTheGrid() {
+        MainActivity activity = startThroughTheGuide();
+        cloneThroughTheAddTile(activity, "com.example.games");
+        shadowOf(app.getPackageManager()).deletePackage("com.example.games");
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.games")));
+        settle();
+
+        assertEquals(null, AppListManager.getInstance().findAppItem("com.example.games"));
+        GridView grid = firstPage(activity);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            assertFalse("com.example.games".equals(((AppItemModel) grid.getAdapter().getItem(i)).getPackageName()));
+        }
     }
 
     private static String nextScreen() {
