@@ -47,6 +47,10 @@ import java.time.Duration;
 
 import com.bellevo.mulapp.dualspace.account.dualspace.model.AppItemModel;
 import ad.mediation.AppListManager;
+import ad.mediation.AppSettings;
+import ad.mediation.ShareChannelDialog;
+import common.InviteDialog;
+import common.UpdateDialog;
 import ad.mediation.RenameDialog;
 import ad.mediation.StartGuideDialog;
 import com.elrozo.virtual.client.core.h;
@@ -235,6 +239,44 @@ public class MainScreenTest {
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             assertFalse("com.example.games".equals(((AppItemModel) grid.getAdapter().getItem(i)).getPackageName()));
         }
+    }
+
+    private static Dialog shownDialog(Class<?> type) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (type.isInstance(dialog) && dialog.isShowing()) {
+                return dialog;
+            }
+        }
+        throw new AssertionError(type.getSimpleName() + " is not showing");
+    }
+
+    @Test
+    public void aNewerVersionBringsTheUpdateDialogOnALaterStartWhoseConfirmOpensTheDownload() {
+        AppSettings.setUpdateData("{\"versionCode\": " + (BuildConfig.VERSION_CODE + 1) + ", \"url\": \"https://example.com/new.apk\"}");
+        startThroughTheGuide();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        Dialog update = shownDialog(UpdateDialog.class);
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_main_content).getVisibility());
+
+        update.findViewById(R.id.btn_confirm).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_main_content).getVisibility());
+        Intent download = shadowOf(app).getNextStartedActivity();
+        assertEquals("https://example.com/new.apk", download.getDataString());
+    }
+
+    @Test
+    public void theSharePromptOpensTheShareDialog() {
+        // The process starts with the ad flag down; the clone launches counted reach the threshold.
+        AppSettings.setAdFlag(false);
+        AppSettings.setShareOpenAppNum(1);
+        AppSettings.incrementEnterAppCountShare();
+        startThroughTheGuide();
+        Dialog invite = shownDialog(InviteDialog.class);
+
+        invite.findViewById(R.id.btn_confirm).performClick();
+        settle();
+        shownDialog(ShareChannelDialog.class);
     }
 
     private static String nextScreen() {
