@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+
 import ad.mediation.PayManager;
 
 @RunWith(RobolectricTestRunner.class)
