@@ -16,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-
 import ad.mediation.PayManager;
 
 @RunWith(RobolectricTestRunner.class)
