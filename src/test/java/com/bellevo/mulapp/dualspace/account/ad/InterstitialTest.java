@@ -1,0 +1,75 @@
+package com.bellevo.mulapp.dualspace.account.ad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.bellevo.mulapp.dualspace.account.R;
+import com.bellevo.mulapp.dualspace.account.base.AppPrefKeys;
+import com.bellevo.mulapp.dualspace.account.ui.activity.DualspaceInsertActivity;
+import com.bellevo.mulapp.dualspace.account.util.pref.PrefUtils;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import ad.mediation.AppSettings;
+import ad.mediation.DualSpaceAdProvider;
+import server.ServerRule;
+
+@RunWith(RobolectricTestRunner.class)
+public class InterstitialTest {
+
+    @Rule
+    public final ServerRule server = new ServerRule();
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private static void fetchTheHouseAd() throws InterruptedException {
+        AdConfigHelper.requestCleanAppDownload();
+        for (int i = 0; i < 100 && (AppSettings.getRcmdCustomJsonData("maininsert").isEmpty()
+                || !RecommendManager.isImageCached("https://files.example/hw/rcmd/house.png")); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+    }
+
+    @Test
+    public void theMainInterstitialIsPreloadedAndShownThroughTheServersSourceChain() throws Exception {
+        // Installed an hour ago, past the quiet time of new users.
+        PrefUtils.putLong(AppPrefKeys.APP_INSTALL_TIME, System.currentTimeMillis() - 3600000L, AppPrefKeys.APP_FILE);
+        AppSettings.setLastHttpReqTime(0);
+        AdConfigHelper.requestServiceConfig();
+        for (int i = 0; i < 100 && AppSettings.getSourcePriority(AdConfig.AdScenes.SCENE_MAIN_INSERT).isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        AdManager.getInstance().preloadAds(app, false);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        AdManager.getInstance().showMainInsert(app);
+        assertEquals(MainInsertAdHandlerActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theHouseAdShowsTheRecommendScreenWhichOpensTheApp() throws Exception {
+        fetchTheHouseAd();
+        DualSpaceAdProvider houseAds = new DualSpaceAdProvider();
+        assertTrue(houseAds.isInterstitialReady(AdConfig.AdScenes.SCENE_MAIN_INSERT));
+
+        houseAds.showInterstitial(app, AdConfig.AdScenes.SCENE_MAIN_INSERT);
+        Intent shown = shadowOf(app).getNextStartedActivity();
+        DualspaceInsertActivity screen = Robolectric.buildActivity(DualspaceInsertActivity.class, shown).setup().get();
+        screen.findViewById(R.id.btn_ad).performClick();
+        assertEquals("https://example.com/house", shadowOf(app).getNextStartedActivity().getDataString());
+    }
+}
