@@ -28,6 +28,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.bellevo.mulapp.dualspace.account.dualspace.custom.SelectAppDialog;
 import com.bellevo.mulapp.dualspace.account.feedback.FeedbackActivity;
+import com.bellevo.mulapp.dualspace.account.ui.activity.FiveStarActivity;
 import com.bellevo.mulapp.dualspace.account.ui.activity.WebActivity;
 import com.bellevo.mulapp.dualspace.account.ui.activity.lock.SelectLockTypeActivity;
 import com.bellevo.mulapp.dualspace.account.util.ShortcutHandleActivity;
@@ -44,6 +45,9 @@ import org.robolectric.shadows.ShadowPackageManager;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import com.bellevo.mulapp.dualspace.account.dualspace.model.AppItemModel;
 import ad.mediation.AppListManager;
@@ -151,26 +155,44 @@ public class MainScreenTest {
         assertTrue(AppListManager.getInstance().findAppItem("com.example.chat").installed);
     }
 
-    @Test
-    public void tappingACloneOpensItThroughTheLoadingScreen() {
-        MainActivity activity = startThroughTheGuide();
-        GridView firstPage = cloneThroughTheAddTile(activity, "com.example.mail");
+    /** Taps the clone's tile and runs the loading screen that it starts. */
+    private VappLoadingActivity tapTheClone(MainActivity activity, String pkg) {
+        GridView firstPage = cloneThroughTheAddTile(activity, pkg);
         while (shadowOf(app).getNextStartedActivity() != null) {
             continue;
         }
         int tile = 0;
-        while (!"com.example.mail".equals(((AppItemModel) firstPage.getAdapter().getItem(tile)).getPackageName())) {
+        while (!pkg.equals(((AppItemModel) firstPage.getAdapter().getItem(tile)).getPackageName())) {
             tile++;
         }
         firstPage.performItemClick(firstPage.getChildAt(tile), tile, tile);
         Intent loading = shadowOf(app).getNextStartedActivity();
         assertEquals(VappLoadingActivity.class.getName(), loading.getComponent().getClassName());
+        return Robolectric.buildActivity(VappLoadingActivity.class, loading).setup().get();
+    }
 
-        VappLoadingActivity screen = Robolectric.buildActivity(VappLoadingActivity.class, loading).setup().get();
+    @Test
+    public void tappingACloneOpensItThroughTheLoadingScreen() {
+        VappLoadingActivity screen = tapTheClone(startThroughTheGuide(), "com.example.mail");
         assertEquals("Chat", ((TextView) screen.findViewById(R.id.tv_open_text)).getText().toString());
         settle();
         Intent clone = shadowOf(app).getNextStartedActivity();
         assertEquals("com.example.mail", clone.getComponent().getPackageName());
+    }
+
+    @Test
+    public void whenAClonesActivityFinishesTheRatingPromptShowsOnceDue() {
+        installHostApp("com.android.vending", "Store");
+        for (int i = 0; i < 10; i++) {
+            AppSettings.incrementEnterAppCount();
+        }
+        tapTheClone(startThroughTheGuide(), "com.example.video");
+        settle();
+        List<String> started = new ArrayList<>();
+        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+            started.add(next.getComponent().getClassName());
+        }
+        assertEquals(Arrays.asList(FiveStarActivity.class.getName(), "com.example.video.Main"), started);
     }
 
     /** Long-presses the tile, then moves it to the given point of the grid and lets it go there. */
