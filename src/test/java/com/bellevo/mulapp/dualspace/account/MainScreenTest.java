@@ -123,9 +123,11 @@ public class MainScreenTest {
         return (GridView) ((ViewPager) activity.findViewById(R.id.view_pager)).getChildAt(0);
     }
 
-    private GridView cloneThroughTheAddTile(MainActivity activity, String pkg) {
-        installHostApp(pkg, "Chat");
-        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + pkg)));
+    private GridView cloneThroughTheAddTile(MainActivity activity, String... pkgs) {
+        for (String pkg : pkgs) {
+            installHostApp(pkg, "Chat");
+            app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + pkg)));
+        }
         settle();
         GridView firstPage = firstPage(activity);
         int addTile = firstPage.getAdapter().getCount() - 1;
@@ -137,7 +139,7 @@ public class MainScreenTest {
         GridView choices = select.findViewById(R.id.grid);
         for (int i = 0; i < choices.getAdapter().getCount(); i++) {
             AppItemModel choice = (AppItemModel) choices.getAdapter().getItem(i);
-            if (choice.checked != pkg.equals(choice.getPackageName())) {
+            if (choice.checked != Arrays.asList(pkgs).contains(choice.getPackageName())) {
                 choices.getAdapter().getView(i, null, choices).performClick();
             }
         }
@@ -148,11 +150,13 @@ public class MainScreenTest {
     }
 
     @Test
-    public void theAddTileClonesTheChosenAppOntoTheGrid() {
-        cloneThroughTheAddTile(startThroughTheGuide(), "com.example.chat");
+    public void theAddTileClonesTheChosenAppsOntoTheGrid() {
+        cloneThroughTheAddTile(startThroughTheGuide(), "com.example.chat", "com.example.music");
 
-        assertTrue(h.b().j("com.example.chat"));
-        assertTrue(AppListManager.getInstance().findAppItem("com.example.chat").installed);
+        for (String pkg : Arrays.asList("com.example.chat", "com.example.music")) {
+            assertTrue(h.b().j(pkg));
+            assertTrue(AppListManager.getInstance().findAppItem(pkg).installed);
+        }
     }
 
     /** Taps the clone's tile and runs the loading screen that it starts. */
@@ -210,8 +214,7 @@ public class MainScreenTest {
     @Test
     public void draggingATileReordersOrPinsItsNamedShortcutOrDeletesTheClone() {
         MainActivity activity = startThroughTheGuide();
-        cloneThroughTheAddTile(activity, "com.example.photos");
-        GridView grid = cloneThroughTheAddTile(activity, "com.example.notes");
+        GridView grid = cloneThroughTheAddTile(activity, "com.example.photos", "com.example.notes");
         AppListManager list = AppListManager.getInstance();
         int from = list.getAppItems().indexOf(list.findAppItem("com.example.notes"));
         int to = list.getAppItems().indexOf(list.findAppItem("com.example.photos"));
