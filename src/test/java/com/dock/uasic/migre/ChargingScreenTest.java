@@ -11,20 +11,31 @@ import android.widget.TextView;
 import com.bellevo.muladapter.act.MSCmActivity;
 import com.earch.sunny.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChargingScreenTest {
+
+    private ActivityController<MSCmActivity> screen;
+
+    /** Leaves the screen, as the user does, so its timer stops with this test. */
+    @After
+    public void leaveTheScreen() {
+        screen.pause();
+    }
 
     private SecActivity chargeAt(int level, boolean plugged) {
         RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_LEVEL, level).putExtra(BatteryManager.EXTRA_SCALE, 100)
                 .putExtra(BatteryManager.EXTRA_PLUGGED, plugged ? BatteryManager.BATTERY_PLUGGED_AC : 0));
-        return Robolectric.buildActivity(MSCmActivity.class).setup().get();
+        screen = Robolectric.buildActivity(MSCmActivity.class).setup();
+        return screen.get();
     }
 
     private String text(SecActivity activity, int id) {
