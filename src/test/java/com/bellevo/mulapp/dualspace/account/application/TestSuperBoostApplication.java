@@ -17,4 +17,14 @@ public class TestSuperBoostApplication extends SuperBoostApplication {
                 new Signature[]{new Signature("30820001")};
         super.attachBaseContext(base);
     }
+
+    /**
+     * CrashHandler ends the process on an uncaught exception, which here would end the whole test
+     * JVM from a stray background thread of an earlier test; the trace is printed instead.
+     */
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        Thread.setDefaultUncaughtExceptionHandler((thread, error) -> error.printStackTrace());
+    }
 }
