@@ -1,8 +1,14 @@
 package server;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
 import org.junit.rules.ExternalResource;
 
 import java.io.File;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import ad.mediation.HttpEngine;
 
@@ -15,6 +21,14 @@ public class ServerRule extends ExternalResource {
 
     public ReplacementServer server() {
         return server;
+    }
+
+    /** Runs the main looper, while the app's requests go to the server, until done holds or 100 rounds pass. */
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
     }
 
     @Override

@@ -20,8 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
-
 import ad.mediation.AppSettings;
 import ad.mediation.DualSpaceAdProvider;
 import server.ServerRule;
@@ -36,11 +34,8 @@ public class InterstitialTest {
 
     private static void fetchTheHouseAd() throws InterruptedException {
         AdConfigHelper.requestCleanAppDownload();
-        for (int i = 0; i < 100 && (AppSettings.getRcmdCustomJsonData("maininsert").isEmpty()
-                || !RecommendManager.isImageCached("https://files.example/hw/rcmd/house.png")); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
+        ServerRule.await(() -> !AppSettings.getRcmdCustomJsonData("maininsert").isEmpty()
+                && RecommendManager.isImageCached("https://files.example/hw/rcmd/house.png"));
     }
 
     @Test
@@ -49,10 +44,7 @@ public class InterstitialTest {
         PrefUtils.putLong(AppPrefKeys.APP_INSTALL_TIME, System.currentTimeMillis() - 3600000L, AppPrefKeys.APP_FILE);
         AppSettings.setLastHttpReqTime(0);
         AdConfigHelper.requestServiceConfig();
-        for (int i = 0; i < 100 && AppSettings.getSourcePriority(AdConfig.AdScenes.SCENE_MAIN_INSERT).isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
+        ServerRule.await(() -> !AppSettings.getSourcePriority(AdConfig.AdScenes.SCENE_MAIN_INSERT).isEmpty());
         AdManager.getInstance().preloadAds(app, false);
         shadowOf(Looper.getMainLooper()).idle();
 

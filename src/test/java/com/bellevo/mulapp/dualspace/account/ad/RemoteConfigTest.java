@@ -1,16 +1,11 @@
 package com.bellevo.mulapp.dualspace.account.ad;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.time.Duration;
 
 import ad.mediation.AppSettings;
 import server.ServerRule;
@@ -26,10 +21,7 @@ public class RemoteConfigTest {
         AdConfig.AdMobUnits.ADMOB_UNIT_5 = "before";
         AppSettings.setLastHttpReqTime(0);
         AdConfigHelper.requestServiceConfig();
-        for (int i = 0; i < 100 && !"replacement-main-banner".equals(AdConfig.AdMobUnits.ADMOB_UNIT_5); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
+        ServerRule.await(() -> "replacement-main-banner".equals(AdConfig.AdMobUnits.ADMOB_UNIT_5));
         assertEquals("replacement-main-banner", AdConfig.AdMobUnits.ADMOB_UNIT_5);
         assertEquals("replacement-app-id", AdConfig.AdMobUnits.ADMOB_APP_ID);
         assertEquals(2, AppSettings.getInsertAdInterval());

@@ -25,8 +25,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-
 import server.ServerRule;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,10 +43,7 @@ public class FeedbackTest {
     }
 
     private static void awaitFinish(FeedbackActivity activity) throws InterruptedException {
-        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
+        ServerRule.await(activity::isFinishing);
         assertTrue(activity.isFinishing());
     }
 

@@ -35,10 +35,7 @@ public class RetrievePwdTest {
         RetrievePwdActivity activity = Robolectric.buildActivity(RetrievePwdActivity.class).setup().visible().get();
         ((EditText) activity.findViewById(R.id.edit_email)).setText("owner@example.com");
         activity.findViewById(R.id.btn_confirm).performClick();
-        for (int i = 0; i < 100 && activity.findViewById(R.id.edit_code) == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
+        ServerRule.await(() -> activity.findViewById(R.id.edit_code) != null);
         JSONObject mail = server.server().kept().getJSONArray("sendPasswdEmail").getJSONObject(0);
         assertEquals("owner@example.com", mail.getString("email"));
         assertEquals(AppSettings.getRetrieveEmailCode(), mail.getString("passwd"));
