@@ -87,7 +87,7 @@ public class MainScreenTest {
         }});
     }
 
-    private static void settle() {
+    static void settle() {
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             try {
@@ -98,7 +98,7 @@ public class MainScreenTest {
         }
     }
 
-    private static MainActivity startThroughTheGuide() {
+    static MainActivity startThroughTheGuide() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
         Dialog guide = ShadowDialog.getLatestDialog();
@@ -119,11 +119,12 @@ public class MainScreenTest {
         assertEquals(Boolean.TRUE, last.getTag(R.id.plus_sign_tag));
     }
 
-    private static GridView firstPage(MainActivity activity) {
+    static GridView firstPage(MainActivity activity) {
         return (GridView) ((ViewPager) activity.findViewById(R.id.view_pager)).getChildAt(0);
     }
 
-    private GridView cloneThroughTheAddTile(MainActivity activity, String... pkgs) {
+    static GridView cloneThroughTheAddTile(MainActivity activity, String... pkgs) {
+        Application app = RuntimeEnvironment.getApplication();
         for (String pkg : pkgs) {
             installHostApp(pkg, "Chat");
             app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + pkg)));

@@ -40,6 +40,7 @@ public class InterstitialTest {
 
     @Test
     public void theMainInterstitialIsPreloadedAndShownThroughTheServersSourceChain() throws Exception {
+        // The chain is 1003 (no provider, skipped), 1004 (no house ad fetched, fails), then 1001.
         // Installed an hour ago, past the quiet time of new users.
         PrefUtils.putLong(AppPrefKeys.APP_INSTALL_TIME, System.currentTimeMillis() - 3600000L, AppPrefKeys.APP_FILE);
         AppSettings.setLastHttpReqTime(0);
