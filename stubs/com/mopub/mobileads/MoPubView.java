@@ -2,6 +2,8 @@
 package com.mopub.mobileads;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -30,7 +32,8 @@ public class MoPubView extends FrameLayout implements MoPubAd {
     }
 
     public void loadAd() {
-        post(new Runnable() {
+        // Not View.post: a banner loads before it is attached, and a detached view holds posts back.
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (listener == null) {

@@ -161,7 +161,8 @@ public class MainScreenTest {
     }
 
     /** Taps the clone's tile and runs the loading screen that it starts. */
-    private VappLoadingActivity tapTheClone(MainActivity activity, String pkg) {
+    static VappLoadingActivity tapTheClone(MainActivity activity, String pkg) {
+        Application app = RuntimeEnvironment.getApplication();
         GridView firstPage = cloneThroughTheAddTile(activity, pkg);
         while (shadowOf(app).getNextStartedActivity() != null) {
             continue;
