@@ -1,12 +1,14 @@
 package com.bellevo.mulapp.dualspace.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.ViewGroup;
 
 import com.bellevo.mulapp.dualspace.account.ad.AdConfig;
@@ -14,6 +16,8 @@ import com.bellevo.mulapp.dualspace.account.ad.AdConfigHelper;
 import com.bellevo.mulapp.dualspace.account.ad.InsertAdHandlerActivity;
 import com.bellevo.mulapp.dualspace.account.base.AppPrefKeys;
 import com.bellevo.mulapp.dualspace.account.util.pref.PrefUtils;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.Purchase;
 import com.mopub.mobileads.MoPubView;
 
 import org.junit.Before;
@@ -28,6 +32,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import ad.mediation.AppSettings;
+import ad.mediation.PayManager;
 import server.ServerRule;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +61,19 @@ public class MainAdsTest {
         ViewGroup banner = activity.findViewById(R.id.fl_bottom_ad_banner);
         assertEquals(1, banner.getChildCount());
         assertTrue(banner.getChildAt(0) instanceof MoPubView);
+    }
+
+    @Test
+    public void aVipUserGetsNoMainBanner() {
+        BillingClient.addPurchase(new Purchase("vip_1_month", "token"));
+        PayManager.getInstance().queryPurchases();
+        try {
+            assertNull(MainScreenTest.startThroughTheGuide().findViewById(R.id.fl_bottom_ad_banner));
+        } finally {
+            BillingClient.reset();
+            PayManager.getInstance().queryPurchases();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     @Test

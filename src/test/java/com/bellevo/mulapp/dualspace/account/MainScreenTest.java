@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
@@ -24,6 +25,7 @@ import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bellevo.mulapp.dualspace.account.dualspace.custom.SelectAppDialog;
@@ -40,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 
@@ -158,6 +161,47 @@ public class MainScreenTest {
             assertTrue(h.b().j(pkg));
             assertTrue(AppListManager.getInstance().findAppItem(pkg).installed);
         }
+    }
+
+    private static final String[] STORAGE = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+
+    /** Starts without storage access and taps the guide's start, which asks the system for it. */
+    private ShadowActivity.PermissionsRequest startAskingForStorage(MainActivity activity) {
+        settle();
+        Dialog guide = ShadowDialog.getLatestDialog();
+        assertTrue(guide instanceof StartGuideDialog && guide.isShowing());
+        guide.findViewById(R.id.btn_start).performClick();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(Arrays.asList(STORAGE), Arrays.asList(request.requestedPermissions));
+        return request;
+    }
+
+    @Test
+    public void withoutStorageAccessTheGuideAsksForItAndTheGridFollowsTheGrant() {
+        shadowOf(app).denyPermissions(STORAGE);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowActivity.PermissionsRequest request = startAskingForStorage(activity);
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_main_content).getVisibility());
+
+        shadowOf(app).grantPermissions(STORAGE);
+        activity.onRequestPermissionsResult(request.requestCode, STORAGE, new int[]{0, 0});
+        settle();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_main_content).getVisibility());
+        assertTrue(firstPage(activity).getAdapter().getCount() >= 1);
+    }
+
+    @Test
+    public void aRefusalThenTheRationalesNoClosesTheApp() {
+        shadowOf(app).denyPermissions(STORAGE);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowActivity.PermissionsRequest request = startAskingForStorage(activity);
+        activity.onRequestPermissionsResult(request.requestCode, STORAGE, new int[]{-1, -1});
+        AlertDialog rationale = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(rationale.isShowing());
+
+        rationale.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
     }
 
     /** Taps the clone's tile and runs the loading screen that it starts. */
