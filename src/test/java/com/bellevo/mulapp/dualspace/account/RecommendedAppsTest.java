@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -35,7 +36,7 @@ public class RecommendedAppsTest {
     /** The app's lists as a new process has them: loaded afresh, as the application starts them. */
     private static void newProcess() throws Exception {
         for (Class<?> singleton : Arrays.asList(AppListManager.class, InstalledAppManager.class, RecommendAppManager.class)) {
-            java.lang.reflect.Field instance = singleton.getDeclaredField("instance");
+            Field instance = singleton.getDeclaredField("instance");
             instance.setAccessible(true);
             instance.set(null, null);
         }
