@@ -32,14 +32,14 @@ public class ServerRule extends ExternalResource {
     }
 
     @Override
-    protected void before() throws Throwable {
+    public void before() throws Throwable {
         server = new ReplacementServer(0, new File("stubs/server/data.json"), new File("stubs/server/files"));
         server.start();
         System.setProperty(HttpEngine.SERVER_SETTING, "http://127.0.0.1:" + server.port());
     }
 
     @Override
-    protected void after() {
+    public void after() {
         System.clearProperty(HttpEngine.SERVER_SETTING);
         server.stop();
     }

@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,14 +26,29 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import server.ServerRule;
+
 /**
  * Starts the app as Android does: the Application of the manifest, then its launcher activity
- * (or -Dlaunch.activity=.Other), and prints the view tree. Not part of the normal test run:
+ * (or -Dlaunch.activity=.Other), and prints the view tree. The app's servers are the replacement
+ * server of stubs/, which runs and is set before the Application starts. Not part of the normal test run:
  * mvn -q test -Dtest=LaunchApp [-Drobolectric.graphicsMode=NATIVE] [-Dlaunch.activity=.Other]
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class LaunchApp {
+
+    private static final ServerRule SERVER = new ServerRule();
+
+    @BeforeClass
+    public static void startServer() throws Throwable {
+        SERVER.before();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        SERVER.after();
+    }
 
     @Test
     public void launch() throws Exception {
