@@ -1,4 +1,4 @@
-// Stand-in for the Mintegral SDK: its configuration and start.
+// Stand-in for the Mintegral SDK: its configuration, start and preload; each call is written to the log.
 package com.mintegral.msdk;
 
 import android.content.Context;
@@ -21,6 +21,10 @@ public class MIntegralSDK {
     public void init(Map<String, String> configuration, Context context) {
         config = configuration;
         Log.i("Mintegral", "init " + configuration);
+    }
+
+    public void preload(Map<String, Object> properties) {
+        Log.i("Mintegral", "preload " + properties);
     }
 
     public boolean isInitialized() {

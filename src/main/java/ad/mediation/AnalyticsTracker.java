@@ -2,10 +2,11 @@ package ad.mediation;
 
 import android.os.Bundle;
 
+import com.bellevo.mulapp.framework.utils.AppContextHolder;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 /**
- * Analytics tracker; all tracking methods are currently no-ops.
+ * Analytics tracker: each event is logged through Firebase Analytics.
  */
 public class AnalyticsTracker {
 	// events
@@ -34,30 +35,37 @@ public class AnalyticsTracker {
 		return instance;
 	}
 
-	/**
-	 * Left empty, so analytics is never assigned.
-	 */
 	private void init() {
+		analytics = FirebaseAnalytics.getInstance(AppContextHolder.getAppContext());
 	}
 
 	public void trackEvent(String event) {
+		Bundle params = new Bundle();
+		params.putString("event", event);
+		trackParams(params);
 	}
 
 	private void trackParams(Bundle params) {
+		analytics.logEvent(params.getString("event"), params);
 	}
 
 	public void trackCacheShown() {
+		trackEvent(SHOW_CACHE);
 	}
 
 	public void trackRealShown() {
+		trackEvent(SHOW_REAL);
 	}
 
 	public void trackImpression() {
+		trackEvent("impression");
 	}
 
 	public void trackClick() {
+		trackEvent("click");
 	}
 
 	public void trackClose() {
+		trackEvent("close");
 	}
 }

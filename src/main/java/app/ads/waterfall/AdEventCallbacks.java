@@ -93,10 +93,13 @@ public class AdEventCallbacks implements AdHost {
         return ready;
     }
 
-    /** Hands out the loaded adapter once, for showing. */
+    /** Hands out the loaded adapter once, for showing; a capped entry counts the impression. */
     public AdError2 takeReady() {
         AdError2 adapter = ready;
         ready = null;
+        if (adapter != null && adapter.getConfig().getConfig().getMaxConnections() > 0) {
+            AdFrequencyCap.getInstance(context).recordImpression(null, adapter.getConfig().getConfig());
+        }
         return adapter;
     }
 

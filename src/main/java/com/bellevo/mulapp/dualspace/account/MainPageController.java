@@ -62,6 +62,7 @@ public class MainPageController implements View.OnClickListener, AdManager.AdCal
 	private AutoViewPager viewPager;
 	private PageIndicaor pageIndicator;
 	private ImageView notAdView;
+	private View appWallView;
 
 	/**
 	 * Bottom edge of the main content in pixels. 0 means it has not been laid out yet, and
@@ -186,6 +187,8 @@ public class MainPageController implements View.OnClickListener, AdManager.AdCal
 			// The tag makes onClick forward mode 2 to the activity.
 			notAdView.setTag(MODE_TWO);
 			notAdView.setOnClickListener(this);
+			appWallView = activity.findViewById(R.id.tv_app_wall);
+			appWallView.setOnClickListener(new AppWallClickListener(this));
 
 			// The ad-free button is shown only when ad-free is available and subscription details
 			// are ready.
@@ -558,7 +561,8 @@ public class MainPageController implements View.OnClickListener, AdManager.AdCal
 	}
 
 	/**
-	 * Only prepares the wall, and only when enabled and the user has no VIP purchase.
+	 * Only prepares the wall and shows its entry, and only when enabled and the user has no VIP
+	 * purchase.
 	 */
 	public void showInterstitialAd() {
 		if (!MintegralManager.getInstance().isWallEnabled()) {
@@ -569,6 +573,7 @@ public class MainPageController implements View.OnClickListener, AdManager.AdCal
 			return;
 		}
 		MintegralManager.getInstance().prepareWall();
+		appWallView.setVisibility(View.VISIBLE);
 	}
 
 	public Animation createSpinAnimation() {

@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.bellevo.mulapp.dualspace.account.ad.AdConfig;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -64,16 +66,35 @@ public class MainAdsTest {
     }
 
     @Test
-    public void aVipUserGetsNoMainBanner() {
+    public void aVipUserGetsNoMainBannerNorAppWall() {
         BillingClient.addPurchase(new Purchase("vip_1_month", "token"));
         PayManager.getInstance().queryPurchases();
         try {
-            assertNull(MainScreenTest.startThroughTheGuide().findViewById(R.id.fl_bottom_ad_banner));
+            MainActivity activity = MainScreenTest.startThroughTheGuide();
+            assertNull(activity.findViewById(R.id.fl_bottom_ad_banner));
+            assertEquals(View.GONE, activity.findViewById(R.id.tv_app_wall).getVisibility());
         } finally {
             BillingClient.reset();
             PayManager.getInstance().queryPurchases();
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    @Test
+    public void theServerTurnsTheAppWallOnAndItsEntryStartsTheWall() throws Exception {
+        AppSettings.setAppwallBannerEnabled(false);
+        AppSettings.setLastHttpReqTime(0);
+        AdConfigHelper.requestServiceConfig();
+        ServerRule.await(() -> AppSettings.isAppwallBannerEnabled(false));
+        View entry = MainScreenTest.startThroughTheGuide().findViewById(R.id.tv_app_wall);
+        assertEquals(View.VISIBLE, entry.getVisibility());
+        entry.performClick();
+        List<String> calls = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Mintegral")) {
+            calls.add(item.msg.split(" ")[0]);
+        }
+        assertTrue(calls.contains("preload"));
+        assertEquals("startWall", calls.get(calls.size() - 1));
     }
 
     @Test

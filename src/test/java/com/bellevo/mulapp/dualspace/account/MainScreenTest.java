@@ -44,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.lang.reflect.Field;
@@ -120,6 +121,15 @@ public class MainScreenTest {
         GridView firstPage = (GridView) pager.getChildAt(0);
         View last = firstPage.getChildAt(firstPage.getAdapter().getCount() - 1);
         assertEquals(Boolean.TRUE, last.getTag(R.id.plus_sign_tag));
+    }
+
+    @Test
+    public void aNewInstallsStartUpLogsTheCacheShownEvent() {
+        List<String> events = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("FirebaseAnalytics")) {
+            events.add(item.msg.split(" ")[1]);
+        }
+        assertEquals(Arrays.asList("show_cache"), events);
     }
 
     static GridView firstPage(MainActivity activity) {

@@ -54,6 +54,7 @@ public class MintegralManager {
         ThreadUtil.runInBackground(new Runnable() {
             @Override
             public void run() {
+                MIntegralSDKFactory.getMIntegralSDK().preload(MtgWallHandler.getWallProperties(MINTEGRAL_WALL_ID));
             }
         });
     }

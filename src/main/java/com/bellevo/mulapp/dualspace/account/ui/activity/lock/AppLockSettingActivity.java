@@ -3,20 +3,23 @@ package com.bellevo.mulapp.dualspace.account.ui.activity.lock;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 
 import com.bellevo.mulapp.dualspace.account.R;
+import com.bellevo.mulapp.dualspace.account.applock.AppIconManager;
 import com.bellevo.mulapp.dualspace.account.applock.AppLockDataManager;
 import com.bellevo.mulapp.dualspace.account.applock.AppLockManager;
 import com.bellevo.mulapp.dualspace.account.ui.widget.ItemSettingSwitcher;
 
 import ad.mediation.AppLockMonitor;
+import ad.mediation.AppSettings;
 import ad.mediation.StatisticsManager;
 import common.LockSpUtil;
 
 /**
- * The lock's settings: the lock switch, changing the password or its type, fingerprint and key
- * vibration.
+ * The lock's settings: the lock switch, changing the password or its type, fingerprint, key
+ * vibration and the launcher icon (hidden when the server's config says so).
  */
 public class AppLockSettingActivity extends AppLockBaseActivity {
 
@@ -61,6 +64,10 @@ public class AppLockSettingActivity extends AppLockBaseActivity {
         ItemSettingSwitcher vibration = findViewById(R.id.item_vibration);
         vibration.setChecked(data.isSecondaryLockEnabled());
         vibration.setOnSwitchListener((view, checked) -> data.setSecondaryLockEnabled(checked));
+        ItemSettingSwitcher icon = findViewById(R.id.item_app_icon);
+        icon.setVisibility(AppSettings.isHideAppLockSwitch() ? View.GONE : View.VISIBLE);
+        icon.setChecked(!TextUtils.isEmpty(AppSettings.getReplaceAppIconAlias()));
+        icon.setOnSwitchListener((view, checked) -> AppIconManager.getInstance().switchIcon(!checked));
     }
 
     @Override

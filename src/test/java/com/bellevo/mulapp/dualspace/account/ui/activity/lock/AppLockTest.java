@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -15,11 +17,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bellevo.mulapp.dualspace.account.R;
+import com.bellevo.mulapp.dualspace.account.applock.AppIconManager;
 import com.bellevo.mulapp.dualspace.account.applock.AppLockDataManager;
 import com.bellevo.mulapp.dualspace.account.applock.AppLockManager;
 import com.bellevo.mulapp.dualspace.account.applock.view.pattern.LockPatternView;
 import com.bellevo.mulapp.dualspace.account.util.PatternSerializer;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +35,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import ad.mediation.AppSettings;
+import common.ConfigSync;
 import common.LockSpUtil;
 
 @RunWith(RobolectricTestRunner.class)
@@ -149,6 +155,24 @@ public class AppLockTest {
         draw(disable, Z_SHAPE);
         assertTrue(disable.isFinishing());
         assertFalse(LockSpUtil.isLockEnabled());
+    }
+
+    @Test
+    public void theIconRowSwitchesTheAliasOnAndOffUnlessTheServerHidesIt() throws Exception {
+        AppLockSettingActivity settings = Robolectric.buildActivity(AppLockSettingActivity.class).setup().visible().get();
+        View iconSwitch = settings.findViewById(R.id.item_app_icon).findViewById(R.id.iv_right);
+        ComponentName alias = AppIconManager.getInstance().getAliasComponent();
+        PackageManager packages = settings.getPackageManager();
+        iconSwitch.performClick();
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, packages.getComponentEnabledSetting(alias));
+        assertEquals(alias.getClassName(), AppSettings.getReplaceAppIconAlias());
+        iconSwitch.performClick();
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, packages.getComponentEnabledSetting(alias));
+        assertEquals("", AppSettings.getReplaceAppIconAlias());
+
+        new ConfigSync.ConfigSyncTask().onResult(true, new JSONObject("{\"errno\": 0, \"data\": {\"hideAppLock\": true}}"));
+        AppLockSettingActivity later = Robolectric.buildActivity(AppLockSettingActivity.class).setup().visible().get();
+        assertEquals(View.GONE, later.findViewById(R.id.item_app_icon).getVisibility());
     }
 
     private static void type(Activity activity, String pin) {
