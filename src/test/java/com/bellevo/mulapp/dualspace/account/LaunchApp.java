@@ -31,7 +31,8 @@ import server.ServerRule;
 /**
  * Starts the app as Android does: the Application of the manifest, then its launcher activity
  * (or -Dlaunch.activity=.Other), and prints the view tree. The app's servers are the replacement
- * server of stubs/, which runs and is set before the Application starts. Not part of the normal test run:
+ * server of stubs/, which runs and is set before the Application starts. Not part of the normal
+ * test run:
  * mvn -q test -Dtest=LaunchApp [-Drobolectric.graphicsMode=NATIVE] [-Dlaunch.activity=.Other]
  */
 @RunWith(RobolectricTestRunner.class)
