@@ -181,32 +181,34 @@ public class AppListManager {
     /**
      * 将扫描到的已安装App并入显示列表
      */
-    private void loadAllApps() {
+    private synchronized void loadAllApps() {
         Logger.log("SuperBoostApplicatoin", "updateItemModel");
 
         synchronized (appItems) {
             // The add symbol is taken off before merging so that appended apps land ahead of it;
             // it is put back afterwards.
             removeTrailingAddSymbol();
-            for (Map.Entry<String, AppItemModel> entry : installedApps.entrySet()) {
-                AppItemModel model = entry.getValue();
-                if (model.installed) {
+            synchronized (installedApps) {
+                for (Map.Entry<String, AppItemModel> entry : installedApps.entrySet()) {
+                    AppItemModel model = entry.getValue();
+                    if (model.installed) {
 
-                    int index = appItems.indexOf(model);
-                    if (index < 0) {
+                        int index = appItems.indexOf(model);
+                        if (index < 0) {
 
-                        // The current ad proxy package is never appended.
-                        if (!TextUtils.equals(AppSettings.getCurrentAdProxyPkgname(), entry.getKey())){
-                            appItems.add(entry.getValue());
+                            // The current ad proxy package is never appended.
+                            if (!TextUtils.equals(AppSettings.getCurrentAdProxyPkgname(), entry.getKey())){
+                                appItems.add(entry.getValue());
+                            }
+
+
+                        } else {
+                            // The scanned model replaces the existing entry but keeps that entry's
+                            // recommend flag and shortcut name.
+                            model.isRecommend = appItems.get(index).isRecommend;
+                            model.shortcutName = appItems.get(index).shortcutName;
+                            appItems.set(index, model);
                         }
-
-
-                    } else {
-                        // The scanned model replaces the existing entry but keeps that entry's
-                        // recommend flag and shortcut name.
-                        model.isRecommend = appItems.get(index).isRecommend;
-                        model.shortcutName = appItems.get(index).shortcutName;
-                        appItems.set(index, model);
                     }
                 }
             }
@@ -214,9 +216,9 @@ public class AppListManager {
         }
 
         // 已安装的应用放到队列的最前端
-        ArrayList<AppItemModel> list = new ArrayList<>(appItems);
-        sortInstalledFirst(list);
         synchronized (appItems) {
+            ArrayList<AppItemModel> list = new ArrayList<>(appItems);
+            sortInstalledFirst(list);
             appItems.clear();
             appItems.addAll(list);
         }
@@ -307,11 +309,13 @@ public class AppListManager {
     public void onPackageRemoved(String pkgName) {
         removeFromInstalled(pkgName);
         AppItemModel removed = null;
-        for (AppItemModel existingApp : appItems) {
-            if (TextUtils.equals(existingApp.getPackageName(), pkgName)) {
-                existingApp.installed = false;
-                removed = existingApp;
-                break;
+        synchronized (appItems) {
+            for (AppItemModel existingApp : appItems) {
+                if (TextUtils.equals(existingApp.getPackageName(), pkgName)) {
+                    existingApp.installed = false;
+                    removed = existingApp;
+                    break;
+                }
             }
         }
         if (removed != null) {
@@ -475,18 +479,20 @@ public class AppListManager {
         ArrayList<AppItemModel> recommends = new ArrayList<>();
         ArrayList<AppItemModel> uninstalled = new ArrayList<>();
         List<AppItemModel> serverPackages = RecommendAppManager.getInstance().getRecommendApps();
-        for (AppItemModel model : installedApps.values()) {
-            if (model.installed) {
-                continue;
-            }
-            model.checked = false;
-            if (serverPackages.contains(model)) {
-                model.isRecommend = true;
-                recommends.add(model);
-            } else {
-                uninstalled.add(model);
-            }
+        synchronized (installedApps) {
+            for (AppItemModel model : installedApps.values()) {
+                if (model.installed) {
+                    continue;
+                }
+                model.checked = false;
+                if (serverPackages.contains(model)) {
+                    model.isRecommend = true;
+                    recommends.add(model);
+                } else {
+                    uninstalled.add(model);
+                }
 
+            }
         }
         this.uninstalledApps.clear();
         this.uninstalledApps.addAll(recommends);

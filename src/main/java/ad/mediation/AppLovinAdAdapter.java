@@ -103,6 +103,7 @@ public class AppLovinAdAdapter extends AdUnit implements AppLovinAdClickListener
             @Override
             public void failedToReceiveAd(int errorCode) {
                 bannerLoading = false;
+                bannerAdView.destroy();
                 StatisticsManager.getInstance().send("ad_preload_result", buildKey("applovin_main_banner_failed"), String.valueOf(errorCode), false);
                 Logger.log("AdManager", buildKey("applovin_main_banner_failed") + " AdID=" + posId);
 

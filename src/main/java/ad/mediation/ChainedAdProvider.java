@@ -46,7 +46,7 @@ public class ChainedAdProvider extends AdProvider {
     @Override
     public void loadInterstitial(Context act, String scene, final AdManager.AdCallback adCallback) {
         final List<String> insertChains = (List<String>) placementChains.get(scene);
-        if (insertChains.isEmpty()) {
+        if (insertChains == null || insertChains.isEmpty()) {
             AdManager.notifyFailure(adCallback);
             return;
         }
@@ -81,7 +81,7 @@ public class ChainedAdProvider extends AdProvider {
     @Override
     public void showInterstitial(Context context, String scene) {
         final List<String> insertChains = (List<String>) placementChains.get(scene);
-        if (insertChains.isEmpty()) {
+        if (insertChains == null || insertChains.isEmpty()) {
             return;
         }
         // The first ready unit of the chain is shown.
@@ -102,7 +102,7 @@ public class ChainedAdProvider extends AdProvider {
     @Override
     public boolean isInterstitialReady(String scene) {
         final List<String> insertChains = (List<String>) placementChains.get(scene);
-        if (insertChains.isEmpty()) {
+        if (insertChains == null || insertChains.isEmpty()) {
             return false;
         }
         boolean ready = false;

@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.Spanned;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -207,6 +208,10 @@ public class CommonPromptDialog extends Dialog{
         // Replaces whatever the container held, so it shows at most one view set through here.
         if (container.getChildCount() > 0) {
             container.removeAllViews();
+        }
+        // A view kept by the builder still belongs to the container of the dialog made before.
+        if (view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
         }
         container.addView(view);
     }

@@ -172,7 +172,7 @@ public class DownloadManager {
         return request;
     }
 
-    public void startTask(DownloadTask request) {
+    public synchronized void startTask(DownloadTask request) {
         // A running request is not submitted twice. The flag is cleared only by SuccessRunnable or
         // ErrorRunnable.
         if (request.running) {
@@ -190,9 +190,10 @@ public class DownloadManager {
             }
             return;
         }
-        executor.execute(new DownloadJob(this, request));
-        // Both SuccessRunnable and ErrorRunnable reset this flag on the main thread.
+        // Set before the job can finish; both SuccessRunnable and ErrorRunnable reset this flag on
+        // the main thread.
         request.running = true;
+        executor.execute(new DownloadJob(this, request));
     }
 
     /**

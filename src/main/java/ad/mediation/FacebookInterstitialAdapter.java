@@ -77,6 +77,8 @@ public class FacebookInterstitialAdapter extends AdUnit {
 
     boolean loading = false;
     boolean timedOut = false;
+    /** Counts loads, so that a late answer to an earlier load leaves the current one alone. */
+    int loadCount = 0;
     Handler handler = new Handler(Looper.getMainLooper());
 
     /**
@@ -126,6 +128,7 @@ public class FacebookInterstitialAdapter extends AdUnit {
         loading = true;
         // Reset so that errors from this load are reported in statistics.
         timedOut = false;
+        final int load = ++loadCount;
 
         Logger.log("AdManager", buildKey("fb_main_insert_loading"));
         StatisticsManager.getInstance().send("ad_preload_result", buildKey("fb_main_insert_loading"), posId, false);
@@ -145,6 +148,10 @@ public class FacebookInterstitialAdapter extends AdUnit {
 
             @Override
             public void onError(Ad ad, AdError adError) {
+                if (load != loadCount) {
+                    interstitial.destroy();
+                    return;
+                }
                 loading = false;
                 handler.removeCallbacks(timeoutTask);
                 interstitial.destroy();
@@ -159,8 +166,15 @@ public class FacebookInterstitialAdapter extends AdUnit {
 
             @Override
             public void onAdLoaded(Ad ad) {
+                if (load != loadCount) {
+                    interstitial.destroy();
+                    return;
+                }
                 loading = false;
                 handler.removeCallbacks(timeoutTask);
+                if (cachedAd != null) {
+                    cachedAd.destroy();
+                }
                 // The cached ad expires 55 minutes after this point.
                 cachedAd = new CachedFbInterstitial(interstitial);
                 Logger.log("AdManager", buildKey("fb_main_insert_done"));

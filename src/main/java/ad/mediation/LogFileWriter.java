@@ -265,7 +265,7 @@ public abstract class LogFileWriter {
                         String timestamp2 = fileName2.substring(fileName2.length() - 23);
                         return timestamp1.compareTo(timestamp2);
                     } else {
-                        return 1;
+                        return Integer.compare(fileName2.length() >= 23 ? 1 : 0, fileName1.length() >= 23 ? 1 : 0);
                     }
                 }
             });
@@ -313,8 +313,7 @@ public abstract class LogFileWriter {
             }
 
             Date date = new Date();
-            // The name holds only the date. needsNewFile checks only existence, so a new day alone
-            // does not switch the file.
+            // The name holds only the date; needsNewFile switches the file on a new day.
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
             String dateString = sdf.format(date);
 
@@ -335,7 +334,8 @@ public abstract class LogFileWriter {
 
         @Override
         public Boolean needsNewFile() {
-            return (currentFile == null || !currentFile.exists());
+            return (currentFile == null || !currentFile.exists()
+                    || !currentFile.getName().contains(new SimpleDateFormat("yyyy-MM-dd").format(new Date())));
         }
 
         @Override

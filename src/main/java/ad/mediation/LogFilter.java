@@ -102,8 +102,8 @@ public abstract class LogFilter {
 			if (TextUtils.isEmpty(excludedKeyword)) {
 				return false;
 			}
-			return !(tag.contains(excludedKeyword)
-					|| formattedLog.contains(excludedKeyword));
+			return tag.contains(excludedKeyword)
+					|| formattedLog.contains(excludedKeyword);
 		}
 
 	}

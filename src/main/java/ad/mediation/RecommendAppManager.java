@@ -90,7 +90,7 @@ public class RecommendAppManager {
      */
     @NonNull
     public List<String> getRecommendPackages() {
-        List<String> ret = DEFAULT_RECOMMEND_PACKAGES;
+        List<String> ret = new ArrayList<>(DEFAULT_RECOMMEND_PACKAGES);
         Object config = ObjectStorage.loadObject(context, CONFIG_FILE);
         if (isValidStringList(config)) {
             List<String> list = (List<String>) config;
@@ -128,7 +128,9 @@ public class RecommendAppManager {
     public void addExcludedApp(String pkgName) {
         // Only the keys are read; the value mirrors the key. The change stays in memory until
         // saveExcludedApps runs.
-        excludedApps.put(pkgName, pkgName);
+        synchronized (excludedApps) {
+            excludedApps.put(pkgName, pkgName);
+        }
     }
 
     /**
@@ -138,7 +140,9 @@ public class RecommendAppManager {
         ThreadUtil.runInBackground(new Runnable() {
             @Override
             public void run() {
-                AppSettings.setLocalDelRecommendApps(excludedApps);
+                synchronized (excludedApps) {
+                    AppSettings.setLocalDelRecommendApps(excludedApps);
+                }
             }
         });
     }

@@ -329,7 +329,7 @@ public class StatisticsManager implements Runnable {
      * startWorker reads this to skip submitting while a pass is in progress. It is set and cleared
      * only inside run.
      */
-    private boolean running = false;
+    private volatile boolean running = false;
     private ExecutorService executor;
     /**
      * Grows by five minutes for each failed pass and drops back to 0 after a pass in which every

@@ -326,5 +326,6 @@ public class BatteryAdView implements View.OnClickListener {
     }
 
     public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
     }
 }
