@@ -52,6 +52,8 @@ public class CipherUtil {
                         padded[i] = 0;
                     }
                 }
+            } else {
+                System.arraycopy(bytes, 0, padded, 0, padded.length);
             }
 
             return padded;

@@ -57,6 +57,7 @@ public class RateAppDialog extends Dialog implements View.OnClickListener, Ratin
         try {
             TypedArray array = this.getContext().obtainStyledAttributes(new int[]{R.attr.colorRateButtonText});
             color = array.getColor(0, color);
+            array.recycle();
         } catch (Exception e) {
             Logger.error(StringDecoder.decode(""), StringDecoder.decode("") + e);
         }
@@ -70,6 +71,7 @@ public class RateAppDialog extends Dialog implements View.OnClickListener, Ratin
         try {
             TypedArray array = this.getContext().obtainStyledAttributes(android.R.style.Theme_DeviceDefault, new int[]{16843829});
             color = array.getColor(0, color);
+            array.recycle();
         } catch (Exception e) {
             Logger.error(StringDecoder.decode(""), StringDecoder.decode("") + e);
         }
@@ -85,6 +87,7 @@ public class RateAppDialog extends Dialog implements View.OnClickListener, Ratin
             if (array.hasValue(0)) {
                 color = array.getColor(0, color);
             }
+            array.recycle();
         } catch (Exception e) {
             Logger.error(StringDecoder.decode(""), StringDecoder.decode("") + e);
         }
@@ -98,6 +101,7 @@ public class RateAppDialog extends Dialog implements View.OnClickListener, Ratin
         try {
             TypedArray array = this.getContext().obtainStyledAttributes(new int[]{16842901});
             size = array.getDimension(0, size);
+            array.recycle();
         } catch (Exception e) {
             size = AppUtils.dpToPx(this.getContext(), 16.0F);
         }
@@ -109,11 +113,12 @@ public class RateAppDialog extends Dialog implements View.OnClickListener, Ratin
         int color = this.getDefaultAccentColor();
 
         try {
-            TypedArray array = this.getContext().obtainStyledAttributes(new int[]{R.attr.colorRateTitleText, 16842806});
-            color = array.getColor(1, color);
-            if (array.hasValue(0)) {
-                color = array.getColor(0, color);
+            TypedArray array = this.getContext().obtainStyledAttributes(new int[]{16842806, R.attr.colorRateTitleText});
+            color = array.getColor(0, color);
+            if (array.hasValue(1)) {
+                color = array.getColor(1, color);
             }
+            array.recycle();
         } catch (Exception e) {
             Logger.error(StringDecoder.decode(""), StringDecoder.decode("") + e);
         }
