@@ -249,6 +249,8 @@ public class MainActivity extends BasePermissionActivity implements PopupMenu.Me
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                // A shortcut to a package gone from the device is not tried again on each resume.
+                intent.putExtra("from_shortcut", false);
             }
         }
     }
@@ -887,6 +889,7 @@ public class MainActivity extends BasePermissionActivity implements PopupMenu.Me
                                         return;
                                     }
                                     mainPresenter.hideOpenTips();
+                                    Toast.makeText(MainActivity.this, String.format(getString(R.string.app_install_failed), item.getAppName()), Toast.LENGTH_SHORT).show();
                                 }
                             });
                         }
@@ -1303,6 +1306,9 @@ public class MainActivity extends BasePermissionActivity implements PopupMenu.Me
                     @Override
                     public void onFailure() {
                         launchingApp = false;
+                        if (!isAlive()) {
+                            return;
+                        }
                         mainPresenter.hideOpenTips();
                     }
                 });

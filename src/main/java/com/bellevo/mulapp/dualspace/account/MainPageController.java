@@ -690,6 +690,9 @@ public class MainPageController implements View.OnClickListener, AdManager.AdCal
 				shakeNotAdIcon();
 			} else {
 				notAdView.clearAnimation();
+				if (handler != null) {
+					handler.removeMessages(1);
+				}
 			}
 		}
 	}

@@ -78,7 +78,7 @@ public class AdManager {
      * so show chains return false and load chains report failure.
      */
     private Map<String, AdProvider> sources = new HashMap<>();
-    private Map<String, BaseActivity> activities = new HashMap<>();
+    private Map<String, WeakReference<BaseActivity>> activities = new HashMap<>();
     /**
      * Keyed by placement ID. getOrCreateAd is also synchronized, so its check and put cannot
      * create two units for one posId.
@@ -189,7 +189,7 @@ public class AdManager {
 
     public void registerActivity(String scene, BaseActivity activity) {
         WeakReference<BaseActivity> weakReference = new WeakReference<>(activity);
-        activities.put(scene, weakReference.get());
+        activities.put(scene, weakReference);
     }
 
     /**
@@ -199,7 +199,8 @@ public class AdManager {
     public BaseActivity getActivity(String scene) {
         if (scene.equals(AdConfig.AdScenes.SCENE_VAPP_SPLASH_INSERT) || scene.equals(AdConfig.AdScenes.SCENE_RESUME_INSERT))
             scene = AdConfig.AdScenes.SCENE_MAIN_INSERT;
-        return activities.get(scene);
+        WeakReference<BaseActivity> activity = activities.get(scene);
+        return activity == null ? null : activity.get();
     }
 
     /**

@@ -156,6 +156,9 @@ public class RecommendManager {
         for (int i = 0; i < weights.length(); ++i) {
             total += weights.optInt(i);
         }
+        if (total <= 0) {
+            return -1;
+        }
         int num = random.nextInt(total);
 
         int prefix = 0;

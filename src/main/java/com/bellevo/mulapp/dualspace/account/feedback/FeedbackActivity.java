@@ -90,6 +90,7 @@ public class FeedbackActivity extends AppLockBaseActivity implements View.OnClic
             hideSendingIndicator();
             if (response == null || response.optInt("errno", -1) != 0) {
                 lastMessage = "";
+                isSubmitting = false;
                 Toast.makeText(SuperBoostApplication.getInstance(), getString(R.string.feedback_fail), Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(SuperBoostApplication.getInstance(), getString(R.string.feedback_suc), Toast.LENGTH_SHORT).show();

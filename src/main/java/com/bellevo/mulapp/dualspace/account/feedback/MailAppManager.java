@@ -106,7 +106,7 @@ public class MailAppManager {
                 mailApps.add(appInfo);
             }
         }
-        if (mailApps.size() > 2){
+        if (mailApps.size() > 1){
             // Collections.sort is stable, so apps within each group keep the order returned by
             // queryIntentActivities.
             Collections.sort(mailApps, new Comparator() {

@@ -55,6 +55,10 @@ public class BitmapBlur {
 
             // Copy script result into bitmap
             tmpOut.copyTo(outputBitmap);
+            tmpIn.destroy();
+            tmpOut.destroy();
+            blurScript.destroy();
+            rs.destroy();
             return outputBitmap;
         } catch (Throwable e) {
             Logger.logError(e);

@@ -90,8 +90,8 @@ public class VappManager {
                 public void a(Thread thread, final Throwable e) {
                     CrashHandler.getInstance().reportCrash(
                             e, 20000,
-                            d.get().getCurrentPackage(),
-                            d.get().getCurrentPackageVersion(),
+                            d.get() == null ? null : d.get().getCurrentPackage(),
+                            d.get() == null ? null : d.get().getCurrentPackageVersion(),
                             CpuArch.is64Bit() ? "64" : "32");
                     // For this one package, g(pkg, -1) runs before the process exits.
                     if (d.get() != null && "com.whatsapp".equals(d.get().getCurrentPackage())) {
@@ -108,8 +108,8 @@ public class VappManager {
                                 "81", CpuArch.is64Bit() ? "64" : "32");
                     } else {
                         CrashHandler.getInstance().reportCrash(e, 10000,
-                                d.get().getCurrentPackage(),
-                                d.get().getCurrentPackageVersion(),
+                                d.get() == null ? null : d.get().getCurrentPackage(),
+                                d.get() == null ? null : d.get().getCurrentPackageVersion(),
                                 CpuArch.is64Bit() ? "64" : "32");
                     }
                 }

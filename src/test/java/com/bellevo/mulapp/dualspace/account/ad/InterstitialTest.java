@@ -1,6 +1,7 @@
 package com.bellevo.mulapp.dualspace.account.ad;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
 
 import ad.mediation.AppSettings;
 import ad.mediation.DualSpaceAdProvider;
@@ -64,5 +67,26 @@ public class InterstitialTest {
         DualspaceInsertActivity screen = Robolectric.buildActivity(DualspaceInsertActivity.class, shown).setup().get();
         screen.findViewById(R.id.btn_ad).performClick();
         assertEquals("https://example.com/house", shadowOf(app).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void aSceneWithNoUnitChainOrNoWeightedHouseAdFailsOverWithoutACrash() {
+        boolean[] failed = {false};
+        AdManager.getInstance().loadInsertChain(app, Collections.singletonList(AdConfig.AdSourceIds.SOURCE_1002),
+                AdConfig.AdScenes.SCENE_MAIN_BANNER, 0, new AdManager.AdCallback() {
+                    @Override
+                    public void onSuccess() {
+                    }
+
+                    @Override
+                    public void onFailure() {
+                        failed[0] = true;
+                    }
+                });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(failed[0]);
+
+        AppSettings.setRcmdCustomJsonData("maininsert", "{\"pkg_names\": [\"com.example.house\"], \"img_urls_ex\": [\"https://files.example/hw/rcmd/house.png\"], \"jump_urls\": [\"https://example.com/house\"], \"probs\": [0]}");
+        assertFalse(new DualSpaceAdProvider().isInterstitialReady(AdConfig.AdScenes.SCENE_MAIN_INSERT));
     }
 }

@@ -122,6 +122,10 @@ public class EmailInputFragment extends Fragment implements View.OnClickListener
         AdConfigHelper.sendPasswdEmail(email, code, new StatusCallback() {
             @Override
             public void onSuccess() {
+                // The screen may have been left while the mail was being sent.
+                if (!isAdded()) {
+                    return;
+                }
                 dismissProgress();
                 ToastUtil.show(getString(R.string.send_email_success));
                 lastSendTime = now;
@@ -132,6 +136,9 @@ public class EmailInputFragment extends Fragment implements View.OnClickListener
 
             @Override
             public void onFailure() {
+                if (!isAdded()) {
+                    return;
+                }
                 dismissProgress();
                 ToastUtil.show(getString(R.string.send_email_failure));
             }

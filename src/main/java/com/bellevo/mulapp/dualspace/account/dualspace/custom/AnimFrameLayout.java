@@ -50,6 +50,7 @@ public class AnimFrameLayout extends FrameLayout {
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
+                touchedOutside = false;
                 // Requires at least two children. getChildAt returns null when there is no index
                 // 1, and the next line would then throw.
                 touchedChild = getChildAt(1);

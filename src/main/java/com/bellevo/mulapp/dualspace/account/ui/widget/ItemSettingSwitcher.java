@@ -34,7 +34,9 @@ public class ItemSettingSwitcher extends ItemSettingView implements View.OnClick
     protected void initView(Context context, AttributeSet attrs) {
         super.initView(context, attrs);
         setRightIcon(R.drawable.selector_switch);
-        setDesc(R.string.item_lock_mode_at_screen_off);
+        if (descView.getVisibility() != VISIBLE) {
+            setDesc(R.string.item_lock_mode_at_screen_off);
+        }
         rightIconView.setOnClickListener(this);
     }
 

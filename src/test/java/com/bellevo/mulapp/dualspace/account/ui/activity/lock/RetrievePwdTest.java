@@ -16,6 +16,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -45,5 +46,19 @@ public class RetrievePwdTest {
         assertTrue(activity.isFinishing());
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(AppLockCreateActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void leavingTheScreenWhileTheMailIsSentEndsQuietly() throws Exception {
+        ActivityController<RetrievePwdActivity> screen = Robolectric.buildActivity(RetrievePwdActivity.class).setup().visible();
+        ((EditText) screen.get().findViewById(R.id.edit_email)).setText("owner@example.com");
+        screen.get().findViewById(R.id.btn_confirm).performClick();
+        screen.pause().stop().destroy();
+        ServerRule.await(() -> server.server().kept().has("sendPasswdEmail"));
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue(screen.get().isDestroyed());
     }
 }
