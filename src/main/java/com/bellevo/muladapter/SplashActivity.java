@@ -108,6 +108,7 @@ public class SplashActivity extends Activity implements Handler.Callback
     protected void onDestroy()
     {
         super.onDestroy();
+        handler.removeMessages(1000);
     }
     
     public void onBackPressed(){

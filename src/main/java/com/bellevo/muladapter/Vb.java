@@ -243,7 +243,7 @@ public class Vb {
 
     public static void loadInterstitial(Context context) {
         if (sInterstitialListener == null) {
-            sInterstitialListener = new InterstitialListener(context);
+            sInterstitialListener = new InterstitialListener(context.getApplicationContext());
         }
         if (!Preloader.getInstance(context).isDisplayed(AD_OPEN_INTERSTITIAL)) {
             Preloader.getInstance(context).loadWithListener(AD_OPEN_INTERSTITIAL, sInterstitialListener);

@@ -9,8 +9,11 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Process;
 import android.text.TextUtils;
+
+import androidx.core.content.FileProvider;
 
 import java.io.File;
 import java.io.IOException;
@@ -286,6 +289,11 @@ public class AppUtil {
     public static void installApk(Context context, final String apkPath) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         Uri uri = Uri.fromFile(new File(apkPath));
+        // From Android 7 a file URI may not leave the app, so the file goes through the FileProvider.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider.share.img", new File(apkPath));
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        }
         intent.setDataAndType(uri, "application/vnd.android.package-archive");
         context.startActivity(intent);
     }
@@ -362,13 +370,21 @@ public class AppUtil {
                 channel = channel.replaceAll("\n","");
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (zipfile != null) {
+                    try {
+                        zipfile.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
 
             if (TextUtils.isEmpty(channel)) {
                 try {
                     PackageManager pm = AppContextHolder.getContext().getPackageManager();
                     ApplicationInfo appInfo = pm.getApplicationInfo(AppContextHolder.getContext().getPackageName(), PackageManager.GET_META_DATA);
-                    channel = appInfo.metaData.getString("channel");
+                    channel = appInfo.metaData == null ? null : appInfo.metaData.getString("channel");
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
                 }

@@ -22,6 +22,7 @@ public class SystemUtil {
             try {
                 process = Runtime.getRuntime().exec("getprop " + key);
                 result = FileUtil.readString(process.getInputStream());
+                process.destroy();
             } catch (Throwable e) {
                 Logger.e(TAG, "Unable to read sysprop " + key, e);
             }

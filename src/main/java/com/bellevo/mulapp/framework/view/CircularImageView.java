@@ -63,10 +63,13 @@ public class CircularImageView extends LDImageView {
     protected void onDraw(Canvas canvas) {
         // With no radius set, nothing is drawn beyond what the superclass draws.
         if (radius <= 0) {
+            super.onDraw(canvas);
             return;
         }
         //画圆形背景
         canvas.drawCircle(getMeasuredWidth() / 2, getMeasuredHeight() / 2, Math.min(radius * 2, Math.min(getMeasuredWidth
                 (), getMeasuredHeight())) / 2, paint);
+        // The image is drawn over the circle.
+        super.onDraw(canvas);
     }
 }
