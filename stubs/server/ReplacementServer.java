@@ -64,9 +64,13 @@ public class ReplacementServer {
         return http.getAddress().getPort();
     }
 
-    /** What was kept: "modules" (name to posted data), "reports" and "crashes". */
+    /** A copy of what was kept: "modules" (name to posted data), "reports" and "crashes". */
     public synchronized JSONObject kept() {
-        return kept;
+        try {
+            return new JSONObject(kept.toString());
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private synchronized void keep(String list, Object item) throws JSONException {
