@@ -3,11 +3,11 @@ package ads.base;
 import android.text.TextUtils;
 
 import app.preload.TagInfo;
-import app.ads.waterfall.AdEventCallbacks;
+import app.ads.waterfall.AdWaterfall;
 import app.callback.ReportListener;
 import app.log.Logger;
 
-import app.mediation.host.AdError2;
+import app.mediation.host.AdAdapter;
 import app.mediation.host.AdEventListener;
 import app.mediation.host.AdHost;
 
@@ -18,33 +18,33 @@ public class AdEventForwarder implements AdEventListener {
     private String adType;
     private String adTag;
     private String sessionId;
-    private AdHost state;
+    private AdHost host;
 
-    public AdEventForwarder(String adTag, String unitId, String adType, String sessionId, AdHost state) {
-        this.placementId = unitId;
+    public AdEventForwarder(String adTag, String placementId, String adType, String sessionId, AdHost host) {
+        this.placementId = placementId;
         this.adType = adType;
         this.adTag = adTag;
         this.sessionId = sessionId;
-        this.state = state;
+        this.host = host;
     }
 
     private ReportListener getDisplayListener(boolean isOuter) {
-        if (state != null) {
-            return state.getReportListener(isOuter);
+        if (host != null) {
+            return host.getReportListener(isOuter);
         }
         return null;
     }
 
     private String getStateValue() {
-        if (state != null) {
-            return state.getStateValue();
+        if (host != null) {
+            return host.getStateValue();
         }
         return null;
     }
 
     private ReportListener getPrimaryListener() {
-        if (state != null) {
-            return state.getPrimaryListener();
+        if (host != null) {
+            return host.getPrimaryListener();
         }
         return null;
     }
@@ -54,22 +54,22 @@ public class AdEventForwarder implements AdEventListener {
     }
 
     private boolean isStateReady() {
-        if (state != null) {
-            return state.isReady();
+        if (host != null) {
+            return host.isReady();
         }
         return false;
     }
 
     private boolean isStateValid() {
-        if (state != null) {
-            return state.isValid(placementId, adType, sessionId);
+        if (host != null) {
+            return host.isValid(placementId, adType, sessionId);
         }
         return false;
     }
 
     private void resetState() {
-        if (state != null) {
-            state.reset();
+        if (host != null) {
+            host.reset();
         }
     }
 
@@ -235,13 +235,13 @@ public class AdEventForwarder implements AdEventListener {
     }
 
     @Override
-    public void onLoadError(AdError2 error) {
+    public void onLoadError(AdAdapter adapter) {
         ReportListener primary = getPrimaryListener();
         ReportListener secondary = getSecondaryListener();
         ReportListener display = getDisplayListener(true);
         try {
-            if (primary instanceof AdEventCallbacks.ImpressionListener) {
-                ((AdEventCallbacks.ImpressionListener) primary).onResult(error);
+            if (primary instanceof AdWaterfall.ImpressionListener) {
+                ((AdWaterfall.ImpressionListener) primary).onResult(adapter);
             }
         } catch (Exception ignored) {
         }
@@ -268,13 +268,13 @@ public class AdEventForwarder implements AdEventListener {
     }
 
     @Override
-    public void onShowError(AdError2 error) {
+    public void onShowError(AdAdapter adapter) {
         ReportListener primary = getPrimaryListener();
         ReportListener secondary = getSecondaryListener();
         ReportListener display = getDisplayListener(true);
         try {
-            if (primary instanceof AdEventCallbacks.ImpressionListener) {
-                ((AdEventCallbacks.ImpressionListener) primary).onResult(error);
+            if (primary instanceof AdWaterfall.ImpressionListener) {
+                ((AdWaterfall.ImpressionListener) primary).onResult(adapter);
             }
         } catch (Exception ignored) {
         }
@@ -300,33 +300,33 @@ public class AdEventForwarder implements AdEventListener {
     }
 
     @Override
-    public void onLoadFailed(int i) {
+    public void onLoadFailed(int code) {
         ReportListener primary = getPrimaryListener();
         ReportListener secondary = getSecondaryListener();
         ReportListener display = getDisplayListener(true);
         // Code 3 is reported as a cancel, any other code as an error value
         if (secondary != null) {
-            if (i == 3) {
+            if (code == 3) {
                 secondary.onCancel(adTag, placementId, adType);
             } else {
                 secondary.onResume(adTag, placementId, adType);
-                secondary.onEventValue(adTag, placementId, adType, i);
+                secondary.onEventValue(adTag, placementId, adType, code);
             }
         }
         if (display != null) {
-            if (i == 3) {
+            if (code == 3) {
                 display.onCancel(adTag, placementId, adType);
             } else {
                 display.onResume(adTag, placementId, adType);
-                display.onEventValue(adTag, placementId, adType, i);
+                display.onEventValue(adTag, placementId, adType, code);
             }
         }
         if (primary != null) {
-            if (i == 3) {
+            if (code == 3) {
                 primary.onCancel(adTag, placementId, adType);
             } else {
                 primary.onResume(adTag, placementId, adType);
-                primary.onEventValue(adTag, placementId, adType, i);
+                primary.onEventValue(adTag, placementId, adType, code);
             }
         }
     }
@@ -348,13 +348,13 @@ public class AdEventForwarder implements AdEventListener {
     }
 
     @Override
-    public void onRenderError(AdError2 error) {
+    public void onRenderError(AdAdapter adapter) {
         ReportListener primary = getPrimaryListener();
         ReportListener secondary = getSecondaryListener();
         ReportListener display = getDisplayListener(true);
         try {
-            if (primary instanceof AdEventCallbacks.ImpressionListener) {
-                ((AdEventCallbacks.ImpressionListener) primary).onResult(error);
+            if (primary instanceof AdWaterfall.ImpressionListener) {
+                ((AdWaterfall.ImpressionListener) primary).onResult(adapter);
             }
         } catch (Exception ignored) {
         }
@@ -380,63 +380,63 @@ public class AdEventForwarder implements AdEventListener {
     }
 
     @Override
-    public void onClosed(int i) {
+    public void onClosed(int code) {
         ReportListener primary = getPrimaryListener();
         ReportListener secondary = getSecondaryListener();
         ReportListener display = getDisplayListener(true);
         if (secondary != null) {
-            if (i == 3) {
+            if (code == 3) {
                 secondary.onCancel(adTag, placementId, adType);
             } else {
                 secondary.onResume(adTag, placementId, adType);
-                secondary.onEventValue(adTag, placementId, adType, i);
+                secondary.onEventValue(adTag, placementId, adType, code);
             }
         }
         if (display != null) {
-            if (i == 3) {
+            if (code == 3) {
                 display.onCancel(adTag, placementId, adType);
             } else {
                 display.onResume(adTag, placementId, adType);
-                display.onEventValue(adTag, placementId, adType, i);
+                display.onEventValue(adTag, placementId, adType, code);
             }
         }
         if (primary != null) {
-            if (i == 3) {
+            if (code == 3) {
                 primary.onCancel(adTag, placementId, adType);
             } else {
                 primary.onResume(adTag, placementId, adType);
-                primary.onEventValue(adTag, placementId, adType, i);
+                primary.onEventValue(adTag, placementId, adType, code);
             }
         }
     }
 
     @Override
-    public void onShowFailed(int i) {
+    public void onShowFailed(int code) {
         ReportListener primary = getPrimaryListener();
         ReportListener secondary = getSecondaryListener();
         ReportListener display = getDisplayListener(true);
         if (secondary != null) {
-            if (i == 3) {
+            if (code == 3) {
                 secondary.onCancel(adTag, placementId, adType);
             } else {
                 secondary.onResume(adTag, placementId, adType);
-                secondary.onEventValue(adTag, placementId, adType, i);
+                secondary.onEventValue(adTag, placementId, adType, code);
             }
         }
         if (display != null) {
-            if (i == 3) {
+            if (code == 3) {
                 display.onCancel(adTag, placementId, adType);
             } else {
                 display.onResume(adTag, placementId, adType);
-                display.onEventValue(adTag, placementId, adType, i);
+                display.onEventValue(adTag, placementId, adType, code);
             }
         }
         if (primary != null) {
-            if (i == 3) {
+            if (code == 3) {
                 primary.onCancel(adTag, placementId, adType);
             } else {
                 primary.onResume(adTag, placementId, adType);
-                primary.onEventValue(adTag, placementId, adType, i);
+                primary.onEventValue(adTag, placementId, adType, code);
             }
         }
     }
@@ -458,7 +458,7 @@ public class AdEventForwarder implements AdEventListener {
     }
 
     @Override
-    public void onExpired(AdError2 adapter) {
+    public void onExpired(AdAdapter adapter) {
         ReportListener primary = getPrimaryListener();
         ReportListener secondary = getSecondaryListener();
         ReportListener display = getDisplayListener(true);

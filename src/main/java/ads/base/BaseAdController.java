@@ -13,10 +13,10 @@ import app.constant.AdConstants;
 import app.event.EventReporter;
 import app.event.TrackerApi;
 import app.log.Logger;
-import app.service.config.ServiceEntry;
+import app.service.config.AdSource;
 import com.bellevo.muladapter.AppUtils;
 import app.mediation.host.AdEventListener;
-import app.mediation.host.AdError2;
+import app.mediation.host.AdAdapter;
 import app.mediation.host.AdHost;
 import com.bellevo.muladapter.StringDecoder;
 import com.earch.sunny.picfg.ContextProxy;
@@ -26,12 +26,12 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 // 广告控制器基类
-public abstract class BaseAdController implements AdError2, Handler.Callback {
+public abstract class BaseAdController implements AdAdapter, Handler.Callback {
     protected static final String logTag = StringDecoder.decode("");
     protected static final String logTagAlt = StringDecoder.decode("");
     // 已展示时间映射, 用于判断是否过期
     private static Map<Object, Long> shownTimes = new ConcurrentHashMap<>();
-    public ServiceEntry config;
+    public AdSource config;
     protected Context context;
     protected AdHost host;
     private TrackerApi tracker;
@@ -72,7 +72,7 @@ public abstract class BaseAdController implements AdError2, Handler.Callback {
     private long getExpiryInterval() {
         long interval = 0;
         if (this.config != null) {
-            interval = this.config.getStartTime();
+            interval = this.config.getExpiryMs();
         }
         if (interval <= 0) {
             return 1800000;
@@ -80,11 +80,11 @@ public abstract class BaseAdController implements AdError2, Handler.Callback {
         return interval;
     }
 
-    //获取刷新间隔
-    private long getRefreshInterval() {
+    //获取加载超时
+    private long getLoadTimeout() {
         long interval = 0;
         if (this.config != null) {
-            interval = this.config.getEndTime();
+            interval = this.config.getLoadTimeoutMs();
         }
         if (interval <= 0) {
             return 60000;
@@ -108,7 +108,7 @@ public abstract class BaseAdController implements AdError2, Handler.Callback {
             StringBuilder sb = new StringBuilder();
             sb.append(getSlotName());
             sb.append(StringDecoder.decode(""));
-            sb.append(this.config.getHost());
+            sb.append(this.config.getPlacementId());
             return AppUtils.getLongPref(this.context, sb.toString(), 0);
         } catch (Exception e) {
             return 0;
@@ -119,7 +119,7 @@ public abstract class BaseAdController implements AdError2, Handler.Callback {
     // 返回广告位id
     public String getPlacementId() {
         if (this.config != null) {
-            return this.config.getHost();
+            return this.config.getPlacementId();
         }
         return null;
     }
@@ -127,7 +127,7 @@ public abstract class BaseAdController implements AdError2, Handler.Callback {
 
     public boolean isAvailable() {
         try {
-            return this.config.isEncrypted();
+            return this.config.isAvailable();
         } catch (Exception e) {
             return false;
         }
@@ -136,7 +136,7 @@ public abstract class BaseAdController implements AdError2, Handler.Callback {
 
     // 是否有多元广告单元
     public boolean hasMultipleUnits() {
-        return this.config != null && this.config.getStatus() > 1;
+        return this.config != null && this.config.getUnitCount() > 1;
     }
 
     protected synchronized boolean isRefreshing() {
@@ -150,7 +150,7 @@ public abstract class BaseAdController implements AdError2, Handler.Callback {
     
     //是否过期
     protected boolean isExpired() {
-        if (System.currentTimeMillis() - getLastLoadTime() >= this.config.getTimeout()) {
+        if (System.currentTimeMillis() - getLastLoadTime() >= this.config.getReloadIntervalMs()) {
             return true;
         }
         return false;
@@ -242,7 +242,7 @@ public abstract class BaseAdController implements AdError2, Handler.Callback {
             StringBuilder sb = new StringBuilder();
             sb.append(getSlotName());
             sb.append(StringDecoder.decode(""));
-            sb.append(this.config.getHost());
+            sb.append(this.config.getPlacementId());
             String key = sb.toString();
             AppUtils.putLongPref(this.context, key, System.currentTimeMillis());
             Logger.debug(StringDecoder.decode(""), key + StringDecoder.decode("") + System.currentTimeMillis());
@@ -300,7 +300,7 @@ public abstract class BaseAdController implements AdError2, Handler.Callback {
 
     public double getEcpm() {
         if (this.config != null) {
-            return this.config.getScore();
+            return this.config.getEcpm();
         }
         return 0.0d;
     }
@@ -353,10 +353,10 @@ public abstract class BaseAdController implements AdError2, Handler.Callback {
         return null;
     }
 
-    private void recordElapsed(int i) {
-        if (i == 1) {
+    private void recordElapsed(int phase) {
+        if (phase == 1) {
             this.startTime = SystemClock.elapsedRealtime();
-        } else if (i == 2) {
+        } else if (phase == 2) {
             if (this.startTime > 0) {
                 try {
                     this.tracker.trackCount(this.context, getSourceId(), getSlotName(), getAdType(), Math.round(((float) (SystemClock.elapsedRealtime() - this.startTime)) / 100.0f));
@@ -366,16 +366,11 @@ public abstract class BaseAdController implements AdError2, Handler.Callback {
             }
         } else if (this.startTime > 0) {
             try {
-                TrackerApi trackerApi = this.tracker;
-                Context ctx = this.context;
-                String sourceId = getSourceId();
-                String slotName = getSlotName();
-                String adType = getAdType();
                 String status = StringDecoder.decode("");
-                if (i == 4) {
+                if (phase == 4) {
                     status = StringDecoder.decode("");
                 }
-                trackerApi.trackValue(ctx, sourceId, slotName, adType, status, Math.round(((float) (SystemClock.elapsedRealtime() - this.startTime)) / 100.0f));
+                this.tracker.trackValue(this.context, getSourceId(), getSlotName(), getAdType(), status, Math.round(((float) (SystemClock.elapsedRealtime() - this.startTime)) / 100.0f));
             } catch (Exception e) {
 
             }
@@ -406,7 +401,7 @@ public abstract class BaseAdController implements AdError2, Handler.Callback {
     }
 
     @Override
-    public void onDisplayFailed(int i) {
+    public void onDisplayFailed(int code) {
         if (getListener() != null) {
             getListener().onShowFailed(7);
         }
@@ -470,7 +465,7 @@ public abstract class BaseAdController implements AdError2, Handler.Callback {
     private long getDelay(boolean firstLoad) {
         long delay = 0;
         if (this.config != null) {
-            delay = this.config.getLastUsed();
+            delay = this.config.getFirstLoadDelayMs();
         }
         return (!firstLoad || !TextUtils.equals(getAdType(), StringDecoder.decode("")) || delay > 0) ? delay : 500;
     }
@@ -479,10 +474,10 @@ public abstract class BaseAdController implements AdError2, Handler.Callback {
         if (this.config == null) {
             Logger.error(StringDecoder.decode(""), StringDecoder.decode(""));
             return false;
-        } else if (!TextUtils.equals(this.config.getKind(), getSlotName())) {
+        } else if (!TextUtils.equals(this.config.getNetwork(), getSlotName())) {
             Logger.error(StringDecoder.decode(""), StringDecoder.decode(""));
             return false;
-        } else if (!TextUtils.isEmpty(this.config.getHost())) {
+        } else if (!TextUtils.isEmpty(this.config.getPlacementId())) {
             return true;
         } else {
             Logger.error(StringDecoder.decode(""), StringDecoder.decode(""));
@@ -490,9 +485,9 @@ public abstract class BaseAdController implements AdError2, Handler.Callback {
         }
     }
 
-    protected void logEvent(String str) {
+    protected void logEvent(String event) {
         StringBuilder sb = new StringBuilder();
-        sb.append(str);
+        sb.append(event);
         sb.append(StringDecoder.decode(""));
         sb.append(getSlotName());
         sb.append(StringDecoder.decode(""));
@@ -507,17 +502,17 @@ public abstract class BaseAdController implements AdError2, Handler.Callback {
     @Override
     public String getAdType() {
         if (this.config != null) {
-            return this.config.getAlias();
+            return this.config.getAdType();
         }
         return null;
     }
 
     @Override
-    public ServiceEntry getConfig() {
+    public AdSource getConfig() {
         return this.config;
     }
 
-    protected void reportWithExtra(String str) {
+    protected void reportWithExtra(String extra) {
         if (this.tracker != null) {
             Map<String, String> extras = null;
             NativeCardStyler nativeCardStyler = createExtras();
@@ -528,9 +523,9 @@ public abstract class BaseAdController implements AdError2, Handler.Callback {
                 sb.append(textMap);
                 Logger.verbose(StringDecoder.decode(""), sb.toString());
             }
-            if (!TextUtils.isEmpty(str)) {
+            if (!TextUtils.isEmpty(extra)) {
                 extras = new HashMap<>();
-                extras.put(StringDecoder.decode(""), str);
+                extras.put(StringDecoder.decode(""), extra);
             }
             this.tracker.trackCrash(this.context, getSourceId(), getSlotName(), getAdType(), getPlacementId(), String.valueOf(getEcpm()), extras);
             if (textMap != null) {
@@ -563,15 +558,15 @@ public abstract class BaseAdController implements AdError2, Handler.Callback {
             return hostSourceId;
         }
         if (this.config != null) {
-            return this.config.getName();
+            return this.config.getSourceId();
         }
         return null;
     }
 
-    public void reportCustom(String str) {
+    public void reportCustom(String detail) {
         if (this.tracker != null) {
             Map extras = new HashMap<>();
-            extras.put(StringDecoder.decode(""), StringDecoder.decode("") + getSlotName() + StringDecoder.decode("") + str);
+            extras.put(StringDecoder.decode(""), StringDecoder.decode("") + getSlotName() + StringDecoder.decode("") + detail);
             this.tracker.trackEvent(this.context, getSourceId(), getSlotName(), getAdType(), getPlacementId(), String.valueOf(getEcpm()), extras);
         }
     }
@@ -596,12 +591,12 @@ public abstract class BaseAdController implements AdError2, Handler.Callback {
         return true;
     }
 
-    protected void setRequestType(int i) {
-        this.requestType = i;
+    protected void setRequestType(int type) {
+        this.requestType = type;
     }
 
     @Override
-    public void init(Context context, ServiceEntry config) {
+    public void init(Context context, AdSource config) {
         this.context = context;
         this.config = config;
         this.tracker = EventReporter.getInstance();
@@ -626,7 +621,7 @@ public abstract class BaseAdController implements AdError2, Handler.Callback {
                 sb.append(StringDecoder.decode(""));
                 sb.append(getSourceId());
                 sb.append(StringDecoder.decode(""));
-                sb.append(getRefreshInterval());
+                sb.append(getLoadTimeout());
                 Logger.verbose(StringDecoder.decode(""), sb.toString());
             }
         } else if (this.handler != null) {
@@ -642,13 +637,13 @@ public abstract class BaseAdController implements AdError2, Handler.Callback {
         }
     }
 
-    public synchronized void scheduleRefresh(boolean refreshing, int i) {
+    public synchronized void scheduleRefresh(boolean refreshing, int phase) {
         this.refreshing = refreshing;
-        recordElapsed(i);
+        recordElapsed(phase);
         if (this.refreshing) {
             if (this.handler != null) {
                 this.handler.removeMessages(1000);
-                this.handler.sendEmptyMessageDelayed(1000, getRefreshInterval());
+                this.handler.sendEmptyMessageDelayed(1000, getLoadTimeout());
                 StringBuilder sb = new StringBuilder();
                 sb.append(getSlotName());
                 sb.append(StringDecoder.decode(""));
@@ -656,7 +651,7 @@ public abstract class BaseAdController implements AdError2, Handler.Callback {
                 sb.append(StringDecoder.decode(""));
                 sb.append(getSourceId());
                 sb.append(StringDecoder.decode(""));
-                sb.append(getRefreshInterval());
+                sb.append(getLoadTimeout());
                 Logger.verbose(StringDecoder.decode(""), sb.toString());
             }
         } else if (this.handler != null) {

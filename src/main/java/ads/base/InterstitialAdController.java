@@ -42,7 +42,7 @@ public class InterstitialAdController extends BaseAdController {
         reportRequest();
         scheduleRefresh(true, 1);
         interstitialAd = new InterstitialAd(context);
-        interstitialAd.setAdUnitId(config.getHost());
+        interstitialAd.setAdUnitId(config.getPlacementId());
         interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {

@@ -49,7 +49,7 @@ public class NativeAdController extends BaseAdController {
         }
         reportRequest();
         scheduleRefresh(true, 1);
-        AdLoader loader = new AdLoader.Builder(context, config.getHost())
+        AdLoader loader = new AdLoader.Builder(context, config.getPlacementId())
                 .forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                     @Override
                     public void onUnifiedNativeAdLoaded(UnifiedNativeAd ad) {

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 
 import app.ads.waterfall.AdConfig;
 import app.log.Logger;
-import app.service.config.ServiceEntry;
+import app.service.config.AdSource;
 import com.bellevo.muladapter.AppUtils;
 
 import com.earch.sunny.R;
@@ -67,14 +67,14 @@ public class NativeCardStyler {
     }
 
 
-    protected void applyButtonColors(View root, ServiceEntry ad, AdConfig slot) {
+    protected void applyButtonColors(View root, AdSource ad, AdConfig slot) {
         if (ad == null || root == null || slot == null) return;
         View button = root.findViewById(slot.getCacheSize());
         int[] enabled = {0};
         int[] pressed = {0};
         try {
-            enabled[0] = Color.parseColor(ad.getBlocked().get(0));
-            pressed[0] = Color.parseColor(ad.getBlocked().get(1));
+            enabled[0] = Color.parseColor(ad.getButtonColors().get(0));
+            pressed[0] = Color.parseColor(ad.getButtonColors().get(1));
         } catch (Exception e) {
             Logger.verboseIfDebug(StringDecoder.decode(""), StringDecoder.decode("") + e);
         }
@@ -110,10 +110,10 @@ public class NativeCardStyler {
     }
 
 
-    protected int pickLayoutFromAd(Context context, ServiceEntry ad) {
+    protected int pickLayoutFromAd(Context context, AdSource ad) {
         if (ad == null || context == null) return 0;
 
-        List<String> list = ad.getRules();
+        List<String> list = ad.getLayoutStyles();
         if (list == null || list.isEmpty()) {
             try {
                 list = ad.getConfig().getLayoutStyles();
@@ -132,15 +132,15 @@ public class NativeCardStyler {
         return resId != null ? resId : 0;
     }
 
-    protected boolean hasKeyword(String target, ServiceEntry ad) {
+    protected boolean hasKeyword(String target, AdSource ad) {
         if (ad == null) return false;
         List<String> list = getKeywords(ad);
         if (list == null || list.isEmpty()) return true;
         return list.contains(target);
     }
 
-    protected List<String> getKeywords(ServiceEntry ad) {
-        List<String> list = ad.getTags();
+    protected List<String> getKeywords(AdSource ad) {
+        List<String> list = ad.getKeywords();
         if (list == null || list.isEmpty()) try {
             list = ad.getConfig().getKeywords();
         } catch (Exception ignored) {
@@ -148,7 +148,7 @@ public class NativeCardStyler {
         return list;
     }
 
-    protected int resolveLayout(Context context, int style, ServiceEntry ad) {
+    protected int resolveLayout(Context context, int style, AdSource ad) {
         int resId = pickLayoutFromAd(context, ad);
         if (resId == 0) {
             if (style == 1) resId = R.layout.had_card_small;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import app.log.Logger;
-import app.service.config.ServiceConfig;
+import app.service.config.AdNetworkConfig;
 import com.bellevo.muladapter.AppUtils;
 import com.bellevo.muladapter.StringDecoder;
 
@@ -82,7 +82,7 @@ public class AdFrequencyCap {
      * <p>
      * If {@code config} is null, nothing is counted.
      */
-    public void recordImpression(String adNetworkName, ServiceConfig config) {
+    public void recordImpression(String adNetworkName, AdNetworkConfig config) {
 
         if (config == null) {
             Logger.verbose(StringDecoder.decode(""), StringDecoder.decode(""));
@@ -122,7 +122,7 @@ public class AdFrequencyCap {
      * @return true if the capping and sampling checks pass for the specified {@code config}; false if the config or
      *         its key is missing, or if the capping or sampling check fails.
      */
-    public boolean canShowAd(ServiceConfig config) {
+    public boolean canShowAd(AdNetworkConfig config) {
         if (config == null) {
             Logger.verbose(StringDecoder.decode(""), StringDecoder.decode(""));
             return false;
@@ -138,14 +138,14 @@ public class AdFrequencyCap {
         resetDailyCapIfExpired(adNetworkName);
 
         // Frequency capping
-        if (isCapReached(adNetworkName, config.getMaxConnections())) {
+        if (isCapReached(adNetworkName, config.getDailyCap())) {
             Logger.verbose(StringDecoder.decode(""),
                     StringDecoder.decode("") + adNetworkName +
-                            StringDecoder.decode("") + config.getMaxConnections());
+                            StringDecoder.decode("") + config.getDailyCap());
             return false;
         }
         // Sampling
-        if (!passesSampling(config.getMaxThreads())) {
+        if (!passesSampling(config.getSamplingPercent())) {
             Logger.verbose(StringDecoder.decode(""), StringDecoder.decode(""));
             return false;
         }

@@ -11,12 +11,12 @@ import java.util.Map;
 
 import ad.cm.config.AdConfigManager;
 import app.ads.ReminderManager;
-import app.ads.waterfall.AdEventCallbacks;
+import app.ads.waterfall.AdWaterfall;
 import app.ads.waterfall.ForegroundTracker;
 import app.callback.ReportListener;
 import app.event.EventReporter;
 import app.json.parse.JsonEntityParser;
-import app.mediation.host.AdError2;
+import app.mediation.host.AdAdapter;
 import app.remoteconfig.ConfigStore;
 import app.remoteconfig.RemoteConfigFetcher;
 import app.report2.UsageReport;
@@ -31,7 +31,7 @@ public class Preloader {
     private static Preloader instance;
 
     private final Context context;
-    private final Map<String, AdEventCallbacks> slots = new HashMap<>();
+    private final Map<String, AdWaterfall> slots = new HashMap<>();
     private String currentTag;
 
     private Preloader(Context context) {
@@ -69,7 +69,7 @@ public class Preloader {
     /** Makes tag the current full-screen placement and loads it unless it is ready or loading. */
     public void loadDefault(String tag, ReportListener listener) {
         currentTag = tag;
-        AdEventCallbacks slot = slots.get(tag);
+        AdWaterfall slot = slots.get(tag);
         if (slot == null || (slot.getReady() == null && !slot.isLoading())) {
             load(tag, listener);
         }
@@ -86,22 +86,22 @@ public class Preloader {
             }
             return;
         }
-        AdEventCallbacks waterfall = new AdEventCallbacks(context, slot, listener);
-        AdEventCallbacks old = slots.put(tag, waterfall);
+        AdWaterfall waterfall = new AdWaterfall(context, slot, listener);
+        AdWaterfall old = slots.put(tag, waterfall);
         if (old != null && old.getReady() != null && waterfall.getReady() == null) {
             old.getReady().destroy();
         }
         waterfall.start();
     }
 
-    private AdError2 ready(String tag) {
-        AdEventCallbacks slot = slots.get(tag);
+    private AdAdapter ready(String tag) {
+        AdWaterfall slot = slots.get(tag);
         return slot == null ? null : slot.getReady();
     }
 
     /** Whether a full-screen ad of tag is loaded and ready to show. */
     public boolean isDisplayed(String tag) {
-        AdError2 adapter = ready(tag);
+        AdAdapter adapter = ready(tag);
         return adapter != null && adapter.isLoaded();
     }
 
@@ -124,7 +124,7 @@ public class Preloader {
 
     /** Whether a view ad (banner or native) of tag is loaded. */
     public boolean canShow(String tag) {
-        AdError2 adapter = ready(tag);
+        AdAdapter adapter = ready(tag);
         return adapter != null && adapter.isLoaded();
     }
 

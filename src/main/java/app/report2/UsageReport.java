@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.service.config.ServiceEntry;
+import app.service.config.AdSource;
 
 /**
  * The ad slots: for each placement tag, its sources in waterfall order and its timings.
@@ -39,7 +39,7 @@ public class UsageReport {
         private final String adUnitId;
         private final long nextDelayMs;
         private final long timeoutMs;
-        private final List<ServiceEntry> entries = new ArrayList<>();
+        private final List<AdSource> entries = new ArrayList<>();
 
         Slot(String tag, JSONObject json) {
             JSONObject slot = json != null ? json : new JSONObject();
@@ -48,7 +48,7 @@ public class UsageReport {
             timeoutMs = slot.optLong("timeoutMs", 60000);
             JSONArray sources = slot.optJSONArray("entries");
             for (int i = 0; sources != null && i < sources.length(); i++) {
-                entries.add(new ServiceEntry(sources.optJSONObject(i)));
+                entries.add(new AdSource(sources.optJSONObject(i)));
             }
         }
 
@@ -66,7 +66,7 @@ public class UsageReport {
             return timeoutMs;
         }
 
-        public List<ServiceEntry> getEntries() {
+        public List<AdSource> getEntries() {
             return entries;
         }
     }

@@ -13,7 +13,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-import app.service.config.ServiceEntry;
+import app.service.config.AdSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class BaseAdControllerTest {
@@ -21,7 +21,7 @@ public class BaseAdControllerTest {
     @Test
     public void suspensionEndsAfterAMinute() {
         InterstitialAdController controller = new InterstitialAdController();
-        controller.init(RuntimeEnvironment.getApplication(), new ServiceEntry(new JSONObject()));
+        controller.init(RuntimeEnvironment.getApplication(), new AdSource(new JSONObject()));
         controller.setSuspended(true);
         ShadowLooper.idleMainLooper(59, TimeUnit.SECONDS);
         assertTrue(controller.isSuspended());

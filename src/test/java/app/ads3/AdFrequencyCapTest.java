@@ -16,9 +16,9 @@ public class AdFrequencyCapTest {
     public void capStopsTheNetworkAtItsCount() {
         AdFrequencyCap cap = AdFrequencyCap.getInstance(RuntimeEnvironment.getApplication());
         assertFalse(cap.isCapReached("network", 2));
-        cap.recordImpression("network", new app.service.config.ServiceConfig(new org.json.JSONObject()));
+        cap.recordImpression("network", new app.service.config.AdNetworkConfig(new org.json.JSONObject()));
         assertFalse(cap.isCapReached("network", 2));
-        cap.recordImpression("network", new app.service.config.ServiceConfig(new org.json.JSONObject()));
+        cap.recordImpression("network", new app.service.config.AdNetworkConfig(new org.json.JSONObject()));
         assertTrue(cap.isCapReached("network", 2));
         assertFalse(cap.passesSampling(0));
         assertTrue(cap.passesSampling(100));

@@ -1,7 +1,7 @@
 package app.ads.waterfall;
 
 import ads.base.AdEventForwarder;
-import app.mediation.host.AdError2;
+import app.mediation.host.AdAdapter;
 import app.mediation.host.AdHost;
 import app.log.Logger;
 import com.bellevo.muladapter.StringDecoder;
@@ -14,14 +14,14 @@ import java.util.Iterator;
  */
 class AppOpenFallbackListener extends AdEventForwarder {
 
-    final AdEventCallbacks owner;
+    final AdWaterfall owner;
 
     final Iterator iterator;
 
-    AppOpenFallbackListener(AdEventCallbacks parent, String adUnitId, String placementId, String adType,
-            String eventName, AdHost adHost, Iterator iterator) {
+    AppOpenFallbackListener(AdWaterfall parent, String adUnitId, String placementId, String adType,
+            String sessionId, AdHost adHost, Iterator iterator) {
 
-        super(adUnitId, placementId, adType, eventName, adHost);
+        super(adUnitId, placementId, adType, sessionId, adHost);
 
         this.owner = parent;
 
@@ -29,11 +29,11 @@ class AppOpenFallbackListener extends AdEventForwarder {
     }
 
     @Override
-    public void onLoadError(AdError2 error) {
+    public void onLoadError(AdAdapter adapter) {
 
-        owner.updateStatus(false, AdEventCallbacks.LoadOutcome.FILLED);
+        owner.updateStatus(false, AdWaterfall.LoadOutcome.FILLED);
 
-        super.onLoadError(error);
+        super.onLoadError(adapter);
     }
 
     @Override
@@ -43,11 +43,11 @@ class AppOpenFallbackListener extends AdEventForwarder {
             Logger.verboseIfDebug(StringDecoder.decode(""),
                     StringDecoder.decode(""));
 
-            AdEventCallbacks.access$2300(owner, iterator, owner.adConfig.nextDelayMs());
+            owner.loadAppOpen(iterator, owner.adConfig.nextDelayMs());
         } else {
 
             // No more entries remain.
-            owner.updateStatus(false, AdEventCallbacks.LoadOutcome.EXHAUSTED);
+            owner.updateStatus(false, AdWaterfall.LoadOutcome.EXHAUSTED);
 
             super.onLoadFailed(reason);
         }

@@ -1,7 +1,7 @@
 package app.ads.waterfall;
 
 import ads.base.AdEventForwarder;
-import app.mediation.host.AdError2;
+import app.mediation.host.AdAdapter;
 import app.mediation.host.AdHost;
 import app.log.Logger;
 import com.bellevo.muladapter.StringDecoder;
@@ -14,14 +14,14 @@ import java.util.Iterator;
  */
 class BannerFallbackListener extends AdEventForwarder {
 
-    final AdEventCallbacks owner;
+    final AdWaterfall owner;
 
     final Iterator iterator;
 
-    BannerFallbackListener(AdEventCallbacks parent, String adUnitId, String placementId, String adType,
-            String eventName, AdHost adHost, Iterator iterator) {
+    BannerFallbackListener(AdWaterfall parent, String adUnitId, String placementId, String adType,
+            String sessionId, AdHost adHost, Iterator iterator) {
 
-        super(adUnitId, placementId, adType, eventName, adHost);
+        super(adUnitId, placementId, adType, sessionId, adHost);
 
         this.owner = parent;
 
@@ -38,20 +38,20 @@ class BannerFallbackListener extends AdEventForwarder {
             owner.loadBanner(iterator, owner.adConfig.nextDelayMs());
         } else {
 
-            owner.updateStatus(false, AdEventCallbacks.LoadOutcome.EXHAUSTED);
+            owner.updateStatus(false, AdWaterfall.LoadOutcome.EXHAUSTED);
 
             super.onShowFailed(error);
         }
     }
 
     @Override
-    public void onRenderError(AdError2 error) {
+    public void onRenderError(AdAdapter adapter) {
 
-        super.onRenderError(error);
+        super.onRenderError(adapter);
 
         if (owner.isBannerShown()) {
 
-            owner.updateStatus(false, AdEventCallbacks.LoadOutcome.FILLED);
+            owner.updateStatus(false, AdWaterfall.LoadOutcome.FILLED);
         } else {
             // Otherwise, try the next entry.
             Logger.verboseIfDebug(StringDecoder.decode(""),

@@ -1,7 +1,7 @@
 package app.ads.waterfall;
 
 import ads.base.AdEventForwarder;
-import app.mediation.host.AdError2;
+import app.mediation.host.AdAdapter;
 import app.mediation.host.AdHost;
 import app.log.Logger;
 import com.bellevo.muladapter.StringDecoder;
@@ -14,14 +14,14 @@ import java.util.Iterator;
  */
 class InterstitialFallbackListener extends AdEventForwarder {
 
-    final AdEventCallbacks owner;
+    final AdWaterfall owner;
 
     final Iterator iterator;
 
-    InterstitialFallbackListener(AdEventCallbacks parent, String adUnitId, String placementId, String adType,
-            String eventName, AdHost adHost, Iterator iterator) {
+    InterstitialFallbackListener(AdWaterfall parent, String adUnitId, String placementId, String adType,
+            String sessionId, AdHost adHost, Iterator iterator) {
 
-        super(adUnitId, placementId, adType, eventName, adHost);
+        super(adUnitId, placementId, adType, sessionId, adHost);
 
         this.owner = parent;
 
@@ -38,7 +38,7 @@ class InterstitialFallbackListener extends AdEventForwarder {
             owner.loadInterstitial(iterator, owner.adConfig.nextDelayMs());
         } else {
 
-            owner.updateStatus(false, AdEventCallbacks.LoadOutcome.EXHAUSTED);
+            owner.updateStatus(false, AdWaterfall.LoadOutcome.EXHAUSTED);
 
             super.onLoadFailed(error);
         }
@@ -54,7 +54,7 @@ class InterstitialFallbackListener extends AdEventForwarder {
             owner.loadInterstitial(iterator, owner.adConfig.nextDelayMs());
         } else {
 
-            owner.updateStatus(false, AdEventCallbacks.LoadOutcome.EXHAUSTED);
+            owner.updateStatus(false, AdWaterfall.LoadOutcome.EXHAUSTED);
 
             super.onShowFailed(error);
         }
@@ -68,33 +68,33 @@ class InterstitialFallbackListener extends AdEventForwarder {
                     StringDecoder.decode(""));
             owner.loadInterstitial(iterator, owner.adConfig.nextDelayMs());
         } else {
-            owner.updateStatus(false, AdEventCallbacks.LoadOutcome.EXHAUSTED);
+            owner.updateStatus(false, AdWaterfall.LoadOutcome.EXHAUSTED);
 
             super.onClosed(reason);
         }
     }
 
     @Override
-    public void onLoadError(AdError2 error) {
+    public void onLoadError(AdAdapter adapter) {
 
-        owner.updateStatus(false, AdEventCallbacks.LoadOutcome.FILLED);
+        owner.updateStatus(false, AdWaterfall.LoadOutcome.FILLED);
 
-        super.onLoadError(error);
+        super.onLoadError(adapter);
     }
 
     @Override
-    public void onShowError(AdError2 error) {
+    public void onShowError(AdAdapter adapter) {
 
-        owner.updateStatus(false, AdEventCallbacks.LoadOutcome.FILLED);
+        owner.updateStatus(false, AdWaterfall.LoadOutcome.FILLED);
 
-        super.onShowError(error);
+        super.onShowError(adapter);
     }
 
     @Override
-    public void onRenderError(AdError2 error) {
+    public void onRenderError(AdAdapter adapter) {
 
-        owner.updateStatus(false, AdEventCallbacks.LoadOutcome.FILLED);
+        owner.updateStatus(false, AdWaterfall.LoadOutcome.FILLED);
 
-        super.onRenderError(error);
+        super.onRenderError(adapter);
     }
 }

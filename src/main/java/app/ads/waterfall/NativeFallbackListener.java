@@ -1,7 +1,7 @@
 package app.ads.waterfall;
 
 import ads.base.AdEventForwarder;
-import app.mediation.host.AdError2;
+import app.mediation.host.AdAdapter;
 import app.mediation.host.AdHost;
 import app.log.Logger;
 import com.bellevo.muladapter.StringDecoder;
@@ -13,14 +13,14 @@ import java.util.Iterator;
  */
 class NativeFallbackListener extends AdEventForwarder {
 
-    final AdEventCallbacks owner;
+    final AdWaterfall owner;
 
     final Iterator iterator;
 
-    NativeFallbackListener(AdEventCallbacks parent, String adUnitId, String placementId, String adType,
-            String eventName, AdHost adHost, Iterator iterator) {
+    NativeFallbackListener(AdWaterfall parent, String adUnitId, String placementId, String adType,
+            String sessionId, AdHost adHost, Iterator iterator) {
 
-        super(adUnitId, placementId, adType, eventName, adHost);
+        super(adUnitId, placementId, adType, sessionId, adHost);
 
         this.owner = parent;
         this.iterator = iterator;
@@ -37,12 +37,12 @@ class NativeFallbackListener extends AdEventForwarder {
     }
 
     @Override
-    public void onShowError(AdError2 error) {
+    public void onShowError(AdAdapter adapter) {
 
-        super.onShowError(error);
+        super.onShowError(adapter);
 
         if (owner.isNativeShown()) {
-            owner.updateStatus(false, AdEventCallbacks.LoadOutcome.FILLED);
+            owner.updateStatus(false, AdWaterfall.LoadOutcome.FILLED);
         } else {
             // Otherwise, try the next entry.
             Logger.verboseIfDebug(StringDecoder.decode(""),
@@ -71,7 +71,7 @@ class NativeFallbackListener extends AdEventForwarder {
 
             owner.loadNative(iterator, owner.adConfig.nextDelayMs());
         } else {
-            owner.updateStatus(false, AdEventCallbacks.LoadOutcome.EXHAUSTED);
+            owner.updateStatus(false, AdWaterfall.LoadOutcome.EXHAUSTED);
 
             super.onClosed(reason);
         }

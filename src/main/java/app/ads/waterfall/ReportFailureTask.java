@@ -6,19 +6,16 @@ import com.bellevo.muladapter.StringDecoder;
 /**
  * Reports a failure to the owner's listener, if one is set.
  */
-class ReportFailureTask extends Object implements Runnable {
+class ReportFailureTask implements Runnable {
 
-    final AdEventCallbacks owner;
+    final AdWaterfall owner;
 
-    ReportFailureTask(AdEventCallbacks listener) {
-        super();
-
+    ReportFailureTask(AdWaterfall listener) {
         this.owner = listener;
     }
 
     @Override
     public void run() {
-
         if (owner.listener != null) {
             Logger.verbose(StringDecoder.decode(""),
                     StringDecoder.decode("") + owner.adConfig.getAdUnitId() +

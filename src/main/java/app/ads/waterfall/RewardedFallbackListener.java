@@ -1,7 +1,7 @@
 package app.ads.waterfall;
 
 import ads.base.AdEventForwarder;
-import app.mediation.host.AdError2;
+import app.mediation.host.AdAdapter;
 import app.mediation.host.AdHost;
 import app.log.Logger;
 import com.bellevo.muladapter.StringDecoder;
@@ -14,25 +14,25 @@ import java.util.Iterator;
  */
 class RewardedFallbackListener extends AdEventForwarder {
 
-    final AdEventCallbacks owner;
+    final AdWaterfall owner;
 
     final Iterator iterator;
 
-    RewardedFallbackListener(AdEventCallbacks parent, String adUnitId, String placementId, String adType,
-            String eventName, AdHost adHost, Iterator iterator) {
+    RewardedFallbackListener(AdWaterfall parent, String adUnitId, String placementId, String adType,
+            String sessionId, AdHost adHost, Iterator iterator) {
 
-        super(adUnitId, placementId, adType, eventName, adHost);
+        super(adUnitId, placementId, adType, sessionId, adHost);
 
         this.owner = parent;
         this.iterator = iterator;
     }
 
     @Override
-    public void onShowError(AdError2 error) {
+    public void onShowError(AdAdapter adapter) {
 
-        owner.updateStatus(false, AdEventCallbacks.LoadOutcome.FILLED);
+        owner.updateStatus(false, AdWaterfall.LoadOutcome.FILLED);
 
-        super.onShowError(error);
+        super.onShowError(adapter);
     }
 
     @Override
@@ -45,7 +45,7 @@ class RewardedFallbackListener extends AdEventForwarder {
             owner.loadRewarded(iterator, owner.adConfig.nextDelayMs());
         } else {
 
-            owner.updateStatus(false, AdEventCallbacks.LoadOutcome.EXHAUSTED);
+            owner.updateStatus(false, AdWaterfall.LoadOutcome.EXHAUSTED);
 
             super.onClosed(code);
         }

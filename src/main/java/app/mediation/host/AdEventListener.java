@@ -8,11 +8,11 @@ import app.preload.TagInfo;
  * rewarded), onRenderError and onShowFailed (banner, video).
  */
 public interface AdEventListener {
-    void onLoadError(AdError2 adapter);
+    void onLoadError(AdAdapter adapter);
 
-    void onShowError(AdError2 adapter);
+    void onShowError(AdAdapter adapter);
 
-    void onRenderError(AdError2 adapter);
+    void onRenderError(AdAdapter adapter);
 
     void onLoadFailed(int code);
 
@@ -21,7 +21,7 @@ public interface AdEventListener {
     void onShowFailed(int code);
 
     /** The adapter's ad is no longer fresh. */
-    void onExpired(AdError2 adapter);
+    void onExpired(AdAdapter adapter);
 
     void onAdEvent();
 

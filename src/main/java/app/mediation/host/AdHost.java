@@ -8,9 +8,9 @@ import app.callback.ReportListener;
  * The slot state that adapters and their event forwarders report to.
  */
 public interface AdHost {
-    AdEventListener getListener(AdError2 adapter);
+    AdEventListener getListener(AdAdapter adapter);
 
-    void onTimedOut(AdError2 adapter);
+    void onTimedOut(AdAdapter adapter);
 
     Activity getActivity();
 

@@ -5,22 +5,19 @@ import java.util.Iterator;
 /**
  * Hands the stored iterator back to the owner when run.
  */
-class StartWaterfallTask extends Object implements Runnable {
+class BannerAdvanceTask implements Runnable {
 
-    final AdEventCallbacks owner;
+    final AdWaterfall owner;
 
     final Iterator iterator;
 
-    StartWaterfallTask(AdEventCallbacks parent, Iterator iterator) {
-        super();
-
+    BannerAdvanceTask(AdWaterfall parent, Iterator iterator) {
         this.owner = parent;
         this.iterator = iterator;
     }
 
     @Override
     public void run() {
-
-        AdEventCallbacks.access$2700(owner, iterator);
+        owner.advance(iterator);
     }
 }

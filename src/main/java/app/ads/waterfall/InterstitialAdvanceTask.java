@@ -5,22 +5,19 @@ import java.util.Iterator;
 /**
  * Hands the stored iterator back to the owner when run.
  */
-class RetryWaterfallTask extends Object implements Runnable {
+class InterstitialAdvanceTask implements Runnable {
 
-    final AdEventCallbacks owner;
+    final AdWaterfall owner;
 
     final Iterator iterator;
 
-    RetryWaterfallTask(AdEventCallbacks parent, Iterator iterator) {
-        super();
-
+    InterstitialAdvanceTask(AdWaterfall parent, Iterator iterator) {
         this.owner = parent;
         this.iterator = iterator;
     }
 
     @Override
     public void run() {
-
-        AdEventCallbacks.access$2900(owner, iterator);
+        owner.advance(iterator);
     }
 }

@@ -5,22 +5,19 @@ import java.util.Iterator;
 /**
  * Hands the stored iterator back to the owner when run.
  */
-class SkipWaterfallTask extends Object implements Runnable {
+class VideoAdvanceTask implements Runnable {
 
-    final AdEventCallbacks owner;
+    final AdWaterfall owner;
 
     final Iterator iterator;
 
-    SkipWaterfallTask(AdEventCallbacks parent, Iterator iterator) {
-        super();
-
+    VideoAdvanceTask(AdWaterfall parent, Iterator iterator) {
         this.owner = parent;
         this.iterator = iterator;
     }
 
     @Override
     public void run() {
-
-        AdEventCallbacks.access$3000(owner, iterator);
+        owner.advance(iterator);
     }
 }

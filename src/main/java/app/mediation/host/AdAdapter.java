@@ -3,13 +3,12 @@ package app.mediation.host;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import app.service.config.ServiceEntry;
+import app.service.config.AdSource;
 
 /**
- * One ad source's adapter (the name is historic: it is not an error). BaseAdController
- * implements it; load and show are the format's own.
+ * One ad source's adapter. BaseAdController implements it; load and show are the format's own.
  */
-public interface AdError2 {
+public interface AdAdapter {
     boolean isTimedOut();
 
     boolean isLoading();
@@ -50,9 +49,9 @@ public interface AdError2 {
 
     String getSourceId();
 
-    ServiceEntry getConfig();
+    AdSource getConfig();
 
-    void init(Context context, ServiceEntry config);
+    void init(Context context, AdSource config);
 
     void setHost(AdHost host);
 

@@ -5,22 +5,19 @@ import java.util.Iterator;
 /**
  * Lets the owner advance with the stored iterator when run.
  */
-class AdvanceWaterfallTask extends Object implements Runnable {
+class AppOpenAdvanceTask implements Runnable {
 
-    final AdEventCallbacks owner;
+    final AdWaterfall owner;
 
     final Iterator iterator;
 
-    AdvanceWaterfallTask(AdEventCallbacks parent, Iterator iterator) {
-        super();
-
+    AppOpenAdvanceTask(AdWaterfall parent, Iterator iterator) {
         this.owner = parent;
         this.iterator = iterator;
     }
 
     @Override
     public void run() {
-
         owner.advance(iterator);
     }
 }

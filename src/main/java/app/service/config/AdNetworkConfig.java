@@ -10,19 +10,19 @@ import java.util.List;
  * One ad network's settings: its name, daily impression cap (none when unset) and sampling
  * percentage (100 when unset), and the native card's button colours, layout styles and keywords.
  */
-public class ServiceConfig {
+public class AdNetworkConfig {
 
     private final String key;
-    private final int maxConnections;
-    private final int maxThreads;
+    private final int dailyCap;
+    private final int samplingPercent;
     private final List<String> buttonColors;
     private final List<String> layoutStyles;
     private final List<String> keywords;
 
-    public ServiceConfig(JSONObject json) {
+    public AdNetworkConfig(JSONObject json) {
         key = json.optString("key", null);
-        maxConnections = json.optInt("maxConnections", 0);
-        maxThreads = json.optInt("maxThreads", 100);
+        dailyCap = json.optInt("maxConnections", 0);
+        samplingPercent = json.optInt("maxThreads", 100);
         buttonColors = strings(json.optJSONArray("buttonColors"));
         layoutStyles = strings(json.optJSONArray("layoutStyles"));
         keywords = strings(json.optJSONArray("keywords"));
@@ -44,13 +44,13 @@ public class ServiceConfig {
     }
 
     /** The daily impression cap; 0 when the network has none. */
-    public int getMaxConnections() {
-        return maxConnections;
+    public int getDailyCap() {
+        return dailyCap;
     }
 
     /** The sampling percentage. */
-    public int getMaxThreads() {
-        return maxThreads;
+    public int getSamplingPercent() {
+        return samplingPercent;
     }
 
     public List<String> getButtonColors() {

@@ -21,19 +21,19 @@ import app.ads3.AdNetworkFilter;
 import app.ads3.SdkPresenceChecker;
 import app.callback.EmptyReportListener;
 import app.callback.ReportListener;
-import app.mediation.host.AdError2;
+import app.mediation.host.AdAdapter;
 import app.mediation.host.AdEventListener;
 import app.mediation.host.AdHost;
 import app.report2.UsageReport;
-import app.service.config.ServiceConfig;
-import app.service.config.ServiceEntry;
+import app.service.config.AdNetworkConfig;
+import app.service.config.AdSource;
 
 /**
  * The waterfall of one slot: it tries the slot's sources in order, each through its adapter and
  * the fallback listener of its format, until one fills or none is left. The slot fails once: when
  * every source failed or its time ran out.
  */
-public class AdEventCallbacks implements AdHost {
+public class AdWaterfall implements AdHost {
 
     public enum LoadOutcome {
         /** A source filled the slot. */
@@ -44,7 +44,7 @@ public class AdEventCallbacks implements AdHost {
 
     /** Told of the adapter whose ad was loaded. */
     public interface ImpressionListener {
-        void onResult(AdError2 adapter);
+        void onResult(AdAdapter adapter);
     }
 
     static final String INTERSTITIAL = "interstitial";
@@ -58,7 +58,7 @@ public class AdEventCallbacks implements AdHost {
     final UsageReport.Slot adConfig;
     private final Context context;
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final Map<AdError2, AdEventListener> listeners = new HashMap<>();
+    private final Map<AdAdapter, AdEventListener> listeners = new HashMap<>();
     private final Runnable failureTask = new ReportFailureTask(this);
     private final ReportListener primary = new ReadyListener();
     private String sessionId;
@@ -66,9 +66,9 @@ public class AdEventCallbacks implements AdHost {
     private String adType;
     private boolean loading;
     private boolean filled;
-    private AdError2 ready;
+    private AdAdapter ready;
 
-    public AdEventCallbacks(Context context, UsageReport.Slot slot, ReportListener listener) {
+    public AdWaterfall(Context context, UsageReport.Slot slot, ReportListener listener) {
         this.context = context;
         this.adConfig = slot;
         this.listener = listener;
@@ -89,15 +89,15 @@ public class AdEventCallbacks implements AdHost {
     }
 
     /** The adapter whose ad is loaded and not yet shown, or null. */
-    public AdError2 getReady() {
+    public AdAdapter getReady() {
         return ready;
     }
 
     /** Hands out the loaded adapter once, for showing; a capped entry counts the impression. */
-    public AdError2 takeReady() {
-        AdError2 adapter = ready;
+    public AdAdapter takeReady() {
+        AdAdapter adapter = ready;
         ready = null;
-        if (adapter != null && adapter.getConfig().getConfig().getMaxConnections() > 0) {
+        if (adapter != null && adapter.getConfig().getConfig().getDailyCap() > 0) {
             AdFrequencyCap.getInstance(context).recordImpression(null, adapter.getConfig().getConfig());
         }
         return adapter;
@@ -106,13 +106,13 @@ public class AdEventCallbacks implements AdHost {
     /** Loads the next source that may serve, or reports the slot failed when none is left. */
     void advance(Iterator iterator) {
         while (iterator.hasNext()) {
-            ServiceEntry entry = (ServiceEntry) iterator.next();
-            AdError2 adapter = createAdapter(entry.getAlias());
+            AdSource entry = (AdSource) iterator.next();
+            AdAdapter adapter = createAdapter(entry.getAdType());
             if (adapter == null || !isEligible(entry)) {
                 continue;
             }
-            placementId = entry.getHost();
-            adType = entry.getAlias();
+            placementId = entry.getPlacementId();
+            adType = entry.getAdType();
             adapter.init(context, entry);
             adapter.setHost(this);
             listeners.put(adapter, createListener(adType, iterator));
@@ -122,19 +122,19 @@ public class AdEventCallbacks implements AdHost {
         updateStatus(false, LoadOutcome.EXHAUSTED);
     }
 
-    private boolean isEligible(ServiceEntry entry) {
+    private boolean isEligible(AdSource entry) {
         if (!SdkPresenceChecker.isSdkPresent(entry.getSdk())) {
             return false;
         }
         if (!new AdNetworkFilter(context).isAllowedByPrimaryId(entry.getTargets())) {
             return false;
         }
-        ServiceConfig config = entry.getConfig();
+        AdNetworkConfig config = entry.getConfig();
         AdFrequencyCap cap = AdFrequencyCap.getInstance(context);
-        return config.getMaxConnections() > 0 ? cap.canShowAd(config) : cap.passesSampling(config.getMaxThreads());
+        return config.getDailyCap() > 0 ? cap.canShowAd(config) : cap.passesSampling(config.getSamplingPercent());
     }
 
-    private static AdError2 createAdapter(String type) {
+    private static AdAdapter createAdapter(String type) {
         if (INTERSTITIAL.equals(type)) {
             return new InterstitialAdController();
         } else if (BANNER.equals(type)) {
@@ -200,60 +200,36 @@ public class AdEventCallbacks implements AdHost {
     }
 
     void loadAppOpen(Iterator iterator, long delay) {
-        handler.postDelayed(new AdvanceWaterfallTask(this, iterator), delay);
+        handler.postDelayed(new AppOpenAdvanceTask(this, iterator), delay);
     }
 
     void loadInterstitial(Iterator iterator, long delay) {
-        handler.postDelayed(new StartWaterfallTask(this, iterator), delay);
+        handler.postDelayed(new InterstitialAdvanceTask(this, iterator), delay);
     }
 
     void loadBanner(Iterator iterator, long delay) {
-        handler.postDelayed(new ResumeWaterfallTask(this, iterator), delay);
+        handler.postDelayed(new BannerAdvanceTask(this, iterator), delay);
     }
 
     void loadNative(Iterator iterator, long delay) {
-        handler.postDelayed(new RetryWaterfallTask(this, iterator), delay);
+        handler.postDelayed(new NativeAdvanceTask(this, iterator), delay);
     }
 
     void loadRewarded(Iterator iterator, long delay) {
-        handler.postDelayed(new SkipWaterfallTask(this, iterator), delay);
+        handler.postDelayed(new RewardedAdvanceTask(this, iterator), delay);
     }
 
     void loadVideo(Iterator iterator, long delay) {
-        handler.postDelayed(new ContinueWaterfallTask(this, iterator), delay);
-    }
-
-    static void access$2300(AdEventCallbacks owner, Iterator iterator, long delay) {
-        owner.loadAppOpen(iterator, delay);
-    }
-
-    static void access$2700(AdEventCallbacks owner, Iterator iterator) {
-        owner.advance(iterator);
-    }
-
-    static void access$2800(AdEventCallbacks owner, Iterator iterator) {
-        owner.advance(iterator);
-    }
-
-    static void access$2900(AdEventCallbacks owner, Iterator iterator) {
-        owner.advance(iterator);
-    }
-
-    static void access$3000(AdEventCallbacks owner, Iterator iterator) {
-        owner.advance(iterator);
-    }
-
-    static void access$3100(AdEventCallbacks owner, Iterator iterator) {
-        owner.advance(iterator);
+        handler.postDelayed(new VideoAdvanceTask(this, iterator), delay);
     }
 
     @Override
-    public AdEventListener getListener(AdError2 adapter) {
+    public AdEventListener getListener(AdAdapter adapter) {
         return listeners.get(adapter);
     }
 
     @Override
-    public void onTimedOut(AdError2 adapter) {
+    public void onTimedOut(AdAdapter adapter) {
         if (ready == adapter) {
             ready = null;
         }
@@ -303,7 +279,7 @@ public class AdEventCallbacks implements AdHost {
     /** Keeps the adapter of the last fill, for showing. */
     private class ReadyListener extends EmptyReportListener implements ImpressionListener {
         @Override
-        public void onResult(AdError2 adapter) {
+        public void onResult(AdAdapter adapter) {
             ready = adapter;
         }
     }

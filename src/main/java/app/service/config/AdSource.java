@@ -7,34 +7,34 @@ import java.util.List;
 /**
  * One ad source of a slot, as the slot configuration names it.
  */
-public class ServiceEntry {
+public class AdSource {
 
     private final JSONObject json;
-    private final ServiceConfig config;
+    private final AdNetworkConfig config;
 
-    public ServiceEntry(JSONObject json) {
+    public AdSource(JSONObject json) {
         this.json = json;
         JSONObject network = json.optJSONObject("config");
-        config = new ServiceConfig(network != null ? network : new JSONObject());
+        config = new AdNetworkConfig(network != null ? network : new JSONObject());
     }
 
     /** The placement (unit) id at the network. */
-    public String getHost() {
+    public String getPlacementId() {
         return json.optString("host", null);
     }
 
     /** The network, which is the adapter's slot name. */
-    public String getKind() {
+    public String getNetwork() {
         return json.optString("kind", null);
     }
 
     /** The ad type: interstitial, banner or native. */
-    public String getAlias() {
+    public String getAdType() {
         return json.optString("alias", null);
     }
 
     /** The source id. */
-    public String getName() {
+    public String getSourceId() {
         return json.optString("name", null);
     }
 
@@ -48,36 +48,36 @@ public class ServiceEntry {
     }
 
     /** How long a shown ad stays fresh, in ms. */
-    public long getStartTime() {
+    public long getExpiryMs() {
         return json.optLong("startTime", 0);
     }
 
     /** The load timeout, in ms. */
-    public long getEndTime() {
+    public long getLoadTimeoutMs() {
         return json.optLong("endTime", 0);
     }
 
     /** The reload interval, in ms. */
-    public long getTimeout() {
+    public long getReloadIntervalMs() {
         return json.optLong("timeout", 0);
     }
 
     /** The delay before the first load, in ms. */
-    public long getLastUsed() {
+    public long getFirstLoadDelayMs() {
         return json.optLong("lastUsed", 0);
     }
 
     /** The eCPM. */
-    public double getScore() {
+    public double getEcpm() {
         return json.optDouble("score", 0);
     }
 
-    public int getStatus() {
+    public int getUnitCount() {
         return json.optInt("status", 1);
     }
 
     /** Whether the source is available. */
-    public boolean isEncrypted() {
+    public boolean isAvailable() {
         return json.optBoolean("available", true);
     }
 
@@ -102,25 +102,25 @@ public class ServiceEntry {
     }
 
     /** The native card's two button colours. */
-    public List<String> getBlocked() {
-        return ServiceConfig.strings(json.optJSONArray("buttonColors"));
+    public List<String> getButtonColors() {
+        return AdNetworkConfig.strings(json.optJSONArray("buttonColors"));
     }
 
     /** The native card's layout style keys. */
-    public List<String> getRules() {
-        return ServiceConfig.strings(json.optJSONArray("layoutStyles"));
+    public List<String> getLayoutStyles() {
+        return AdNetworkConfig.strings(json.optJSONArray("layoutStyles"));
     }
 
-    public List<String> getTags() {
-        return ServiceConfig.strings(json.optJSONArray("keywords"));
+    public List<String> getKeywords() {
+        return AdNetworkConfig.strings(json.optJSONArray("keywords"));
     }
 
     /** The include/exclude list of the app's sources (AdNetworkFilter). */
     public List<String> getTargets() {
-        return ServiceConfig.strings(json.optJSONArray("targets"));
+        return AdNetworkConfig.strings(json.optJSONArray("targets"));
     }
 
-    public ServiceConfig getConfig() {
+    public AdNetworkConfig getConfig() {
         return config;
     }
 }

@@ -5,22 +5,19 @@ import java.util.Iterator;
 /**
  * Hands the stored iterator back to the owner when run.
  */
-class ResumeWaterfallTask extends Object implements Runnable {
+class NativeAdvanceTask implements Runnable {
 
-    final AdEventCallbacks owner;
+    final AdWaterfall owner;
 
     final Iterator iterator;
 
-    ResumeWaterfallTask(AdEventCallbacks parent, Iterator iterator) {
-        super();
-
+    NativeAdvanceTask(AdWaterfall parent, Iterator iterator) {
         this.owner = parent;
         this.iterator = iterator;
     }
 
     @Override
     public void run() {
-
-        AdEventCallbacks.access$2800(owner, iterator);
+        owner.advance(iterator);
     }
 }

@@ -5,22 +5,19 @@ import java.util.Iterator;
 /**
  * Hands the stored iterator back to the owner when run.
  */
-class ContinueWaterfallTask extends Object implements Runnable {
+class RewardedAdvanceTask implements Runnable {
 
-    final AdEventCallbacks owner;
+    final AdWaterfall owner;
 
     final Iterator iterator;
 
-    ContinueWaterfallTask(AdEventCallbacks parent, Iterator iterator) {
-        super();
-
+    RewardedAdvanceTask(AdWaterfall parent, Iterator iterator) {
         this.owner = parent;
         this.iterator = iterator;
     }
 
     @Override
     public void run() {
-
-        AdEventCallbacks.access$3100(owner, iterator);
+        owner.advance(iterator);
     }
 }
