@@ -42,26 +42,26 @@ public class EventReporter implements TrackerApi {
     private EventReporter() {
     }
 
-    private String resolveKey(Context context, String paramName2) {
-        return paramName2;
+    private String resolveKey(Context context, String key) {
+        return key;
     }
 
-    private String buildEventKey(Context context,String type, String param2, String param3) {
-        String key = type + StringDecoder.decode("") + param3 + StringDecoder.decode("") +param2;
+    private String buildEventKey(Context context,String type, String slotName, String adType) {
+        String key = type + StringDecoder.decode("") + adType + StringDecoder.decode("") +slotName;
         resolveKey(context, key);
         return key;
     }
 
 
-    private Map<String, String> addCommonParams(Map<String, String> map, String eventType, String param2, String param3, String param4, String param5) {
+    private Map<String, String> addCommonParams(Map<String, String> map, String eventType, String slotName, String adType, String placementId, String ecpm) {
         if (map == null) {
             map = new HashMap<>();
         }
         map.put(StringDecoder.decode(""), eventType);
-        map.put(StringDecoder.decode(""), param2);
-        map.put(StringDecoder.decode(""), param3);
-        map.put(StringDecoder.decode(""), param4);
-        map.put(StringDecoder.decode(""), param5);
+        map.put(StringDecoder.decode(""), slotName);
+        map.put(StringDecoder.decode(""), adType);
+        map.put(StringDecoder.decode(""), placementId);
+        map.put(StringDecoder.decode(""), ecpm);
         map.put(StringDecoder.decode(""), getDateState());
         return map;
     }
@@ -192,11 +192,11 @@ public class EventReporter implements TrackerApi {
     public void onSessionPause(Context context, String page) {}
 
     @Override
-    public void trackPage(Context context, String eventType, String param2, String param3, String param4, String param5, Map<String, String> extra) {
-        if (!validateArgs(context, eventType, param2, param3))
+    public void trackPage(Context context, String eventType, String slotName, String adType, String placementId, String ecpm, Map<String, String> extra) {
+        if (!validateArgs(context, eventType, slotName, adType))
             return;
-        String key = buildEventKey(context,StringDecoder.decode(""),param2, param3);
-        Map<String, String> map = addCommonParams(extra, eventType, param2, param3, param4, param5);
+        String key = buildEventKey(context,StringDecoder.decode(""),slotName, adType);
+        Map<String, String> map = addCommonParams(extra, eventType, slotName, adType, placementId, ecpm);
         dispatchEvent(context, eventType, key, map);
         dispatchEvent(context, eventType, StringDecoder.decode(""), map);
         
@@ -204,11 +204,11 @@ public class EventReporter implements TrackerApi {
     }
 
     @Override
-    public void trackClick(Context context, String eventType, String param2, String param3, String param4, String param5, Map<String, String> extra) {
-        if (!validateArgs(context, eventType, param2, param3))
+    public void trackClick(Context context, String eventType, String slotName, String adType, String placementId, String ecpm, Map<String, String> extra) {
+        if (!validateArgs(context, eventType, slotName, adType))
             return;
-        String key = buildEventKey(context,StringDecoder.decode(""), param2, param3);
-        Map<String, String> map = addCommonParams(extra, eventType, param2, param3, param4, param5);
+        String key = buildEventKey(context,StringDecoder.decode(""), slotName, adType);
+        Map<String, String> map = addCommonParams(extra, eventType, slotName, adType, placementId, ecpm);
         dispatchEvent(context, eventType, key, map);
 
         dispatchEvent(context, eventType, StringDecoder.decode(""), map);
@@ -218,18 +218,18 @@ public class EventReporter implements TrackerApi {
 
     @Override
     public void trackValue(Context context, String eventType,
-                           String param2, String param3, String param4, int value) {
+                           String slotName, String adType, String status, int value) {
         if (!isClickTrackingOn(context))
             return;
-        if (!validateArgs(context, param4, param2, param3))
+        if (!validateArgs(context, status, slotName, adType))
             return;
         String baseKey = StringDecoder.decode("");
         resolveKey(context, baseKey);
         Map<String, String> p = new HashMap<>();
         p.put(StringDecoder.decode(""), eventType);
-        p.put(StringDecoder.decode(""), param2);
-        p.put(StringDecoder.decode(""), param3);
-        p.put(StringDecoder.decode(""), param4);
+        p.put(StringDecoder.decode(""), slotName);
+        p.put(StringDecoder.decode(""), adType);
+        p.put(StringDecoder.decode(""), status);
         
         if (isViewTrackingOn(context)) {
             sendReflectedWithCount(context,baseKey, p, value);
@@ -237,16 +237,16 @@ public class EventReporter implements TrackerApi {
         
         dispatchEvent(context, null, baseKey, p);
         
-        Logger.verboseIfDebug(StringDecoder.decode(""), StringDecoder.decode("") + baseKey + StringDecoder.decode("") + param2 + StringDecoder.decode("") + param3 + StringDecoder.decode("") + param4 + StringDecoder.decode("") + value);
+        Logger.verboseIfDebug(StringDecoder.decode(""), StringDecoder.decode("") + baseKey + StringDecoder.decode("") + slotName + StringDecoder.decode("") + adType + StringDecoder.decode("") + status + StringDecoder.decode("") + value);
     }
 
     @Override
     public void trackExposure(Context context, String eventType,
-                              String param2, String param3, String param4, String param5, Map<String, String> extra) {
-        if (!validateArgs(context, eventType, param2, param3))
+                              String slotName, String adType, String placementId, String ecpm, Map<String, String> extra) {
+        if (!validateArgs(context, eventType, slotName, adType))
             return;
-        String key = buildEventKey(context,StringDecoder.decode(""),param2, param3);
-        Map<String, String> map = addCommonParams(extra, eventType, param2, param3, param4, param5);
+        String key = buildEventKey(context,StringDecoder.decode(""),slotName, adType);
+        Map<String, String> map = addCommonParams(extra, eventType, slotName, adType, placementId, ecpm);
         dispatchEvent(context, eventType, key, map);
         dispatchEvent(context, eventType, StringDecoder.decode(""), map);
         
@@ -255,11 +255,11 @@ public class EventReporter implements TrackerApi {
 
     @Override
     public void trackError(Context context, String eventType,
-                           String param2, String param3, String param4, String param5, Map<String, String> extra) {
-        if (!validateArgs(context, eventType, param2, param3))
+                           String slotName, String adType, String placementId, String ecpm, Map<String, String> extra) {
+        if (!validateArgs(context, eventType, slotName, adType))
             return;
-        String key = buildEventKey(context,StringDecoder.decode(""), param2, param3);
-        Map<String, String> map = addCommonParams(extra, eventType, param2, param3, param4, param5);
+        String key = buildEventKey(context,StringDecoder.decode(""), slotName, adType);
+        Map<String, String> map = addCommonParams(extra, eventType, slotName, adType, placementId, ecpm);
         dispatchEvent(context, eventType, key, map);
         dispatchEvent(context, eventType, StringDecoder.decode(""), map);
         
@@ -268,11 +268,11 @@ public class EventReporter implements TrackerApi {
 
     @Override
     public void trackUser(Context context,
-                          String eventType, String param2, String param3, String param4, String param5, Map<String, String> extra) {
-        if (!validateArgs(context, eventType, param2, param3))
+                          String eventType, String slotName, String adType, String placementId, String ecpm, Map<String, String> extra) {
+        if (!validateArgs(context, eventType, slotName, adType))
             return;
-        String key = buildEventKey(context,StringDecoder.decode(""), param2, param3);
-        Map<String, String> p = addCommonParams(extra, eventType, param2, param3, param4, param5);
+        String key = buildEventKey(context,StringDecoder.decode(""), slotName, adType);
+        Map<String, String> p = addCommonParams(extra, eventType, slotName, adType, placementId, ecpm);
         dispatchEvent(context, eventType, key, p);
         dispatchEvent(context, eventType, StringDecoder.decode(""), p);
         
@@ -281,36 +281,36 @@ public class EventReporter implements TrackerApi {
 
     @Override
     public void trackCount(Context context, String eventType,
-                           String param2, String param3, int value) {
+                           String slotName, String adType, int value) {
         if (!isClickTrackingOn(context))
             return;
         String baseKey = StringDecoder.decode("");
         resolveKey(context, baseKey);
-        if (!validateArgs(context, baseKey, param2, param3))
+        if (!validateArgs(context, baseKey, slotName, adType))
             return;
         
         Map<String, String> p = new HashMap<>();
         p.put(StringDecoder.decode(""), eventType);
-        p.put(StringDecoder.decode(""), param2);
-        p.put(StringDecoder.decode(""), param3);
+        p.put(StringDecoder.decode(""), slotName);
+        p.put(StringDecoder.decode(""), adType);
         if (isViewTrackingOn(context)) {
             sendReflectedWithCount(context,baseKey, p, value);
         }
         
         dispatchEvent(context, null, baseKey, p);
         
-        Logger.verboseIfDebug(StringDecoder.decode(""), StringDecoder.decode("") + baseKey + StringDecoder.decode("") + param2 + StringDecoder.decode("") + param3 + StringDecoder.decode("") + value);
+        Logger.verboseIfDebug(StringDecoder.decode(""), StringDecoder.decode("") + baseKey + StringDecoder.decode("") + slotName + StringDecoder.decode("") + adType + StringDecoder.decode("") + value);
     }
 
     @Override
     public void trackPurchase(Context context,
-                              String eventType, String param2, String param3, String param4, String param5, Map<String, String> extra) {
+                              String eventType, String slotName, String adType, String placementId, String ecpm, Map<String, String> extra) {
         if (!isDebugOn(context))
             return;
         if (context == null)
             return;
-        String key = buildEventKey(context,StringDecoder.decode(""), param2, param3);
-        Map<String, String> p = addCommonParams(addNetworkInfo(context, extra), eventType, param2, param3, param4, param5);
+        String key = buildEventKey(context,StringDecoder.decode(""), slotName, adType);
+        Map<String, String> p = addCommonParams(addNetworkInfo(context, extra), eventType, slotName, adType, placementId, ecpm);
         dispatchEvent(context, eventType, key, p);
         dispatchEvent(context, eventType, StringDecoder.decode(""), p);
         
@@ -319,11 +319,11 @@ public class EventReporter implements TrackerApi {
 
     @Override
     public void trackEvent(Context context, String eventType,
-                           String param2, String param3, String param4, String param5, Map<String, String> extra) {
-        if (!validateArgs(context, eventType, param2, param3))
+                           String slotName, String adType, String placementId, String ecpm, Map<String, String> extra) {
+        if (!validateArgs(context, eventType, slotName, adType))
             return;
-        String key = buildEventKey(context,StringDecoder.decode(""), param2, param3);
-        Map<String, String> map = addCommonParams(extra, eventType, param2, param3, param4, param5);
+        String key = buildEventKey(context,StringDecoder.decode(""), slotName, adType);
+        Map<String, String> map = addCommonParams(extra, eventType, slotName, adType, placementId, ecpm);
         dispatchEvent(context, eventType, key, map);
         dispatchEvent(context, eventType, StringDecoder.decode(""), map);
         
@@ -332,11 +332,11 @@ public class EventReporter implements TrackerApi {
 
     @Override
     public void trackCrash(Context context, String eventType,
-                           String param2, String param3, String param4, String param5, Map<String, String> extra) {
-        if (!validateArgs(context, eventType, param2, param3))
+                           String slotName, String adType, String placementId, String ecpm, Map<String, String> extra) {
+        if (!validateArgs(context, eventType, slotName, adType))
             return;
-        String key = buildEventKey(context,StringDecoder.decode(""), param2, param3);
-        Map<String, String> map = addCommonParams(extra, eventType, param2, param3, param4, param5);
+        String key = buildEventKey(context,StringDecoder.decode(""), slotName, adType);
+        Map<String, String> map = addCommonParams(extra, eventType, slotName, adType, placementId, ecpm);
         dispatchEvent(context, eventType, key, map);
         dispatchEvent(context, eventType, StringDecoder.decode(""), map);
         
@@ -344,9 +344,9 @@ public class EventReporter implements TrackerApi {
     }
 
     private boolean validateArgs(Context context,
-                                 String param2, String param3, String param4) {
+                                 String eventType, String slotName, String adType) {
         
-        if (context == null || TextUtils.isEmpty(param2) || TextUtils.isEmpty(param3) || TextUtils.isEmpty(param4)) {
+        if (context == null || TextUtils.isEmpty(eventType) || TextUtils.isEmpty(slotName) || TextUtils.isEmpty(adType)) {
             
             Logger.verboseIfDebug(StringDecoder.decode(""), StringDecoder.decode(""));
             return false;
@@ -405,15 +405,15 @@ public class EventReporter implements TrackerApi {
         initFirstRunTime();
     }
 
-    private void sendViaBridge(Context context,String param2, String param3, Map<String, String> params) {
+    private void sendViaBridge(Context context,String eventType, String eventKey, Map<String, String> params) {
         bindBridge(context);
         if (bridge == null)
             return;
         Bundle bundle = new Bundle();
-        if (!TextUtils.isEmpty(param2)) {
-            bundle.putString(StringDecoder.decode(""), param2);
+        if (!TextUtils.isEmpty(eventType)) {
+            bundle.putString(StringDecoder.decode(""), eventType);
         } else {
-            bundle.putString(StringDecoder.decode(""), param3);
+            bundle.putString(StringDecoder.decode(""), eventKey);
         }
         if (params != null && !params.isEmpty()) {
             for (Map.Entry<String, String> e : params.entrySet()) {
@@ -426,7 +426,7 @@ public class EventReporter implements TrackerApi {
         try {
             Class<?> cls = Class.forName(StringDecoder.decode(""));
             java.lang.reflect.Method m = cls.getMethod(StringDecoder.decode(""), String.class, Bundle.class);
-            m.invoke(bridge, param3, bundle);
+            m.invoke(bridge, eventKey, bundle);
         } catch (Exception e) {
             error = String.valueOf(e);
         } catch (Error e) {
@@ -456,13 +456,13 @@ public class EventReporter implements TrackerApi {
         }
     }
 
-    private void sendBundleEvent(Context context, String param2, String param3, Map<String, String> params) {
+    private void sendBundleEvent(Context context, String eventType, String eventKey, Map<String, String> params) {
         Logger.verboseIfDebug(StringDecoder.decode(""), StringDecoder.decode(""));
         Bundle b = new Bundle();
-        if (!TextUtils.isEmpty(param2)) {
-            b.putString(StringDecoder.decode(""), param2);
+        if (!TextUtils.isEmpty(eventType)) {
+            b.putString(StringDecoder.decode(""), eventType);
         } else {
-            b.putString(StringDecoder.decode(""), param3);
+            b.putString(StringDecoder.decode(""), eventKey);
         }
         if (params != null && !params.isEmpty()) {
             for (Map.Entry<String, String> e : params.entrySet()) {
@@ -477,7 +477,7 @@ public class EventReporter implements TrackerApi {
             java.lang.reflect.Method instance = c.getMethod(StringDecoder.decode(""), Context.class);
             Object obj = instance.invoke(null, context);
             java.lang.reflect.Method logEvent = c.getMethod(StringDecoder.decode(""), String.class, Bundle.class);
-            logEvent.invoke(obj, param3, b);
+            logEvent.invoke(obj, eventKey, b);
         } catch (Exception e) {
             err = String.valueOf(e);
         } catch (Error e) {
@@ -496,7 +496,7 @@ public class EventReporter implements TrackerApi {
         return debug;
     }
 
-    private void sendReflectedWithCount(Context context,String param2, Map<String, String> param4, int param5) {
+    private void sendReflectedWithCount(Context context,String eventKey, Map<String, String> params, int count) {
         
         if (!isViewTrackingOn(context)) {
             return;
@@ -504,8 +504,8 @@ public class EventReporter implements TrackerApi {
         
         Logger.verboseIfDebug(StringDecoder.decode(""), StringDecoder.decode(""));
         Map<String, String> p = new HashMap<>();
-        if (param4 != null && !param4.isEmpty()) {
-            for (Map.Entry<String, String> e : param4.entrySet()) {
+        if (params != null && !params.isEmpty()) {
+            for (Map.Entry<String, String> e : params.entrySet()) {
                 if (e == null || TextUtils.isEmpty(e.getKey()) || TextUtils.isEmpty(e.getValue()))
                     continue;
                 p.put(e.getKey(), e.getValue());
@@ -516,7 +516,7 @@ public class EventReporter implements TrackerApi {
             Class<?> cls = Class.forName(StringDecoder.decode(""));
             java.lang.reflect.Method m = cls.getDeclaredMethod(StringDecoder.decode(""), Context.class, String.class, Map.class, int.class);
             
-            m.invoke(null, context, param2, p, param5);
+            m.invoke(null, context, eventKey, p, count);
         } catch (Exception e) {
             err = String.valueOf(e);
         } catch (Error e) {
@@ -527,15 +527,15 @@ public class EventReporter implements TrackerApi {
         }
     }
 
-    private void sendViaReflection(Context context, String param2, String param3, Map<String, String> params) {
+    private void sendViaReflection(Context context, String eventType, String eventKey, Map<String, String> params) {
         
         Logger.verboseIfDebug(StringDecoder.decode(""), StringDecoder.decode(""));
         
         HashMap<String,String> p = new HashMap<>();
-        if (!TextUtils.isEmpty(param2)) {
-            p.put(StringDecoder.decode(""), param2);
+        if (!TextUtils.isEmpty(eventType)) {
+            p.put(StringDecoder.decode(""), eventType);
         } else {
-            p.put(StringDecoder.decode(""), param3);
+            p.put(StringDecoder.decode(""), eventKey);
         }
         if (params != null && !params.isEmpty()) {
             for (Map.Entry<String, String> e : params.entrySet()) {
@@ -549,7 +549,7 @@ public class EventReporter implements TrackerApi {
             Class<?> c = Class.forName(StringDecoder.decode(""));
             java.lang.reflect.Method m = c.getDeclaredMethod(StringDecoder.decode(""), Context.class, String.class, Map.class);
             
-            m.invoke(null, context, param3, p);
+            m.invoke(null, context, eventKey, p);
         } catch (Exception e) {
             err = String.valueOf(e);
         } catch (Error e) {

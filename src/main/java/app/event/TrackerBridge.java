@@ -24,12 +24,12 @@ public class TrackerBridge {
         String errorMsg = null;
         try {
             Class<?> cls = Class.forName(StringDecoder.decode(""));
-            Method getInstance = cls.getMethod(StringDecoder.decode(""), new Class[]{Context.class});
-            tracker = getInstance.invoke(null, new Object[]{context});
+            Method getInstance = cls.getMethod(StringDecoder.decode(""), Context.class);
+            tracker = getInstance.invoke(null, context);
         } catch (Exception e) {
             errorMsg = String.valueOf(e);
-        } catch (Error e2) {
-            errorMsg = String.valueOf(e2);
+        } catch (Error e) {
+            errorMsg = String.valueOf(e);
         }
         if (!TextUtils.isEmpty(errorMsg)) {
             Logger.verboseIfDebug(StringDecoder.decode(""), StringDecoder.decode("") + errorMsg);
@@ -54,15 +54,15 @@ public class TrackerBridge {
 
         try {
             Class<?> reportApiClazz = Class.forName(StringDecoder.decode(""));
-            Method getInstance = reportApiClazz.getMethod(StringDecoder.decode(""), new Class[0]);
-            Object logInstance = getInstance.invoke(null, new Object[0]);
+            Method getInstance = reportApiClazz.getMethod(StringDecoder.decode(""));
+            Object logInstance = getInstance.invoke(null);
 
             Method method = reportApiClazz.getMethod(StringDecoder.decode(""), Context.class, String.class, Map.class);
             method.invoke(logInstance, context, referer, logMap);
         } catch (Exception e) {
             errorMsg = String.valueOf(e);
-        } catch (Error e2) {
-            errorMsg = String.valueOf(e2);
+        } catch (Error e) {
+            errorMsg = String.valueOf(e);
         }
 
         if (!TextUtils.isEmpty(errorMsg)) {
@@ -93,12 +93,12 @@ public class TrackerBridge {
         }
         try {
             Class<?> reportClass = Class.forName(StringDecoder.decode(""));
-            Method method = reportClass.getMethod(StringDecoder.decode(""), new Class[]{String.class, Bundle.class});
+            Method method = reportClass.getMethod(StringDecoder.decode(""), String.class, Bundle.class);
             method.invoke(tracker,referer, bundle);
         } catch (Exception e) {
             errorMsg = String.valueOf(e);
-        } catch (Error e2) {
-            errorMsg = String.valueOf(e2);
+        } catch (Error e) {
+            errorMsg = String.valueOf(e);
         }
         if (!TextUtils.isEmpty(errorMsg)) {
             Logger.verboseIfDebug(StringDecoder.decode(""), StringDecoder.decode("") + errorMsg);
@@ -131,8 +131,8 @@ public class TrackerBridge {
             method2.invoke(tInstance, referer, bundle);
         } catch (Exception e) {
             errorMsg = String.valueOf(e);
-        } catch (Error e2) {
-            errorMsg = String.valueOf(e2);
+        } catch (Error e) {
+            errorMsg = String.valueOf(e);
         }
         if (!TextUtils.isEmpty(errorMsg)) {
             Logger.verboseIfDebug(StringDecoder.decode(""), StringDecoder.decode("") + errorMsg);
@@ -160,12 +160,12 @@ public class TrackerBridge {
         }
 
         try {
-            Method method = Class.forName(StringDecoder.decode("")).getDeclaredMethod(StringDecoder.decode(""), new Class[]{Context.class, String.class, Map.class});
-            method.invoke(null, new Object[]{context, referer, logMap});
+            Method method = Class.forName(StringDecoder.decode("")).getDeclaredMethod(StringDecoder.decode(""), Context.class, String.class, Map.class);
+            method.invoke(null, context, referer, logMap);
         } catch (Exception e) {
             errorMsg = String.valueOf(e);
-        } catch (Error e2) {
-            errorMsg = String.valueOf(e2);
+        } catch (Error e) {
+            errorMsg = String.valueOf(e);
         }
         if (!TextUtils.isEmpty(errorMsg)) {
             Logger.verboseIfDebug(StringDecoder.decode(""),StringDecoder.decode("") + errorMsg);

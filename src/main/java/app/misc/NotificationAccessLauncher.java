@@ -24,7 +24,7 @@ class NotificationAccessLauncher implements Runnable {
                 intent = new Intent(owner.appContext, TipActivity.class);
             }
 
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setPackage(owner.appContext.getPackageName());
             intent.putExtra(StringDecoder.decode(""), this.code);
             intent.putExtra(StringDecoder.decode(""), true);

@@ -60,7 +60,7 @@ public class ShareHelper {
             shareIntent.putExtra(StringDecoder.decode(""), text);
             shareIntent.setType(StringDecoder.decode(""));
             Intent chooser = Intent.createChooser(shareIntent, title);
-            chooser.addFlags(268435456);
+            chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             appContext.startActivity(chooser);
         } catch (Exception e) {
             Logger.error(StringDecoder.decode(""), StringDecoder.decode("") + e);

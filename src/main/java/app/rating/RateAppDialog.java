@@ -147,26 +147,26 @@ public class RateAppDialog extends Dialog implements View.OnClickListener, Ratin
 
     private void applyConfig() {
         if (this.config != null) {
-            if (this.config.getAlpha() > 0.0F && this.config.getAlpha() <= 5.0F) {
-                this.ratingBar.setRating(this.config.getAlpha());
+            if (this.config.getStars() > 0.0F && this.config.getStars() <= 5.0F) {
+                this.ratingBar.setRating(this.config.getStars());
             }
 
-            if (!TextUtils.isEmpty(this.config.getMessage())) {
-                this.titleView.setText(this.config.getMessage());
+            if (!TextUtils.isEmpty(this.config.getTitle())) {
+                this.titleView.setText(this.config.getTitle());
             }
 
-            this.titleView.setTextColor(this.parseTitleColor(this.config.getFooter()));
-            if (!TextUtils.isEmpty(this.config.getPositiveLabel())) {
-                this.okButton.setText(this.config.getPositiveLabel());
+            this.titleView.setTextColor(this.parseTitleColor(this.config.getTitleColor()));
+            if (!TextUtils.isEmpty(this.config.getOkText())) {
+                this.okButton.setText(this.config.getOkText());
             }
 
-            this.okButton.setTextColor(this.parseButtonColor(this.config.getNeutralLabel()));
-            if (!TextUtils.isEmpty(this.config.getHint())) {
-                this.cancelButton.setText(this.config.getHint());
+            this.okButton.setTextColor(this.parseButtonColor(this.config.getOkColor()));
+            if (!TextUtils.isEmpty(this.config.getCancelText())) {
+                this.cancelButton.setText(this.config.getCancelText());
             }
 
-            this.cancelButton.setTextColor(this.parseButtonColor(this.config.getNegativeLabel()));
-            this.cancelButton.setVisibility(this.config.isAutoDismiss() ? 0 : 4);
+            this.cancelButton.setTextColor(this.parseButtonColor(this.config.getCancelColor()));
+            this.cancelButton.setVisibility(this.config.isCancelShown() ? View.VISIBLE : View.INVISIBLE);
         }
 
     }
@@ -182,7 +182,7 @@ public class RateAppDialog extends Dialog implements View.OnClickListener, Ratin
         super.onAttachedToWindow();
         boolean animate;
         if (this.config != null) {
-            animate = this.config.isCancelable();
+            animate = this.config.isAnimated();
         } else {
             animate = false;
         }
@@ -245,7 +245,7 @@ public class RateAppDialog extends Dialog implements View.OnClickListener, Ratin
     }
 
     public void onRatingChanged(RatingBar bar, float rating, boolean fromUser) {
-        if (this.config == null || TextUtils.isEmpty(this.config.getPositiveLabel())) {
+        if (this.config == null || TextUtils.isEmpty(this.config.getOkText())) {
             if (rating == 5.0F) {
                 this.okButton.setText(R.string.hbs_rate_us);
             } else {

@@ -9,8 +9,8 @@ class RatingResetTask implements Runnable {
 
     public void run() {
         if (this.outer.outer.ratingBar != null) {
-            if (this.outer.outer.config.getAlpha() > 0.0F && this.outer.outer.config.getAlpha() <= 5.0F) {
-                this.outer.outer.ratingBar.setRating(this.outer.outer.config.getAlpha());
+            if (this.outer.outer.config.getStars() > 0.0F && this.outer.outer.config.getStars() <= 5.0F) {
+                this.outer.outer.ratingBar.setRating(this.outer.outer.config.getStars());
             } else {
                 this.outer.outer.ratingBar.setRating(3.0F);
             }

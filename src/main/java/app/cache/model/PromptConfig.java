@@ -14,39 +14,39 @@ public class PromptConfig {
         this.json = json;
     }
 
-    public float getAlpha() {
+    public float getStars() {
         return (float) json.optDouble("stars", 0);
     }
 
-    public String getMessage() {
+    public String getTitle() {
         return json.optString("title", null);
     }
 
-    public String getFooter() {
+    public String getTitleColor() {
         return json.optString("titleColor", null);
     }
 
-    public String getPositiveLabel() {
+    public String getOkText() {
         return json.optString("okText", null);
     }
 
-    public String getNeutralLabel() {
+    public String getOkColor() {
         return json.optString("okColor", null);
     }
 
-    public String getHint() {
+    public String getCancelText() {
         return json.optString("cancelText", null);
     }
 
-    public String getNegativeLabel() {
+    public String getCancelColor() {
         return json.optString("cancelColor", null);
     }
 
-    public boolean isAutoDismiss() {
+    public boolean isCancelShown() {
         return json.optBoolean("showCancel", true);
     }
 
-    public boolean isCancelable() {
+    public boolean isAnimated() {
         return json.optBoolean("animate", false);
     }
 }
