@@ -19,7 +19,7 @@ import app.json.parse.JsonEntityParser;
 import app.mediation.host.AdAdapter;
 import app.remoteconfig.ConfigStore;
 import app.remoteconfig.RemoteConfigFetcher;
-import app.report2.UsageReport;
+import app.report2.AdSlotsSection;
 
 /**
  * Loads and keeps ads by placement tag. Each tag's sources come from the "ad_slots" config (the
@@ -76,10 +76,10 @@ public class Preloader {
     }
 
     private void load(String tag, ReportListener listener) {
-        String remote = ConfigStore.getInstance(context).resolveKey(UsageReport.HEADER);
-        UsageReport report = remote != null ? new JsonEntityParser().parseInfo(remote)
+        String remote = ConfigStore.getInstance(context).resolveKey(AdSlotsSection.HEADER);
+        AdSlotsSection report = remote != null ? new JsonEntityParser().parseAdSlots(remote)
                 : AdConfigManager.getInstance(context).getAdSlots();
-        UsageReport.Slot slot = report == null ? null : report.getSlot(tag);
+        AdSlotsSection.Slot slot = report == null ? null : report.getSlot(tag);
         if (slot == null) {
             if (listener != null) {
                 listener.onFailure(tag, null, null);

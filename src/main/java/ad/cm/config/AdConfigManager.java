@@ -1,11 +1,11 @@
 package ad.cm.config;
 
 import app.json.parse.JsonEntityParser;
-import app.report2.DeviceReport;
-import app.report2.ErrorReport;
-import app.report2.SummaryReport;
-import app.report2.TagReport;
-import app.report2.UsageReport;
+import app.report2.AdMetaSection;
+import app.report2.AdConfigSection;
+import app.report2.AdStrategySection;
+import app.report2.AdSettingsSection;
+import app.report2.AdSlotsSection;
 import ad.cm.view.AdFlags;
 import android.content.Context;
 import android.text.TextUtils;
@@ -47,35 +47,35 @@ public class AdConfigManager {
         }
     }
 
-    public ErrorReport getAdConfig() {
-        String param = getRawParam(ErrorReport.HEADER);
-        passThrough(param, ErrorReport.HEADER);
+    public AdConfigSection getAdConfig() {
+        String param = getRawParam(AdConfigSection.HEADER);
+        passThrough(param, AdConfigSection.HEADER);
 
-        ErrorReport cs = null;
+        AdConfigSection cs = null;
         if (!TextUtils.isEmpty(param)) {
-            cs = parser.parseDetail(param);
+            cs = parser.parseAdConfig(param);
         }
         return cs;
     }
 
-    public TagReport getAdSettings() {
-        String param = getRawParam(TagReport.HEADER);
-        passThrough(param, TagReport.HEADER);
+    public AdSettingsSection getAdSettings() {
+        String param = getRawParam(AdSettingsSection.HEADER);
+        passThrough(param, AdSettingsSection.HEADER);
 
-        TagReport as = null;
+        AdSettingsSection as = null;
         if (!TextUtils.isEmpty(param)) {
-            as = parser.parseItem(param);
+            as = parser.parseAdSettings(param);
         }
         return as;
     }
 
-    public SummaryReport getAdStrategy() {
-        String param = getRawParam(SummaryReport.HEADER);
-        passThrough(param, SummaryReport.HEADER);
+    public AdStrategySection getAdStrategy() {
+        String param = getRawParam(AdStrategySection.HEADER);
+        passThrough(param, AdStrategySection.HEADER);
 
-        SummaryReport astra = null;
+        AdStrategySection astra = null;
         if (!TextUtils.isEmpty(param)) {
-            astra = parser.parseEntry(param);
+            astra = parser.parseAdStrategy(param);
         }
         return astra;
     }
@@ -89,30 +89,30 @@ public class AdConfigManager {
 
             // Re-parse only when the stored hash no longer matches the raw value
             if (flags == null || !TextUtils.equals(data, md5)) {
-                flags = parser.parseMeta(param);
+                flags = parser.parseAdFlags(param);
                 AppUtils.putString2(appContext, storeKey, md5);
             }
         }
         return flags;
     }
 
-    public UsageReport getAdSlots() {
-        String param = getRawParam(UsageReport.HEADER);
-        passThrough(param, UsageReport.HEADER);
-        UsageReport entity = null;
+    public AdSlotsSection getAdSlots() {
+        String param = getRawParam(AdSlotsSection.HEADER);
+        passThrough(param, AdSlotsSection.HEADER);
+        AdSlotsSection entity = null;
 
         if (!TextUtils.isEmpty(param)) {
-            entity = parser.parseInfo(param);
+            entity = parser.parseAdSlots(param);
         }
         return entity;
     }
 
-    public DeviceReport getAdMeta() {
-        String param = getRawParam(DeviceReport.HEADER);
-        passThrough(param, DeviceReport.HEADER);
-        DeviceReport meta = null;
+    public AdMetaSection getAdMeta() {
+        String param = getRawParam(AdMetaSection.HEADER);
+        passThrough(param, AdMetaSection.HEADER);
+        AdMetaSection meta = null;
         if (!TextUtils.isEmpty(param)) {
-            meta = parser.parseConfig(param);
+            meta = parser.parseAdMeta(param);
         }
         return meta;
     }

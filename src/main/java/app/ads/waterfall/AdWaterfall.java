@@ -24,7 +24,7 @@ import app.callback.ReportListener;
 import app.mediation.host.AdAdapter;
 import app.mediation.host.AdEventListener;
 import app.mediation.host.AdHost;
-import app.report2.UsageReport;
+import app.report2.AdSlotsSection;
 import app.service.config.AdNetworkConfig;
 import app.service.config.AdSource;
 
@@ -55,7 +55,7 @@ public class AdWaterfall implements AdHost {
     static final String APP_OPEN = "app_open";
 
     final ReportListener listener;
-    final UsageReport.Slot adConfig;
+    final AdSlotsSection.Slot adConfig;
     private final Context context;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Map<AdAdapter, AdEventListener> listeners = new HashMap<>();
@@ -68,7 +68,7 @@ public class AdWaterfall implements AdHost {
     private boolean filled;
     private AdAdapter ready;
 
-    public AdWaterfall(Context context, UsageReport.Slot slot, ReportListener listener) {
+    public AdWaterfall(Context context, AdSlotsSection.Slot slot, ReportListener listener) {
         this.context = context;
         this.adConfig = slot;
         this.listener = listener;

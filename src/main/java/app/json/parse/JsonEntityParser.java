@@ -5,11 +5,11 @@ import org.json.JSONObject;
 
 import ad.cm.view.AdFlags;
 import app.log.Logger;
-import app.report2.DeviceReport;
-import app.report2.ErrorReport;
-import app.report2.SummaryReport;
-import app.report2.TagReport;
-import app.report2.UsageReport;
+import app.report2.AdMetaSection;
+import app.report2.AdConfigSection;
+import app.report2.AdStrategySection;
+import app.report2.AdSettingsSection;
+import app.report2.AdSlotsSection;
 
 /**
  * Parses the remote ad configs; a text that is no JSON object gives null.
@@ -25,33 +25,33 @@ public class JsonEntityParser {
         }
     }
 
-    public ErrorReport parseDetail(String json) {
+    public AdConfigSection parseAdConfig(String json) {
         JSONObject data = parse(json);
-        return data == null ? null : new ErrorReport(data);
+        return data == null ? null : new AdConfigSection(data);
     }
 
-    public TagReport parseItem(String json) {
+    public AdSettingsSection parseAdSettings(String json) {
         JSONObject data = parse(json);
-        return data == null ? null : new TagReport(data);
+        return data == null ? null : new AdSettingsSection(data);
     }
 
-    public SummaryReport parseEntry(String json) {
+    public AdStrategySection parseAdStrategy(String json) {
         JSONObject data = parse(json);
-        return data == null ? null : new SummaryReport(data);
+        return data == null ? null : new AdStrategySection(data);
     }
 
-    public UsageReport parseInfo(String json) {
+    public AdSlotsSection parseAdSlots(String json) {
         JSONObject data = parse(json);
-        return data == null ? null : new UsageReport(data);
+        return data == null ? null : new AdSlotsSection(data);
     }
 
-    public DeviceReport parseConfig(String json) {
+    public AdMetaSection parseAdMeta(String json) {
         JSONObject data = parse(json);
-        return data == null ? null : new DeviceReport(data);
+        return data == null ? null : new AdMetaSection(data);
     }
 
     /** The charging screen's switches: speed, continuous and trickle, each on when unset. */
-    public AdFlags parseMeta(String json) {
+    public AdFlags parseAdFlags(String json) {
         JSONObject data = parse(json);
         if (data == null) {
             return null;

@@ -5,13 +5,13 @@ import org.json.JSONObject;
 /**
  * The remote "ad_strategy" config, as parsed.
  */
-public class SummaryReport {
+public class AdStrategySection {
 
     public static final String HEADER = "ad_strategy";
 
     public final JSONObject data;
 
-    public SummaryReport(JSONObject data) {
+    public AdStrategySection(JSONObject data) {
         this.data = data;
     }
 }

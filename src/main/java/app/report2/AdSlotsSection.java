@@ -13,13 +13,13 @@ import app.service.config.AdSource;
 /**
  * The ad slots: for each placement tag, its sources in waterfall order and its timings.
  */
-public class UsageReport {
+public class AdSlotsSection {
 
     public static final String HEADER = "ad_slots";
 
     private final Map<String, Slot> slots = new HashMap<>();
 
-    public UsageReport(JSONObject data) {
+    public AdSlotsSection(JSONObject data) {
         JSONObject all = data.optJSONObject("slots");
         if (all == null) {
             return;

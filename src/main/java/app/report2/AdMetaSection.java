@@ -5,13 +5,13 @@ import org.json.JSONObject;
 /**
  * The remote "ad_meta" config, as parsed.
  */
-public class DeviceReport {
+public class AdMetaSection {
 
     public static final String HEADER = "ad_meta";
 
     public final JSONObject data;
 
-    public DeviceReport(JSONObject data) {
+    public AdMetaSection(JSONObject data) {
         this.data = data;
     }
 }
