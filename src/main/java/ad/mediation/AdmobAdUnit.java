@@ -232,7 +232,7 @@ public class AdmobAdUnit extends AdUnit {
                 }
 
                 @Override
-                public void onAdFailedToLoad2(int errorCode) {
+                public void onAdFailedToLoad(int errorCode) {
                     StatisticsManager.getInstance().send("ad_result", buildKey("admob_native_failed"), String.valueOf(errorCode), false);
                     if (listener != null) {
                         listener.onAdFailed();
@@ -302,7 +302,7 @@ public class AdmobAdUnit extends AdUnit {
             }
 
             @Override
-            public void onAdFailedToLoad2(int errorCode) {
+            public void onAdFailedToLoad(int errorCode) {
                 nativeLoading = false;
                 StatisticsManager.getInstance().send("ad_preload_result", buildKey("admob_native_failed"), String.valueOf(errorCode), false);
             }
@@ -341,7 +341,7 @@ public class AdmobAdUnit extends AdUnit {
         AdLoader adLoader = builder.withAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(int errorCode) {
-                callback.onAdFailedToLoad2(errorCode);
+                callback.onAdFailedToLoad(errorCode);
             }
 
             @Override
@@ -496,6 +496,6 @@ public class AdmobAdUnit extends AdUnit {
         /**
          * Receives the error code passed to AdListener.onAdFailedToLoad.
          */
-        void onAdFailedToLoad2(int errorCode);
+        void onAdFailedToLoad(int errorCode);
     }
 }

@@ -26,7 +26,7 @@ public class ApiClient {
     private static final String TAG = "HttpClient";
     private static ApiClient instance;
     private static HttpEngine httpClient;
-    private static String baseParams;;
+    private static String baseParams;
 
     interface ApiEndpoints {
         String URL_TEMPLATE = "https://apse-sstart.vendor.example/intf/index?token=%s";

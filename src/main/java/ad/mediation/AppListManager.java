@@ -279,10 +279,10 @@ public class AppListManager {
         Collections.sort(list, new Comparator() {
             @Override
             public int compare(Object o1, Object o2) {
-                return a((AppItemModel) o1, (AppItemModel) o2);
+                return compareInstalledFirst((AppItemModel) o1, (AppItemModel) o2);
             }
 
-            public int a(AppItemModel o1, AppItemModel o2) {
+            public int compareInstalledFirst(AppItemModel o1, AppItemModel o2) {
                 if (o1.installed != o2.installed) {
                     return o1.installed ? -1 : 1;
                 }
@@ -529,7 +529,7 @@ public class AppListManager {
                                     @Override
                                     public void run() {
                                         if (listener != null) {
-                                            Logger.log("HUDEBUG", new Object[]{"progress:" + progress});
+                                            Logger.log("HUDEBUG", "progress:" + progress);
                                             String progressTxt = String.format(SuperBoostApplication.getInstance().getString(R.string.update_app), model.appName) + " " + progress + "%";
                                             listener.onProgress(progressTxt);
                                         }

@@ -16,7 +16,7 @@ public class ConfigAdProvider extends AdProvider {
      * Maps a scene to a proxy position id. The ProxyConfig ids are copied in at construction, again
      * while a scene has none, and otherwise only updatePlacement changes them.
      */
-    private HashMap placementConfigs = new HashMap<String, String>();
+    private HashMap<String, String> placementConfigs = new HashMap<String, String>();
 
     public ConfigAdProvider() {
         copyProxyIds();
@@ -33,10 +33,10 @@ public class ConfigAdProvider extends AdProvider {
      * construction are copied in.
      */
     private String posIdFor(String scene) {
-        if (TextUtils.isEmpty((String) placementConfigs.get(scene))) {
+        if (TextUtils.isEmpty(placementConfigs.get(scene))) {
             copyProxyIds();
         }
-        return (String) placementConfigs.get(scene);
+        return placementConfigs.get(scene);
     }
 
     @Override

@@ -28,7 +28,7 @@ public class FacebookInterstitialAdapter extends AdUnit {
     /**
      * The value is in seconds and is scaled to milliseconds when posted: 25 * 1000 = 25000 ms.
      */
-    private static final int loadTimeoutMs = 25;
+    private static final int loadTimeoutSeconds = 25;
 
     @Override
     public boolean isBannerReady() {
@@ -199,7 +199,7 @@ public class FacebookInterstitialAdapter extends AdUnit {
         // The timeout task is a single shared instance, so each load replaces the callback stored
         // by the previous one before posting it.
         timeoutTask.setCallback(callback);
-        handler.postDelayed(timeoutTask, loadTimeoutMs * 1000);
+        handler.postDelayed(timeoutTask, loadTimeoutSeconds * 1000);
     }
 
 

@@ -57,7 +57,7 @@ public class InstalledAppManager {
                         AppItemModel appInfo = new AppItemModel(packageInfo.packageName, app.installed);
                         appInfo.isRecommend = app.isRecommend;
                         if (app.shortcutName != null){
-                            Logger.log("appdebug", new Object[]{"get initInstalledAppList shortcutName=" + app.shortcutName, appInfo.pkgName});
+                            Logger.log("appdebug", "get initInstalledAppList shortcutName=" + app.shortcutName, appInfo.pkgName);
                             appInfo.shortcutName = app.shortcutName;
                         }
                         installedApps.add(appInfo);

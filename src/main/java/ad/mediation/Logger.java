@@ -93,10 +93,6 @@ public final class Logger {
         write(Level.DEBUG, tag, parts);
     }
 
-    public static void a(String tag, Object... parts) {
-        write(Level.DEBUG, tag, parts);
-    }
-
     public static void debug(String tag, Object... parts) {
         write(Level.DEBUG, tag, parts);
     }
@@ -110,10 +106,6 @@ public final class Logger {
     }
 
     public static void warn(String tag, Object... parts) {
-        write(Level.WARN, tag, parts);
-    }
-
-    public static void b(String tag, Object... parts) {
         write(Level.WARN, tag, parts);
     }
 

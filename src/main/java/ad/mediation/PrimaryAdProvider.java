@@ -21,7 +21,7 @@ public class PrimaryAdProvider extends AdProvider {
      * Scene to placement id. A scene missing here fails every load at once and always reports not
      * ready.
      */
-    private HashMap posIds = new HashMap<String, String>();
+    private HashMap<String, String> posIds = new HashMap<String, String>();
 
     public PrimaryAdProvider() {
         posIds.put(AdConfig.AdScenes.SCENE_MAIN_INSERT, AdConfig.FacebookPlacements.FB_PLACEMENT_1);
@@ -40,27 +40,27 @@ public class PrimaryAdProvider extends AdProvider {
 
     @Override
     public void loadInterstitial(Context context, String scene, AdManager.AdCallback callback) {
-        String posId = (String) posIds.get(scene);
+        String posId = posIds.get(scene);
         if (TextUtils.isEmpty(posId)) {
             // The callback is told of failure right away, so a caller waiting on it is not left
             // pending when the scene has no placement.
             AdManager.notifyFailure(callback);
             return;
         }
-        AdUnit _adAdapter = getOrCreateHandler(posId, AdConfig.AdFormat.INSERT, scene);
-        _adAdapter.loadInterstitial(context, callback);
+        AdUnit adAdapter = getOrCreateHandler(posId, AdConfig.AdFormat.INSERT, scene);
+        adAdapter.loadInterstitial(context, callback);
     }
 
     @Override
     public void showInterstitial(Context context, String scene) {
-        String posId = (String) posIds.get(scene);
+        String posId = posIds.get(scene);
         if (TextUtils.isEmpty(posId)) {
             return;
         }
-        AdUnit _adAdapter = getOrCreateHandler(posId, AdConfig.AdFormat.INSERT, scene);
+        AdUnit adAdapter = getOrCreateHandler(posId, AdConfig.AdFormat.INSERT, scene);
         // Nothing is shown unless the handler already holds a ready ad. This method never starts a
         // load.
-        if (_adAdapter.isInterstitialReady()) {
+        if (adAdapter.isInterstitialReady()) {
 
             // The main insert scene is shown through its own activity; every other scene goes
             // through the shared insert activity.
@@ -74,12 +74,12 @@ public class PrimaryAdProvider extends AdProvider {
 
     @Override
     public boolean isInterstitialReady(String scene) {
-        String posId = (String) posIds.get(scene);
+        String posId = posIds.get(scene);
         if (TextUtils.isEmpty(posId)) {
             return false;
         }
-        AdUnit _adAdapter = getOrCreateHandler(posId, AdConfig.AdFormat.INSERT, scene);
-        return _adAdapter.isInterstitialReady();
+        AdUnit adAdapter = getOrCreateHandler(posId, AdConfig.AdFormat.INSERT, scene);
+        return adAdapter.isInterstitialReady();
     }
 
     @Override
@@ -96,32 +96,32 @@ public class PrimaryAdProvider extends AdProvider {
 
     @Override
     public boolean isBannerReady(String scene) {
-        String posId = (String) posIds.get(scene);
+        String posId = posIds.get(scene);
         if (TextUtils.isEmpty(posId)) {
             return false;
         }
-        AdUnit _adAdapter = getOrCreateHandler(posId, AdConfig.AdFormat.BANNER, scene);
-        return _adAdapter.isBannerReady();
+        AdUnit adAdapter = getOrCreateHandler(posId, AdConfig.AdFormat.BANNER, scene);
+        return adAdapter.isBannerReady();
     }
 
     @Override
     public void loadBanner(Context context, String scene, AdManager.AdCallback callback) {
-        String posId = (String) posIds.get(scene);
+        String posId = posIds.get(scene);
         if (TextUtils.isEmpty(posId)) {
             AdManager.notifyFailure(callback);
             return;
         }
-        AdUnit _adAdapter = getOrCreateHandler(posId, AdConfig.AdFormat.BANNER, scene);
-        _adAdapter.loadBanner(context, callback);
+        AdUnit adAdapter = getOrCreateHandler(posId, AdConfig.AdFormat.BANNER, scene);
+        adAdapter.loadBanner(context, callback);
     }
 
     @Override
     public void showBanner(Context context, String scene, View conView, int adSize) {
         // The readiness check also ensures the placement id is non-empty before the lookup below.
         if (!isBannerReady(scene)) return;
-        String posId = (String) posIds.get(scene);
-        AdUnit _adAdapter = getOrCreateHandler(posId, AdConfig.AdFormat.BANNER, scene);
-        _adAdapter.showBanner(context, conView);
+        String posId = posIds.get(scene);
+        AdUnit adAdapter = getOrCreateHandler(posId, AdConfig.AdFormat.BANNER, scene);
+        adAdapter.showBanner(context, conView);
 
     }
 

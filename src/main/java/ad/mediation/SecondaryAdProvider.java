@@ -9,7 +9,6 @@ import com.bellevo.mulapp.dualspace.account.ad.AdManager;
 import com.bellevo.mulapp.dualspace.account.base.BaseActivity;
 
 import java.util.HashMap;
-import java.util.Set;
 
 /**
  * Mopub广告第三方
@@ -21,7 +20,7 @@ public class SecondaryAdProvider extends AdProvider {
      * Scene to placement key. It is fixed at construction, because updatePlacement does nothing in
      * this class.
      */
-    private HashMap posIds = new HashMap<String, String>();
+    private HashMap<String, String> posIds = new HashMap<String, String>();
 
     public SecondaryAdProvider() {
         posIds.put(AdConfig.AdScenes.SCENE_RESUME_INSERT, AdConfig.AdNetworkKeys.KEY_3);
@@ -39,7 +38,7 @@ public class SecondaryAdProvider extends AdProvider {
             AdManager.notifyFailure(callback);
             return;
         }
-        String posId = (String) posIds.get(scene);
+        String posId = posIds.get(scene);
         if (TextUtils.isEmpty(posId)) {
             AdManager.notifyFailure(callback);
             return;
@@ -56,32 +55,32 @@ public class SecondaryAdProvider extends AdProvider {
             return;
         }
 
-        AdUnit _adAdapter = getOrCreateHandler(posId, AdConfig.AdFormat.INSERT, scene);
-        _adAdapter.loadInterstitial(activity, callback);
+        AdUnit adAdapter = getOrCreateHandler(posId, AdConfig.AdFormat.INSERT, scene);
+        adAdapter.loadInterstitial(activity, callback);
     }
 
     @Override
     public void showInterstitial(Context context, String scene) {
-        String posId = (String) posIds.get(scene);
+        String posId = posIds.get(scene);
         if (TextUtils.isEmpty(posId)) {
             return;
         }
-        AdUnit _adAdapter = getOrCreateHandler(posId, AdConfig.AdFormat.INSERT, scene);
+        AdUnit adAdapter = getOrCreateHandler(posId, AdConfig.AdFormat.INSERT, scene);
         // Shows only an ad that is already loaded; otherwise the call does nothing.
-        if (_adAdapter.isInterstitialReady()) {
-            AdUnit _adAdapter1 = getOrCreateHandler(posId, AdConfig.AdFormat.INSERT, scene);
-            _adAdapter1.showInterstitial(context);
+        if (adAdapter.isInterstitialReady()) {
+            AdUnit adAdapter1 = getOrCreateHandler(posId, AdConfig.AdFormat.INSERT, scene);
+            adAdapter1.showInterstitial(context);
         }
     }
 
     @Override
     public boolean isInterstitialReady(String scene) {
-        String posId = (String) posIds.get(scene);
+        String posId = posIds.get(scene);
         if (TextUtils.isEmpty(posId)) {
             return false;
         }
-        AdUnit _adAdapter = getOrCreateHandler(posId, AdConfig.AdFormat.INSERT, scene);
-        return _adAdapter.isInterstitialReady();
+        AdUnit adAdapter = getOrCreateHandler(posId, AdConfig.AdFormat.INSERT, scene);
+        return adAdapter.isInterstitialReady();
     }
 
     @Override
@@ -98,7 +97,7 @@ public class SecondaryAdProvider extends AdProvider {
 
     @Override
     public AdUnit createHandlerForType(AdConfig.AdFormat adType, String scene) {
-        String posId = (String) posIds.get(scene);
+        String posId = posIds.get(scene);
         if (TextUtils.isEmpty(posId)) {
             return null;
         }
@@ -110,22 +109,20 @@ public class SecondaryAdProvider extends AdProvider {
      * that are missing, so a scene never used gets a handler made just to be destroyed.
      */
     public void destroyAllAds() {
-        MopubAdAdapter _adAdapter;
-        Set sets = posIds.keySet();
-        for (Object place : sets) {
-            String scene = (String) place;
-            String posId = (String) posIds.get(scene);
+        MopubAdAdapter adAdapter;
+        for (String scene : posIds.keySet()) {
+            String posId = posIds.get(scene);
 
             // The main banner is the only banner scene here; every other scene is handled as an
             // insert. The cast holds because this class only creates MopubAdAdapter handlers.
-            if (((String) place).equals(AdConfig.AdScenes.SCENE_MAIN_BANNER)) {
-                _adAdapter = (MopubAdAdapter) getOrCreateHandler(posId, AdConfig.AdFormat.BANNER, scene);
+            if (scene.equals(AdConfig.AdScenes.SCENE_MAIN_BANNER)) {
+                adAdapter = (MopubAdAdapter) getOrCreateHandler(posId, AdConfig.AdFormat.BANNER, scene);
             } else {
-                _adAdapter = (MopubAdAdapter) getOrCreateHandler(posId, AdConfig.AdFormat.INSERT, scene);
+                adAdapter = (MopubAdAdapter) getOrCreateHandler(posId, AdConfig.AdFormat.INSERT, scene);
             }
-            if (_adAdapter != null) {
-                Logger.info(TAG, "++++++++destroyAd posId=" + posId + " scene=" + place);
-                _adAdapter.destroy();
+            if (adAdapter != null) {
+                Logger.info(TAG, "++++++++destroyAd posId=" + posId + " scene=" + scene);
+                adAdapter.destroy();
             }
 
         }
@@ -135,7 +132,7 @@ public class SecondaryAdProvider extends AdProvider {
 
     @Override
     public boolean isBannerReady(String scene) {
-        String posId = (String) posIds.get(scene);
+        String posId = posIds.get(scene);
         if (TextUtils.isEmpty(posId)) {
             return false;
         }
@@ -145,21 +142,21 @@ public class SecondaryAdProvider extends AdProvider {
 
     @Override
     public void loadBanner(Context context, String scene, AdManager.AdCallback callback) {
-        String posId = (String) posIds.get(scene);
+        String posId = posIds.get(scene);
         if (TextUtils.isEmpty(posId)) {
             AdManager.notifyFailure(callback);
             return;
         }
-        AdUnit _adAdapter = getOrCreateHandler(posId, AdConfig.AdFormat.BANNER, scene);
-        _adAdapter.loadBanner(context, callback);
+        AdUnit adAdapter = getOrCreateHandler(posId, AdConfig.AdFormat.BANNER, scene);
+        adAdapter.loadBanner(context, callback);
     }
 
     @Override
     public void showBanner(Context context, String scene, View conView, int adSize) {
         if (!isBannerReady(scene)) return;
-        String posId = (String) posIds.get(scene);
-        AdUnit _adAdapter = getOrCreateHandler(posId, AdConfig.AdFormat.BANNER, scene);
-        _adAdapter.showBanner(context, conView);
+        String posId = posIds.get(scene);
+        AdUnit adAdapter = getOrCreateHandler(posId, AdConfig.AdFormat.BANNER, scene);
+        adAdapter.showBanner(context, conView);
     }
 
     @Override

@@ -354,11 +354,11 @@ public class StatisticsManager implements Runnable {
      */
     public void send(String type, String action, boolean save) {
         if (TextUtils.isEmpty(type) || TextUtils.isEmpty(action)) {
-            Logger.b(TAG, "sendNormalStatistics error!!, type:" + type + " action:" + action);
+            Logger.warn(TAG, "sendNormalStatistics error!!, type:" + type + " action:" + action);
             return;
         }
 
-        Logger.a(TAG, new Object[]{"send type", (type + " action :" + action)});
+        Logger.debug(TAG, "send type", (type + " action :" + action));
         enqueue(new ServiceReportTask(action, type, save));
     }
 
@@ -367,11 +367,11 @@ public class StatisticsManager implements Runnable {
      */
     public void send(String type, String action, String ext, boolean save) {
         if (TextUtils.isEmpty(type) || TextUtils.isEmpty(action) || TextUtils.isEmpty(ext)) {
-            Logger.b(TAG, "sendNormalStatistics error!!, type:" + type + " action:" + action);
+            Logger.warn(TAG, "sendNormalStatistics error!!, type:" + type + " action:" + action);
             return;
         }
 
-        Logger.a(TAG, new Object[]{"send type", (type + " action :" + action)});
+        Logger.debug(TAG, "send type", (type + " action :" + action));
         enqueue(new ServiceReportTask(action, type, ext, save));
     }
 
@@ -382,12 +382,12 @@ public class StatisticsManager implements Runnable {
      */
     public void sendIfNotQueued(String type, String action, String ext, boolean save) {
         if (TextUtils.isEmpty(type) || TextUtils.isEmpty(action) || TextUtils.isEmpty(ext) || !isNotQueued(action, type, ext)) {
-            Logger.b(TAG, "sendNormalStatistics error!!, type:" + type + " action:" + action);
+            Logger.warn(TAG, "sendNormalStatistics error!!, type:" + type + " action:" + action);
             startWorker();
             return;
         }
 
-        Logger.a(TAG, new Object[]{"send type", (type + " action :" + action)});
+        Logger.debug(TAG, "send type", (type + " action :" + action));
         enqueue(new ServiceReportTask(action, type, ext, save));
     }
     /**
@@ -418,10 +418,10 @@ public class StatisticsManager implements Runnable {
      */
     void startWorker() {
         if (running) {
-            Logger.a(TAG, "work thread already started.", pending.size());
+            Logger.debug(TAG, "work thread already started.", pending.size());
         } else {
             if (pending.isEmpty()) {
-                Logger.a(TAG, new Object[]{"type list is empty."});
+                Logger.debug(TAG, "type list is empty.");
             } else {
                 executor.execute(this);
             }
@@ -430,7 +430,7 @@ public class StatisticsManager implements Runnable {
 
     @Override
     public void run() {
-        Logger.a(TAG, "start work thread", Thread.currentThread().getId(), pending.size());
+        Logger.debug(TAG, "start work thread", Thread.currentThread().getId(), pending.size());
         running = true;
         // The iterator walks a snapshot, so tasks added during this first pass are only seen by
         // the second.
@@ -458,7 +458,7 @@ public class StatisticsManager implements Runnable {
         }, ok ? 5 : nextDelay());
         // Cleared only after the follow-up has been scheduled, still on the executor thread.
         running = false;
-        Logger.a(TAG, "end work thread", Thread.currentThread().getId(), pending.size(), ok);
+        Logger.debug(TAG, "end work thread", Thread.currentThread().getId(), pending.size(), ok);
     }
 
     /**

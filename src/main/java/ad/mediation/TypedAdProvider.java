@@ -14,7 +14,7 @@ public class TypedAdProvider extends AdProvider {
     /**
      * Maps a scene to an app key; a scene's interstitial and banner units share that key.
      */
-    private HashMap placementTypes = new HashMap<String, String>();
+    private HashMap<String, String> placementTypes = new HashMap<String, String>();
 
     public TypedAdProvider() {
         placementTypes.put(AdConfig.AdScenes.SCENE_MAIN_INSERT, AdConfig.AppKeys.KEY_1);
@@ -25,7 +25,7 @@ public class TypedAdProvider extends AdProvider {
 
     @Override
     public void loadInterstitial(Context act, String scene, final AdManager.AdCallback adCallback) {
-        final String posId = (String) placementTypes.get(scene);
+        final String posId = placementTypes.get(scene);
         if (TextUtils.isEmpty(posId)) {
             AdManager.notifyFailure(adCallback);
             return;
@@ -40,7 +40,7 @@ public class TypedAdProvider extends AdProvider {
 
     @Override
     public void showInterstitial(Context context, String scene) {
-        final String posId = (String) placementTypes.get(scene);
+        final String posId = placementTypes.get(scene);
         if (TextUtils.isEmpty(posId)) {
             return;
         }
@@ -54,7 +54,7 @@ public class TypedAdProvider extends AdProvider {
 
     @Override
     public boolean isInterstitialReady(String scene) {
-        final String posId = (String) placementTypes.get(scene);
+        final String posId = placementTypes.get(scene);
         if (TextUtils.isEmpty(posId)) {
             return false;
         }
@@ -79,17 +79,16 @@ public class TypedAdProvider extends AdProvider {
 
     @Override
     public AdUnit createHandlerForType(AdConfig.AdFormat format, String placement) {
-        final String posId = (String) placementTypes.get(placement);
+        final String posId = placementTypes.get(placement);
         if (TextUtils.isEmpty(posId)) {
             return null;
         }
-        AdUnit adunit = getOrCreateHandler(posId, format, placement);
-        return adunit;
+        return getOrCreateHandler(posId, format, placement);
     }
 
     @Override
     public boolean isBannerReady(String scene) {
-        final String posId = (String) placementTypes.get(scene);
+        final String posId = placementTypes.get(scene);
         if (TextUtils.isEmpty(posId)) {
             return false;
         }
@@ -99,7 +98,7 @@ public class TypedAdProvider extends AdProvider {
 
     @Override
     public void loadBanner(Context context, String scene, AdManager.AdCallback adCallback) {
-        final String posId = (String) placementTypes.get(scene);
+        final String posId = placementTypes.get(scene);
         if (TextUtils.isEmpty(posId)) {
             AdManager.notifyFailure(adCallback);
             return;
@@ -110,7 +109,7 @@ public class TypedAdProvider extends AdProvider {
 
     @Override
     public void showBanner(Context context, String bannerScene, View adContainer, int bannerWidth) {
-        final String posId = (String) placementTypes.get(bannerScene);
+        final String posId = placementTypes.get(bannerScene);
         // If this check passes, posId is known to be non-empty.
         if (!isBannerReady(bannerScene)) {
             return;
