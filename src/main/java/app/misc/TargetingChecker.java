@@ -11,7 +11,6 @@ import com.bellevo.muladapter.AppUtils;
 import com.bellevo.muladapter.StringDecoder;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
@@ -52,12 +51,9 @@ public class TargetingChecker {
         String countryCode = this.getCountryCode();
         Logger.debug(StringDecoder.decode(""), StringDecoder.decode("") + countryCode);
         if (countries != null && !countries.isEmpty()) {
-            ArrayList included = new ArrayList();
-            ArrayList excluded = new ArrayList();
-            Iterator iterator = countries.iterator();
-
-            while(iterator.hasNext()) {
-                String entry = (String)iterator.next();
+            List<String> included = new ArrayList<>();
+            List<String> excluded = new ArrayList<>();
+            for (String entry : countries) {
                 if (entry != null) {
                     if (entry.startsWith(StringDecoder.decode(""))) {
                         excluded.add(entry);
@@ -87,12 +83,9 @@ public class TargetingChecker {
         String sourceName = this.getSourceName();
         Logger.debug(StringDecoder.decode(""), StringDecoder.decode("") + sourceName);
         if (sources != null && !sources.isEmpty()) {
-            ArrayList included = new ArrayList();
-            ArrayList excluded = new ArrayList();
-            Iterator iterator = sources.iterator();
-
-            while(iterator.hasNext()) {
-                String entry = (String)iterator.next();
+            List<String> included = new ArrayList<>();
+            List<String> excluded = new ArrayList<>();
+            for (String entry : sources) {
                 if (entry != null) {
                     if (entry.startsWith(StringDecoder.decode(""))) {
                         excluded.add(entry);
@@ -130,7 +123,7 @@ public class TargetingChecker {
     private String getCountryCode() {
         String country = null;
         try {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 country = this.context.getResources().getConfiguration().getLocales().get(0).getCountry();
             } else {
                 country = this.context.getResources().getConfiguration().locale.getCountry();

@@ -10,7 +10,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import ad.cm.config.AdConfigManager;
-import app.ads.ReminderManager;
+import app.ads.BatteryInfo;
 import app.ads.waterfall.AdWaterfall;
 import app.ads.waterfall.ForegroundTracker;
 import app.callback.ReportListener;
@@ -50,7 +50,7 @@ public class Preloader {
         EventReporter.getInstance().setContext(context);
         ForegroundTracker.getInstance(context).registerCallbacks();
         ContextProxy.createActivityProxy((Application) context);
-        ReminderManager.init(context);
+        BatteryInfo.init(context);
         RemoteConfigFetcher.getInstance(context).scheduleFetch();
     }
 

@@ -14,7 +14,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.ads.ReminderManager;
+import app.ads.BatteryInfo;
 import app.cache.TimedCache;
 import app.preload.ConfigSet;
 import app.preload.Preloader;
@@ -81,10 +81,10 @@ public class BatteryAdView implements View.OnClickListener {
     }
 
     final void updateProgress() {
-        int percent = ReminderManager.RunStats.getPercent();
+        int percent = BatteryInfo.State.getPercent();
         setBatteryLevel(percent);
 
-        if (ReminderManager.RunStats.isForced()) {
+        if (BatteryInfo.State.isCharging()) {
             if (percent < 80) {
                 speedIndicator.begin();
                 continuousIndicator.setBg();
@@ -97,7 +97,7 @@ public class BatteryAdView implements View.OnClickListener {
                 continuousText.setEnabled(false);
                 trickleText.setEnabled(false);
 
-                int remaining = ReminderManager.RunStats.remainingTime();
+                int remaining = BatteryInfo.State.remainingTime();
                 int h = remaining / 3600;
                 remaining = remaining - h * 3600;
                 int m = remaining / 60;
@@ -114,7 +114,7 @@ public class BatteryAdView implements View.OnClickListener {
                 continuousText.setEnabled(true);
                 trickleText.setEnabled(false);
 
-                int remaining = ReminderManager.RunStats.remainingTime();
+                int remaining = BatteryInfo.State.remainingTime();
                 int h = remaining / 3600;
                 remaining = remaining - h * 3600;
                 int m = remaining / 60;
@@ -150,7 +150,7 @@ public class BatteryAdView implements View.OnClickListener {
             continuousText.setEnabled(false);
             trickleText.setEnabled(false);
 
-            int remaining = ReminderManager.RunStats.estimateMinutes();
+            int remaining = BatteryInfo.State.estimateMinutes();
             int h = remaining / 60;
             int m = remaining % 60;
 

@@ -8,7 +8,7 @@ import com.bellevo.muladapter.AppUtils;
 import com.earch.sunny.picfg.AdCallback;
 
 import ad.cm.view.BatteryAdView;
-import app.ads.ReminderManager;
+import app.ads.BatteryInfo;
 import app.cache.TimedCache;
 import app.log.Logger;
 import app.preload.ConfigSet;
@@ -32,7 +32,7 @@ public class SecActivity extends Activity implements AdCallback {
             finish();
             return;
         }
-        ReminderManager.init(this);
+        BatteryInfo.init(this);
         batteryView = new BatteryAdView(this);
         batteryView.initView(TimedCache.getInstance(this).getSlotId());
     }

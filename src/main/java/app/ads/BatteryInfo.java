@@ -8,7 +8,7 @@ import android.os.BatteryManager;
 /**
  * The battery state that the charging screen shows.
  */
-public class ReminderManager {
+public class BatteryInfo {
 
     private static Context appContext;
 
@@ -19,7 +19,7 @@ public class ReminderManager {
     /**
      * Read from the sticky ACTION_BATTERY_CHANGED broadcast.
      */
-    public static class RunStats {
+    public static class State {
 
         /** Seconds that charging one percent takes. */
         static final int SECONDS_PER_PERCENT_CHARGING = 90;
@@ -43,7 +43,7 @@ public class ReminderManager {
         }
 
         /** Whether the battery is charging. */
-        public static boolean isForced() {
+        public static boolean isCharging() {
             Intent intent = battery();
             return intent != null && intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0) != 0;
         }
