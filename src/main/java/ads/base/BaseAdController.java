@@ -54,11 +54,11 @@ public abstract class BaseAdController implements AdAdapter, Handler.Callback {
             if (shownAt == null) {
                 return true;
             }
-            if (shownAt.longValue() <= 0) {
+            if (shownAt <= 0) {
                 return true;
             }
             // 当前时间减去展示时间, 超过过期间隔则视为过期
-            if (SystemClock.elapsedRealtime() - shownAt.longValue() > getExpiryInterval()) {
+            if (SystemClock.elapsedRealtime() - shownAt > getExpiryInterval()) {
                 stale = true;
             }
             return stale;
@@ -276,7 +276,7 @@ public abstract class BaseAdController implements AdAdapter, Handler.Callback {
 
     public void markShownTime(Object obj) {
         try {
-            shownTimes.put(obj, Long.valueOf(SystemClock.elapsedRealtime()));
+            shownTimes.put(obj, SystemClock.elapsedRealtime());
         } catch (Exception e) {
         }
     }
