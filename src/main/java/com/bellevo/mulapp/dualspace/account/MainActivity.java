@@ -276,13 +276,13 @@ public class MainActivity extends BasePermissionActivity implements PopupMenu.Me
         mainPresenter.bindPageAdapter(appAdapter);
     }
 
-    public void onTitleBarClick(int i) {
+    public void onTitleBarClick(int button) {
         // Only 1 (menu) and 2 (remove ads) do anything; zero, negative and other values are
         // ignored.
-        if (i <= 0) {
+        if (button <= 0) {
             return;
         }
-        switch (i) {
+        switch (button) {
             case 1: {
                 StatisticsManager.getInstance().send("MENU", "click_menu", false);
                 showMenu();
@@ -321,7 +321,7 @@ public class MainActivity extends BasePermissionActivity implements PopupMenu.Me
     @Override
     public void onMenuItemClick(final int position) {
         switch (position) {
-            case 0: {   //密码解锁
+            case PopupMenu.ITEM_PASSWORD_LOCK: {   //密码解锁
                 StatisticsManager.getInstance().send("MENU", "click_passwd_lock", false);
                 // No password and no hint means no lock exists yet, so the lock type is chosen
                 // first. An existing lock needs VIP to reach its settings.
@@ -337,29 +337,29 @@ public class MainActivity extends BasePermissionActivity implements PopupMenu.Me
                 }
                 break;
             }
-            case 1: {   //意见反馈
+            case PopupMenu.ITEM_FEEDBACK: {   //意见反馈
                 StatisticsManager.getInstance().send("MENU", "click_feedback", false);
                 startActivity(FeedbackActivity.createIntent());
                 break;
             }
-            case 2: {   //回到谷歌市场
+            case PopupMenu.ITEM_FIVE_STAR: {   //回到谷歌市场
                 StatisticsManager.getInstance().send("MENU", "click_five_star", false);
                 AppNavigator.openAppStore(this, "com.bellevo.mulapp.dualspace.account",
                     "google");
                 break;
             }
-            case 3: {   //分享
+            case PopupMenu.ITEM_SHARE: {   //分享
                 StatisticsManager.getInstance().send("MENU", "click_share", false);
                 StatisticsManager.getInstance().send("SHARE", "click_share_button", false);
                 shareApp();
                 break;
             }
-            case 4: {   //隐私条款
+            case PopupMenu.ITEM_PRIVACY_POLICY: {   //隐私条款
                 StatisticsManager.getInstance().send("MENU", "click_privacy_policy", false);
                 Va.call(this, "show_privacy_policy");
                 break;
             }
-            case 5: {
+            case PopupMenu.ITEM_TERMS_OF_SERVICE: {
                 StatisticsManager.getInstance().send("MENU", "click_term_of_server", false);
                 startActivity(WebActivity.createIntent(
                         "http://cms.example/cms/guoji/html/terms-of-service.html",

@@ -224,7 +224,7 @@ public class MainPageController implements View.OnClickListener, AdManager.AdCal
 						}
 
 						// 移除该监听
-						if (Build.VERSION.SDK_INT >= 16) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 							mainContent.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 						} else {
 							mainContent.getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -474,7 +474,7 @@ public class MainPageController implements View.OnClickListener, AdManager.AdCal
 	 */
 	private void setupDragAndAd() {
 		// 拖拽布局设置监听，处理箭头
-		dragLayout.setStrechListener(new DragLayout.DragStateListener() {
+		dragLayout.setStretchListener(new DragLayout.DragStateListener() {
 			@Override
 			public void onDragClosed() {
 				nativeArrowContainer.setRotation(180);

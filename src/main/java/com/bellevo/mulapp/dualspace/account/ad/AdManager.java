@@ -100,7 +100,7 @@ public class AdManager {
      */
     public static boolean isForeground ;
     /**
-     * Package-private so AdManager$1 can set it.
+     * Package-private so MoPubInitListener can set it.
      */
     boolean mopubInitialized;
 
@@ -158,7 +158,7 @@ public class AdManager {
      * Mintegral.
      */
     public void warmUp(Context context) {
-        MoPub.initializeSdk(context, new SdkConfiguration.Builder(AdConfig.AD_APP_ID).build(), new AdManager$1(this));
+        MoPub.initializeSdk(context, new SdkConfiguration.Builder(AdConfig.AD_APP_ID).build(), new MoPubInitListener(this));
         MintegralManager.getInstance().init(context);
     }
 

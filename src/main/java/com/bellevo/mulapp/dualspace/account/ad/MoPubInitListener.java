@@ -5,10 +5,10 @@ import com.mopub.common.SdkInitializationListener;
 import ad.mediation.Logger;
 
 // Marks the MoPub SDK as initialized once its initialization finishes
-class AdManager$1 implements SdkInitializationListener {
+class MoPubInitListener implements SdkInitializationListener {
     final AdManager manager;
 
-    AdManager$1(AdManager manager) {
+    MoPubInitListener(AdManager manager) {
         this.manager = manager;
     }
 

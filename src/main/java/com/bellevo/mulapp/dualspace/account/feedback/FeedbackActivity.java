@@ -103,7 +103,7 @@ public class FeedbackActivity extends AppLockBaseActivity implements View.OnClic
     @Override
     public void reportLaunch() {
         // The light status bar flag needs API 23, so older devices keep the default bar.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
     }

@@ -157,18 +157,18 @@ public class EmailInputFragment extends Fragment implements View.OnClickListener
     private void showVerifyFragment() {
         FragmentTransaction fragmentManager = getFragmentManager().beginTransaction();
         fragmentManager.replace(R.id.container, new VerifyCodeFragment());
-        fragmentManager.addToBackStack((String) null);
+        fragmentManager.addToBackStack(null);
         fragmentManager.commit();
     }
 
     private class EmailTextWatcher implements TextWatcher {
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
         }
 

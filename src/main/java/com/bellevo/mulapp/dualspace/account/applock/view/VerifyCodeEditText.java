@@ -105,7 +105,7 @@ public class VerifyCodeEditText extends AppCompatEditText {
         textPaint.setAntiAlias(true);
     }
 
-    public String getmEmailCode() {
+    public String getEmailCode() {
         return code;
     }
 
@@ -187,7 +187,7 @@ public class VerifyCodeEditText extends AppCompatEditText {
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            // Every edit replaces the cached code, so getmEmailCode always matches the current
+            // Every edit replaces the cached code, so getEmailCode always matches the current
             // text.
             code = s.toString();
             invalidate();

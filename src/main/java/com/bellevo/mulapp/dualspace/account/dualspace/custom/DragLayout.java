@@ -110,8 +110,8 @@ public class DragLayout extends FrameLayout{
 
     private DragStateListener stretchListener;
 
-    public void setStrechListener(DragStateListener strechListener) {
-        this.stretchListener = strechListener;
+    public void setStretchListener(DragStateListener stretchListener) {
+        this.stretchListener = stretchListener;
     }
 
     public interface DragStateListener{

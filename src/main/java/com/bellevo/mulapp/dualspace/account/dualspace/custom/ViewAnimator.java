@@ -50,23 +50,23 @@ public abstract class ViewAnimator {
             // Forwards each BaseAnim callback unchanged to the caller's AnimatorListener.
             animator.addListener(new BaseAnim.Listener() {
                 @Override
-                public void onAnimationStart(BaseAnim arg0) {
-                    listener.onAnimationStart(arg0);
+                public void onAnimationStart(BaseAnim animation) {
+                    listener.onAnimationStart(animation);
                 }
 
                 @Override
-                public void onAnimationEnd(BaseAnim arg0) {
-                    listener.onAnimationEnd(arg0);
+                public void onAnimationEnd(BaseAnim animation) {
+                    listener.onAnimationEnd(animation);
                 }
 
                 @Override
-                public void onAnimationCancel(BaseAnim arg0) {
-                    listener.onAnimationCancel(arg0);
+                public void onAnimationCancel(BaseAnim animation) {
+                    listener.onAnimationCancel(animation);
                 }
 
                 @Override
-                public void onAnimationRepeat(BaseAnim arg0) {
-                    listener.onAnimationRepeat(arg0);
+                public void onAnimationRepeat(BaseAnim animation) {
+                    listener.onAnimationRepeat(animation);
                 }
             });
         }

@@ -114,7 +114,7 @@ public class DualspaceInsertActivity extends BaseActivity implements View.OnClic
 
     @Override
     protected void onDestroy() {
-        Logger.log("AdManager", new Object[]{"Ad Dualspace closed"});
+        Logger.log("AdManager", "Ad Dualspace closed");
         // Every destroy reports an ad close, which bumps the close counter and may open the free
         // trial screen.
         FreeTrialActivity.handleAdClosed(adScene);

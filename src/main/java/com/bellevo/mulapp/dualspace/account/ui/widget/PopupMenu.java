@@ -33,12 +33,12 @@ public class PopupMenu extends RelativeLayout implements View.OnKeyListener , Ad
     public @interface ItemType {
     }
 
-    public static final int ITEM_TYPE_0 = 0;
-    public static final int ITEM_TYPE_1 = 1;
-    public static final int ITEM_TYPE_2 = 2;
-    public static final int ITEM_TYPE_3 = 3;
-    public static final int ITEM_TYPE_4 = 4;
-    public static final int ITEM_TYPE_5 = 5;
+    public static final int ITEM_PASSWORD_LOCK = 0;
+    public static final int ITEM_FEEDBACK = 1;
+    public static final int ITEM_FIVE_STAR = 2;
+    public static final int ITEM_SHARE = 3;
+    public static final int ITEM_PRIVACY_POLICY = 4;
+    public static final int ITEM_TERMS_OF_SERVICE = 5;
 
     private ListView listView;
     private PopupMenuAdapter adapter;

@@ -207,13 +207,13 @@ public class LockNumberView extends LinearLayout implements View.OnClickListener
         }
     }
 
-    private View createKey(int i) {
-        if (i == INDEX_CLEAR) {
+    private View createKey(int index) {
+        if (index == INDEX_CLEAR) {
             return createClearKey();
-        } else if (i == INDEX_DELETE) {
+        } else if (index == INDEX_DELETE) {
             return createDeleteKey();
         } else {
-            return createNumberKey(i);
+            return createNumberKey(index);
         }
     }
 
