@@ -188,7 +188,7 @@ public class AdNetworkFilter {
     private String readStoredIdentifier() {
         String result = null;
         try {
-            result = AppUtils.getString2(appContext, StringDecoder.decode(""));
+            result = AppUtils.getString(appContext, StringDecoder.decode(""));
         } catch (Exception e) {
 
         }
@@ -197,10 +197,10 @@ public class AdNetworkFilter {
     }
 
     /**
-     * Returns the value from {@link AppUtils#getCountry2(Context)}.
+     * Returns the value from {@link AppUtils#getCountry(Context)}.
      */
     private String readSourceName() {
-        return AppUtils.getCountry2(appContext);
+        return AppUtils.getCountry(appContext);
     }
 
     /**
@@ -209,7 +209,7 @@ public class AdNetworkFilter {
     private String readStoredAltIdentifier() {
         String result = null;
         try {
-            result = AppUtils.getString2(appContext, StringDecoder.decode(""));
+            result = AppUtils.getString(appContext, StringDecoder.decode(""));
         } catch (Exception e) {
 
         }

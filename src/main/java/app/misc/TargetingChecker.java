@@ -110,7 +110,7 @@ public class TargetingChecker {
      */
     private String getInstallSource() {
         try {
-            return AppUtils.getString2(this.context, StringDecoder.decode(""));
+            return AppUtils.getString(this.context, StringDecoder.decode(""));
         } catch (Exception e) {
             return null;
         }
@@ -145,7 +145,7 @@ public class TargetingChecker {
      */
     private String getSourceName() {
         try {
-            return AppUtils.getString2(this.context, StringDecoder.decode(""));
+            return AppUtils.getString(this.context, StringDecoder.decode(""));
         } catch (Exception e) {
             return null;
         }

@@ -84,13 +84,13 @@ public class AdConfigManager {
         final String param = getRawParam(StringDecoder.decode(""));
 
         if (!TextUtils.isEmpty(param)) {
-            String data = AppUtils.getString2(appContext, storeKey);
+            String data = AppUtils.getString(appContext, storeKey);
             String md5 = AppUtils.md5Hex(param);
 
             // Re-parse only when the stored hash no longer matches the raw value
             if (flags == null || !TextUtils.equals(data, md5)) {
                 flags = parser.parseAdFlags(param);
-                AppUtils.putString2(appContext, storeKey, md5);
+                AppUtils.putString(appContext, storeKey, md5);
             }
         }
         return flags;

@@ -41,7 +41,7 @@ public class ParamResolver {
     private String readStoredKey() {
         String key;
         try {
-            key = AppUtils.getString2(context, StringDecoder.decode(""));
+            key = AppUtils.getString(context, StringDecoder.decode(""));
         } catch (Exception e) {
             key = null;
         }
@@ -51,7 +51,7 @@ public class ParamResolver {
     private String readNormalizedKey() {
         String key;
         try {
-            key = AppUtils.getString2(context, StringDecoder.decode(""));
+            key = AppUtils.getString(context, StringDecoder.decode(""));
         } catch (Exception e) {
             key = null;
         }

@@ -8,9 +8,9 @@ final class AdContainerFallbackTask
 
     final ViewGroup container;
 
-    AdContainerFallbackTask(ViewGroup viewgroup)
+    AdContainerFallbackTask(ViewGroup container)
     {
-        container = viewgroup;
+        this.container = container;
     }
 
     public final void run()

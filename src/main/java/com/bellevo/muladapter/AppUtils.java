@@ -21,23 +21,23 @@ import java.util.Locale;
 
 public class AppUtils
 {
-    private static char hexDigits[] = {
+    private static char[] hexDigits = {
         '0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 
         'A', 'B', 'C', 'D', 'E', 'F'
     };
     private static final SimpleDateFormat dateFormat = new SimpleDateFormat(StringDecoder.decode(""));
     
-    public static boolean getBooleanPref(Context context, String s)
+    public static boolean getBooleanPref(Context context, String key)
     {
-        return getBooleanPrefWithDefault(context, s, false);
+        return getBooleanPrefWithDefault(context, key, false);
     }
-    public static boolean getBooleanPrefWithDefault(Context context, String s, boolean flag)
+    public static boolean getBooleanPrefWithDefault(Context context, String key, boolean defValue)
     {
-        return PreferenceManager.getDefaultSharedPreferences(context).getBoolean(s, flag);
+        return PreferenceManager.getDefaultSharedPreferences(context).getBoolean(key, defValue);
     }
-    public static long getLongPref(Context context, String s, long l)
+    public static long getLongPref(Context context, String key, long defValue)
     {
-        return PreferenceManager.getDefaultSharedPreferences(context).getLong(s, l);
+        return PreferenceManager.getDefaultSharedPreferences(context).getLong(key, defValue);
     }
     public static String getVersionName(Context context)
     {
@@ -55,19 +55,19 @@ public class AppUtils
     // True when this package appears in the component list of a secure setting
     public static boolean isAccessibilityServiceEnabled(Context context)
     {
-        if (android.os.Build.VERSION.SDK_INT < 18)
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN_MR2)
         {
             return true;
         }
-        String s = android.provider.Settings.Secure.getString(context.getContentResolver(), StringDecoder.decode(""));
-        if (!TextUtils.isEmpty(s))
+        String services = android.provider.Settings.Secure.getString(context.getContentResolver(), StringDecoder.decode(""));
+        if (!TextUtils.isEmpty(services))
         {
-            String as[] = s.split(StringDecoder.decode(""));
-            if (as != null && as.length > 0)
+            String[] names = services.split(StringDecoder.decode(""));
+            if (names != null && names.length > 0)
             {
-                for (int i = 0; i < as.length; i++)
+                for (int i = 0; i < names.length; i++)
                 {
-                    android.content.ComponentName componentname = ComponentName.unflattenFromString(as[i]);
+                    ComponentName componentname = ComponentName.unflattenFromString(names[i]);
                     if (componentname != null && TextUtils.equals(context.getPackageName(), componentname.getPackageName()))
                     {
                         return true;
@@ -78,45 +78,44 @@ public class AppUtils
         return false;
     }
 
-    public static boolean isPackageInstalled(Context context, String s)
+    public static boolean isPackageInstalled(Context context, String packageName)
     {
-        boolean flag = TextUtils.isEmpty(s);
-        boolean flag1 = false;
-        if (flag)
+        boolean installed = false;
+        if (TextUtils.isEmpty(packageName))
         {
-            return flag1;
+            return installed;
         }
         try
         {
-            if (context.getPackageManager().getPackageInfo(s, 4096) != null)
+            if (context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_PERMISSIONS) != null)
             {
-                flag1 = true;
+                installed = true;
             }
         }
         catch (PackageManager.NameNotFoundException namenotfoundexception)
         {
             return false;
         }
-        return flag1;
+        return installed;
     }
 
-    public static void putBooleanPref(Context context, String s, boolean flag)
+    public static void putBooleanPref(Context context, String key, boolean value)
     {
-        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean(s, flag).commit();
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean(key, value).commit();
     }
-    public static void putLongPref(Context context, String s, long l)
+    public static void putLongPref(Context context, String key, long value)
     {
-        PreferenceManager.getDefaultSharedPreferences(context).edit().putLong(s, l).commit();
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putLong(key, value).commit();
     }
     
-    private static String getMetaDataString(Context context, String s, String s1)
+    private static String getMetaDataString(Context context, String key, String defValue)
     {
         Bundle bundle = getActivityMetaData(context);
-        if (bundle != null && bundle.containsKey(s))
+        if (bundle != null && bundle.containsKey(key))
         {
-            s1 = bundle.getString(s);
+            defValue = bundle.getString(key);
         }
-        return s1;
+        return defValue;
     }
     // Activity class to launch, read from the calling activity's meta-data
     public static String getMainActivityName(Context context){
@@ -128,10 +127,8 @@ public class AppUtils
         try
         {
             Activity activity = (Activity)context;
-            String s = activity.getPackageName();
-            String s1 = activity.getClass().getName();
-            ComponentName componentname = new ComponentName(s, s1);
-            bundle = context.getPackageManager().getActivityInfo(componentname, 128).metaData;
+            ComponentName componentname = new ComponentName(activity.getPackageName(), activity.getClass().getName());
+            bundle = context.getPackageManager().getActivityInfo(componentname, PackageManager.GET_META_DATA).metaData;
         }
         catch (Exception exception)
 		{
@@ -140,51 +137,51 @@ public class AppUtils
         return bundle;
     }
 
-    public static String getString2(Context context, String s)
+    public static String getString(Context context, String key)
     {
-        return getStringOr(context, s, null);
+        return getStringOr(context, key, null);
     }
-    public static String getStringOr(Context context, String s, String s1)
+    public static String getStringOr(Context context, String key, String defValue)
     {
-        return PreferenceManager.getDefaultSharedPreferences(context).getString(s, s1);
+        return PreferenceManager.getDefaultSharedPreferences(context).getString(key, defValue);
     }
-    public static void putString2(Context context, String s, String s1)
+    public static void putString(Context context, String key, String value)
     {
-        PreferenceManager.getDefaultSharedPreferences(context).edit().putString(s, s1).commit();
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString(key, value).commit();
     }
 
     // Two-letter country of the SIM, else of the locale, in lower case
-    public static String getCountry2(Context context)
+    public static String getCountry(Context context)
     {
         TelephonyManager telephonymanager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
-        String s = telephonymanager == null ? null : telephonymanager.getSimCountryIso();
-        if (TextUtils.isEmpty(s))
+        String country = telephonymanager == null ? null : telephonymanager.getSimCountryIso();
+        if (TextUtils.isEmpty(country))
         {
-            s = Locale.getDefault().getCountry();
+            country = Locale.getDefault().getCountry();
         }
-        return s.toLowerCase(Locale.US);
+        return country.toLowerCase(Locale.US);
     }
-    public static float dpToPx(Context context, float f)
+    public static float dpToPx(Context context, float dp)
     {
-        return f * context.getResources().getDisplayMetrics().density;
+        return dp * context.getResources().getDisplayMetrics().density;
     }
     public static boolean isKeyguardLocked(Context context)
     {
         KeyguardManager keyguardmanager = (KeyguardManager)context.getSystemService(Context.KEYGUARD_SERVICE);
         return keyguardmanager != null && keyguardmanager.isKeyguardLocked();
     }
-    public static String md5Hex(String s)
+    public static String md5Hex(String text)
     {
         try
         {
-            byte abyte0[] = MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8));
-            char ac[] = new char[abyte0.length * 2];
-            for (int i = 0; i < abyte0.length; i++)
+            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+            char[] hex = new char[digest.length * 2];
+            for (int i = 0; i < digest.length; i++)
             {
-                ac[i * 2] = hexDigits[(abyte0[i] >> 4) & 0xf];
-                ac[i * 2 + 1] = hexDigits[abyte0[i] & 0xf];
+                hex[i * 2] = hexDigits[(digest[i] >> 4) & 0xf];
+                hex[i * 2 + 1] = hexDigits[digest[i] & 0xf];
             }
-            return new String(ac);
+            return new String(hex);
         }
         catch (Exception exception)
         {
@@ -192,11 +189,11 @@ public class AppUtils
         }
     }
     // Text of an asset file, or null when it cannot be read
-    public static String readAsset(Context context, String s)
+    public static String readAsset(Context context, String fileName)
     {
         try
         {
-            return FileUtil.readAsString(context.getAssets().open(s));
+            return FileUtil.readAsString(context.getAssets().open(fileName));
         }
         catch (Exception exception)
         {
@@ -204,9 +201,9 @@ public class AppUtils
         }
     }
     // An intent of the action when some activity handles it, else null
-    public static Intent resolveIntent(Context context, String s)
+    public static Intent resolveIntent(Context context, String action)
     {
-        Intent intent = new Intent(s);
+        Intent intent = new Intent(action);
         if (context.getPackageManager().resolveActivity(intent, 0) == null)
         {
             return null;

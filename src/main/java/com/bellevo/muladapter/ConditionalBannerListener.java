@@ -10,11 +10,10 @@ final class ConditionalBannerListener extends EmptyReportListener
     final boolean allowBanner;
     final ViewGroup container;
 
-    ConditionalBannerListener(boolean flag, ViewGroup viewgroup)
+    ConditionalBannerListener(boolean allowBanner, ViewGroup container)
     {
-        super();
-        allowBanner = flag;
-        container = viewgroup;
+        this.allowBanner = allowBanner;
+        this.container = container;
     }
 
 	public void onComplete(String adUnitId, String adType, String source)

@@ -11,10 +11,10 @@ import android.widget.ImageView;
 
 import app.preload.Preloader;
 
-public class ExitDialog extends Dialog implements android.view.View.OnClickListener
+public class ExitDialog extends Dialog implements View.OnClickListener
 {
     private ViewGroup adContainer;
-    private android.view.View.OnClickListener okListener;
+    private View.OnClickListener okListener;
     private View splitView;
 
     public ExitDialog(Context context)
@@ -22,9 +22,9 @@ public class ExitDialog extends Dialog implements android.view.View.OnClickListe
         super(context);
     }
 
-    private int getResourceIdByName(String s)
+    private int getResourceIdByName(String name)
     {
-        return getContext().getResources().getIdentifier(s, StringDecoder.decode(""), getContext().getPackageName());
+        return getContext().getResources().getIdentifier(name, StringDecoder.decode(""), getContext().getPackageName());
     }
 
     private void loadAd()
@@ -32,7 +32,7 @@ public class ExitDialog extends Dialog implements android.view.View.OnClickListe
         if (Preloader.getInstance(getContext()).canShow(StringDecoder.decode("")))
         {
             Preloader.getInstance(getContext()).showView(StringDecoder.decode(""), adContainer);
-            splitView.setVisibility(0);
+            splitView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -67,25 +67,25 @@ public class ExitDialog extends Dialog implements android.view.View.OnClickListe
         }
     }
 	
-    public void setOkListener(android.view.View.OnClickListener onclicklistener)
+    public void setOkListener(View.OnClickListener listener)
     {
-        okListener = onclicklistener;
+        okListener = listener;
     }
 
-    protected void onCreate(Bundle bundle)
+    protected void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(bundle);
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.rpa_exit_dialog_layout);
         adContainer = (ViewGroup)findViewById(R.id.ad_container);
-        Button button = (Button)findViewById(R.id.ok_button);
-        Button button1 = (Button)findViewById(R.id.cancel_button);
-        button.setOnClickListener(this);
-        button1.setOnClickListener(this);
+        Button okButton = (Button)findViewById(R.id.ok_button);
+        Button cancelButton = (Button)findViewById(R.id.cancel_button);
+        okButton.setOnClickListener(this);
+        cancelButton.setOnClickListener(this);
         splitView = findViewById(R.id.split_view);
-        ImageView imageview = (ImageView)findViewById(R.id.rpa_app_icon);
-        if (imageview != null)
+        ImageView iconView = (ImageView)findViewById(R.id.rpa_app_icon);
+        if (iconView != null)
         {
-            imageview.setImageResource(getResourceIdByName(StringDecoder.decode("")));
+            iconView.setImageResource(getResourceIdByName(StringDecoder.decode("")));
         }
         loadAd();
         setDialogWidth();

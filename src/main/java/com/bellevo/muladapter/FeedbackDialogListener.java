@@ -12,9 +12,9 @@ final class FeedbackDialogListener
 
     final Context context;
 
-    FeedbackDialogListener(Context context1)
+    FeedbackDialogListener(Context context)
     {
-        context = context1;
+        this.context = context;
     }
 
     public final void onCancel()

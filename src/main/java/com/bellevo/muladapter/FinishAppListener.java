@@ -10,9 +10,9 @@ final class FinishAppListener
 
     final Context context;
 
-    FinishAppListener(Context context1)
+    FinishAppListener(Context context)
     {
-        context = context1;
+        this.context = context;
     }
 
     public final void onClick(View view)

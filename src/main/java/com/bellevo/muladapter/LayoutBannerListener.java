@@ -11,15 +11,14 @@ final class LayoutBannerListener extends EmptyReportListener
     final Context context;
     final RelativeLayout layout;
 
-    LayoutBannerListener(Context context1, RelativeLayout relativelayout)
+    LayoutBannerListener(Context context, RelativeLayout layout)
     {
-        super();
-        context = context1;
-        layout = relativelayout;
+        this.context = context;
+        this.layout = layout;
     }
 
-    public void onComplete(String s, String s1, String s2)
+    public void onComplete(String adUnitId, String adType, String source)
     {
-        Preloader.getInstance(context).showView(s, layout);
+        Preloader.getInstance(context).showView(adUnitId, layout);
     }
 }

@@ -8,9 +8,9 @@ final class MainBannerSettingsTask
 
     final Activity activity;
 
-    MainBannerSettingsTask(Activity activity1)
+    MainBannerSettingsTask(Activity activity)
     {
-        activity = activity1;
+        this.activity = activity;
     }
 
     public final void run()

@@ -8,9 +8,9 @@ final class MainBannerTask
 
     final Activity activity;
 
-    MainBannerTask(Activity activity1)
+    MainBannerTask(Activity activity)
     {
-        activity = activity1;
+        this.activity = activity;
     }
 
     public final void run()

@@ -18,21 +18,11 @@ public class Settings extends Activity implements View.OnClickListener
     }
     private String buildShareMessage()
     {
-        String s = StringDecoder.decode("");
-        String s1 = StringDecoder.decode("");
-        String s2 = StringDecoder.decode("");
-        String s3 = StringDecoder.decode("");
-        String s4 = AppUtils.getVersionName(this);
-        String s5 = StringDecoder.decode("");
-        String s6 = StringDecoder.decode("");
-        String s7 = android.os.Build.MODEL;
-        String s8 = StringDecoder.decode("");
-        String s9 = StringDecoder.decode("");
-        String s10 = android.os.Build.VERSION.RELEASE;
-        String s11 = StringDecoder.decode("");
-        String s12 = StringDecoder.decode("");
         android.util.DisplayMetrics displaymetrics = getResources().getDisplayMetrics();
-        return (new StringBuilder("\n\n")).append(s).append(s1).append(s2).append(s3).append(s4).append(s5).append(s6).append(s7).append(s8).append(s9).append(s10).append(s11).append(s12).append(displaymetrics.widthPixels).append(StringDecoder.decode("")).append(displaymetrics.heightPixels).append(StringDecoder.decode("")).toString();
+        return new StringBuilder("\n\n").append(StringDecoder.decode("")).append(StringDecoder.decode("")).append(StringDecoder.decode(""))
+                .append(StringDecoder.decode("")).append(AppUtils.getVersionName(this)).append(StringDecoder.decode("")).append(StringDecoder.decode(""))
+                .append(android.os.Build.MODEL).append(StringDecoder.decode("")).append(StringDecoder.decode("")).append(android.os.Build.VERSION.RELEASE)
+                .append(StringDecoder.decode("")).append(StringDecoder.decode("")).append(displaymetrics.widthPixels).append(StringDecoder.decode("")).append(displaymetrics.heightPixels).append(StringDecoder.decode("")).toString();
     }
 
     private void openPrivacyPolicy()
@@ -46,17 +36,14 @@ public class Settings extends Activity implements View.OnClickListener
         AnalyticsManager.getInstance(this).logEvent(StringDecoder.decode(""));
         try
         {
-            Intent intent;
-            Intent intent1;
-            intent = new Intent(StringDecoder.decode(""));
+            Intent intent = new Intent(StringDecoder.decode(""));
             intent.putExtra(StringDecoder.decode(""), (new String[] {
                 StringDecoder.decode("")
             }));
             intent.setType(StringDecoder.decode(""));
             intent.putExtra(StringDecoder.decode(""), getResources().getString(R.string.app_name));
             intent.putExtra(StringDecoder.decode(""), buildShareMessage());
-            intent1 = Intent.createChooser(intent, StringDecoder.decode(""));
-            startActivity(intent1);
+            startActivity(Intent.createChooser(intent, StringDecoder.decode("")));
         }
         catch (Exception exception) { }
     }
@@ -91,9 +78,9 @@ public class Settings extends Activity implements View.OnClickListener
         }
     }
 
-    protected void onCreate(Bundle bundle)
+    protected void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(bundle);
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.rpa_settings);
         findViewById(R.id.rpa_share).setOnClickListener(this);
         findViewById(R.id.rpa_rateus).setOnClickListener(this);
@@ -104,24 +91,13 @@ public class Settings extends Activity implements View.OnClickListener
     protected void onResume()
     {
         super.onResume();
-        android.view.View view = findViewById(R.id.rpa_more_app);
-        int i;
-        if (SdkEntry.isActive(this))
-        {
-            i = 0;
-        } else
-        {
-            i = 8;
-        }
-        view.setVisibility(i);
+        findViewById(R.id.rpa_more_app).setVisibility(SdkEntry.isActive(this) ? View.VISIBLE : View.GONE);
         if (TextUtils.isEmpty(Vb.getPrivacyPolicy(this)))
         {
-            findViewById(R.id.rpa_privacy_policy).setVisibility(8);
-            return;
+            findViewById(R.id.rpa_privacy_policy).setVisibility(View.GONE);
         } else
         {
-            findViewById(R.id.rpa_privacy_policy).setVisibility(0);
-            return;
+            findViewById(R.id.rpa_privacy_policy).setVisibility(View.VISIBLE);
         }
     }
 }

@@ -7,14 +7,14 @@ import android.view.View;
 import com.bellevo.muladapter.log.Logger;
 
 final class SettingsOpenListener
-    implements android.view.View.OnClickListener
+    implements View.OnClickListener
 {
 
     final Activity activity;
 
-    SettingsOpenListener(Activity activity1)
+    SettingsOpenListener(Activity activity)
     {
-        activity = activity1;
+        this.activity = activity;
     }
 
     public final void onClick(View view)

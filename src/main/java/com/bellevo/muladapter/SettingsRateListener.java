@@ -8,9 +8,9 @@ class SettingsRateListener
 
     final Settings settings;
 
-    SettingsRateListener(Settings settings1)
+    SettingsRateListener(Settings settings)
     {
-        settings = settings1;
+        this.settings = settings;
     }
 
     public void onCancel()

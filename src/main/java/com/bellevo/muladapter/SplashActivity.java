@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.Toast;
 
@@ -25,23 +26,23 @@ public class SplashActivity extends Activity implements Handler.Callback
         handler = new Handler(Looper.getMainLooper(), this);
     }
 
-    private int getResourceIdByName(String s)
+    private int getResourceIdByName(String name)
     {
-        return getResources().getIdentifier(s, StringDecoder.decode(""), getPackageName());
+        return getResources().getIdentifier(name, StringDecoder.decode(""), getPackageName());
     }
 
 	private void launchMainActivity()
     {
-        String s = AppUtils.getMainActivityName(this);
-        if (!TextUtils.isEmpty(s))
+        String activityName = AppUtils.getMainActivityName(this);
+        if (!TextUtils.isEmpty(activityName))
         {
-            ComponentName componentname = new ComponentName(this, s);
+            ComponentName componentname = new ComponentName(this, activityName);
             Intent intent = new Intent();
             intent.setComponent(componentname);
             startActivity(intent);
         } else
         {
-            Toast.makeText(this, StringDecoder.decode(""), 0).show();
+            Toast.makeText(this, StringDecoder.decode(""), Toast.LENGTH_SHORT).show();
         }
         finish();
         overridePendingTransition(0, 0);
@@ -50,7 +51,7 @@ public class SplashActivity extends Activity implements Handler.Callback
     private void loadSplashAd()
     {
         ConfigSet.Builder builder = new ConfigSet.Builder();
-        builder.putEntryIndex(Constants.ENTRY_KEY, 0x3ec);
+        builder.putEntryIndex(Constants.ENTRY_KEY, 1004);
         builder.putEntryValue(Constants.ENTRY_KEY, 3);
         ConfigSet configset = builder.build();
         Preloader.getInstance(this).loadWithConfigAndListener(StringDecoder.decode(""), configset, new SplashBannerListener(this));
@@ -60,19 +61,19 @@ public class SplashActivity extends Activity implements Handler.Callback
     {
         try
         {
-            ImageView imageview = (ImageView)findViewById(R.id.app_icon);
+            ImageView iconView = (ImageView)findViewById(R.id.app_icon);
             ApplicationInfo applicationinfo = getApplicationInfo();
             if (applicationinfo == null || applicationinfo.icon == 0)
             {
-                if (imageview != null)
+                if (iconView != null)
                 {
-                    imageview.setImageResource(getResourceIdByName(StringDecoder.decode("")));
+                    iconView.setImageResource(getResourceIdByName(StringDecoder.decode("")));
                     return;
                 }
             } else
-            if (imageview != null)
+            if (iconView != null)
             {
-                imageview.setImageResource(applicationinfo.icon);
+                iconView.setImageResource(applicationinfo.icon);
                 return;
             }
         }
@@ -92,10 +93,10 @@ public class SplashActivity extends Activity implements Handler.Callback
     }
 	
 	@Override
-	protected void onCreate(Bundle bundle)
+	protected void onCreate(Bundle savedInstanceState)
 	{
-		super.onCreate(bundle);
-		getWindow().setFlags(1024, 1024);
+		super.onCreate(savedInstanceState);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.rpa_splash_layout);
         setAppIcon();
         startSplashAd();

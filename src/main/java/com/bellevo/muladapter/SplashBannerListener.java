@@ -10,22 +10,21 @@ class SplashBannerListener extends EmptyReportListener
 
     final SplashActivity activity;
 
-    SplashBannerListener(SplashActivity splashactivity)
+    SplashBannerListener(SplashActivity activity)
     {
-        super();
-        activity = splashactivity;
+        this.activity = activity;
     }
 
-    public void onComplete(String s, String s1, String s2)
+    public void onComplete(String adUnitId, String adType, String source)
     {
         if (activity.isFinishing())
         {
             return;
         }
-        RelativeLayout relativelayout = (RelativeLayout)activity.findViewById(R.id.rpa_banner_layout);
-        if (relativelayout != null)
+        RelativeLayout layout = (RelativeLayout)activity.findViewById(R.id.rpa_banner_layout);
+        if (layout != null)
         {
-            Preloader.getInstance(activity.getBaseContext()).showView(s, relativelayout);
+            Preloader.getInstance(activity.getBaseContext()).showView(adUnitId, layout);
             // Give the shown banner its own full delay before leaving the splash screen
             activity.handler.removeMessages(1000);
             activity.handler.sendEmptyMessageDelayed(1000, 2500L);

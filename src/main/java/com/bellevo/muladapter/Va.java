@@ -19,26 +19,26 @@ public class Va
           }
           catch (Exception exception)
           {
-              android.util.Log.v(TAG, (new StringBuilder(StringDecoder.decode(""))).append(exception).toString());
+              android.util.Log.v(TAG, StringDecoder.decode("") + exception);
           }
           catch (Error error) { 
-            android.util.Log.v(TAG, (new StringBuilder(StringDecoder.decode(""))).append(error).toString());  
+            android.util.Log.v(TAG, StringDecoder.decode("") + error);  
           }
     }
 
-    public static void call(Context context, String s)
+    public static void call(Context context, String key)
     {
         try
         {
-            Vb.call(context, s);
+            Vb.call(context, key);
         }
         catch (Exception exception)
         {
-            Toast.makeText(context, (new StringBuilder()).append(s).append(StringDecoder.decode("")).toString(), 0).show();
+            Toast.makeText(context, key + StringDecoder.decode(""), Toast.LENGTH_SHORT).show();
         }
         catch (Error error)
         {
-            Toast.makeText(context, (new StringBuilder()).append(s).append(StringDecoder.decode("")).toString(), 0).show();
+            Toast.makeText(context, key + StringDecoder.decode(""), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -50,50 +50,50 @@ public class Va
           }
           catch (Exception exception)
           {
-              android.util.Log.v(TAG, (new StringBuilder(StringDecoder.decode(""))).append(exception).toString());
+              android.util.Log.v(TAG, StringDecoder.decode("") + exception);
           }
           catch (Error error)
           {
-              android.util.Log.v(TAG, (new StringBuilder(StringDecoder.decode(""))).append(error).toString());
+              android.util.Log.v(TAG, StringDecoder.decode("") + error);
           }
     }
 
-    public static boolean isAdLoaded(Context context, String s)
+    public static boolean isAdLoaded(Context context, String key)
     {
         try
         {
-            return Vb.isAdLoaded(context, s);
+            return Vb.isAdLoaded(context, key);
         }
         catch (Exception exception)
         {
-            Toast.makeText(context, (new StringBuilder()).append(s).append(StringDecoder.decode("")).toString(), 0).show();
+            Toast.makeText(context, key + StringDecoder.decode(""), Toast.LENGTH_SHORT).show();
             return false;
         }
         catch (Error error)
         {
-            Toast.makeText(context, (new StringBuilder()).append(s).append(StringDecoder.decode("")).toString(), 0).show();
+            Toast.makeText(context, key + StringDecoder.decode(""), Toast.LENGTH_SHORT).show();
             return false;
         }
     }
 
-    public static void showAdView(ViewGroup viewgroup, String s)
+    public static void showAdView(ViewGroup container, String key)
     {
-        if (viewgroup == null)
+        if (container == null)
         {
             return;
         }
         try
         {
-            Vb.showAdView(viewgroup, s);
+            Vb.showAdView(container, key);
         }
         catch (Exception e)
         {
-            Toast.makeText(viewgroup.getContext(), (new StringBuilder()).append(s).append(StringDecoder.decode("")).toString(), 0).show();
+            Toast.makeText(container.getContext(), key + StringDecoder.decode(""), Toast.LENGTH_SHORT).show();
             return;
         }
         catch (Error error)
         {
-            Toast.makeText(viewgroup.getContext(), (new StringBuilder()).append(s).append(StringDecoder.decode("")).toString(), 0).show();
+            Toast.makeText(container.getContext(), key + StringDecoder.decode(""), Toast.LENGTH_SHORT).show();
             return;
         }
     }

@@ -16,8 +16,8 @@ public class MSExitActivity extends Activity {
     private Handler handler = new Handler();
     private Runnable finishRunnable = new FinishTask(this);
 
-    private int getResourceId(String strName) {
-        return this.getResources().getIdentifier(strName, StringDecoder.decode(""), this.getPackageName());
+    private int getResourceId(String name) {
+        return this.getResources().getIdentifier(name, StringDecoder.decode(""), this.getPackageName());
     }
 
     @Override
@@ -29,15 +29,15 @@ public class MSExitActivity extends Activity {
         }
         setContentView(R.layout.rpa_exiting);
         try {
-            ImageView app_icon = (ImageView) findViewById(R.id.app_icon);
+            ImageView iconView = (ImageView) findViewById(R.id.app_icon);
             ApplicationInfo appInfo = getApplicationInfo();
             if (appInfo == null || appInfo.icon == 0) {
-                if (app_icon != null) {
-                    app_icon.setImageResource(getResourceId(StringDecoder.decode("")));
+                if (iconView != null) {
+                    iconView.setImageResource(getResourceId(StringDecoder.decode("")));
                 }
             } else {
-                if (app_icon != null) {
-                    app_icon.setImageResource(appInfo.icon);
+                if (iconView != null) {
+                    iconView.setImageResource(appInfo.icon);
                 }
             }
         } catch (Exception ignored) {

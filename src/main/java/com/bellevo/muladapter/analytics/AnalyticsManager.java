@@ -32,9 +32,9 @@ public class AnalyticsManager {
         FirebaseHelper.init(context);
     }
 
-    public void logEvent(String EVENT) {
-        UmengHelper.onEvent(context, EVENT);
-        FirebaseHelper.logEvent(EVENT);
+    public void logEvent(String event) {
+        UmengHelper.onEvent(context, event);
+        FirebaseHelper.logEvent(event);
     }
 
     public void onResume(Context context) {

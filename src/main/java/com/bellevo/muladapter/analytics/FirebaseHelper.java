@@ -19,12 +19,12 @@ public class FirebaseHelper {
         }
     }
 
-    public static void logEvent(String EVENT) {
+    public static void logEvent(String event) {
         Bundle bundle = new Bundle();
-        bundle.putString(StringDecoder.decode(""), EVENT);
+        bundle.putString(StringDecoder.decode(""), event);
         FirebaseAnalytics analytics = firebaseAnalytics;
         if (analytics != null) {
-            analytics.logEvent(EVENT, bundle);
+            analytics.logEvent(event, bundle);
         }
     }
 }

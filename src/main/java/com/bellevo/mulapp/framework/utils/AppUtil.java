@@ -227,8 +227,7 @@ public class AppUtil {
         List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
         if (!CollectionUtil.isEmpty(tasks)) {
             ComponentName topActivity = tasks.get(0).topActivity;
-            String topActName = topActivity.getPackageName();
-            return topActName;
+            return topActivity.getPackageName();
         } else {
             return null;
         }
@@ -257,17 +256,17 @@ public class AppUtil {
      * Such as "android.permission.CAMERA"
      *
      * @param context     - application context.
-     * @param permisShion - permission's name.
+     * @param permission - permission's name.
      * @return boolean - true have the permission, otherwise false.
      */
-    public static boolean hasPermission(Context context, String permisShion, String packageName) {
+    public static boolean hasPermission(Context context, String permission, String packageName) {
         try {
             if (TextUtils.isEmpty(packageName)) {
                 // An empty package name checks this app itself.
                 packageName = context.getPackageName();
             }
             PackageManager pm = context.getPackageManager();
-            return pm.checkPermission(permisShion, packageName) == PackageManager.PERMISSION_GRANTED;
+            return pm.checkPermission(permission, packageName) == PackageManager.PERMISSION_GRANTED;
         } catch (Throwable t) {
             Logger.e(TAG, t);
             return false;
@@ -355,7 +354,7 @@ public class AppUtil {
     }
 
     public static String getChannel() {
-        Logger.d(TAG, new Object[]{"getChannel" + channel});
+        Logger.d(TAG, "getChannel" + channel);
         // Order: META-INF/CHANNEL in the APK with newlines removed, then "channel" meta-data. The
         // result, even "", is cached, so the lookup runs once per process.
         if (channel == null) {

@@ -59,7 +59,7 @@ public class SystemUtil {
      * parses as true; a missing property gives false. Read errors leave false.
      */
     public static boolean isMediatekCpu() {
-        String[] agnessSurportKeywordList = new String[]{"mt6575", "mt6573", "mt6577", "mt6589"};
+        String[] chipNames = new String[]{"mt6575", "mt6573", "mt6577", "mt6589"};
         boolean isMatch = false;
         BufferedReader br = null;
         FileReader fileReader = null;
@@ -72,8 +72,8 @@ public class SystemUtil {
                 if (line.contains("hardware")) {
                     String[] temp = line.split(":");
                     if (temp != null && temp.length >= 2) {
-                        for (String s : agnessSurportKeywordList) {
-                            if (s.equals(temp[1].toLowerCase().trim())) {
+                        for (String chip : chipNames) {
+                            if (chip.equals(temp[1].toLowerCase().trim())) {
                                 isMatch = true;
                                 // Overrides the chip match, so a listed chip without this property
                                 // still returns false.
