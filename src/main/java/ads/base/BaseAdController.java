@@ -105,11 +105,8 @@ public abstract class BaseAdController implements AdAdapter, Handler.Callback {
     //获取最后一次加载时间
     protected long getLastLoadTime() {
         try {
-            StringBuilder sb = new StringBuilder();
-            sb.append(getSlotName());
-            sb.append(StringDecoder.decode(""));
-            sb.append(this.config.getPlacementId());
-            return AppUtils.getLongPref(this.context, sb.toString(), 0);
+            return AppUtils.getLongPref(this.context, getSlotName() + StringDecoder.decode("") +
+                    this.config.getPlacementId(), 0);
         } catch (Exception e) {
             return 0;
         }
@@ -158,14 +155,8 @@ public abstract class BaseAdController implements AdAdapter, Handler.Callback {
 
     // 超时消息触发: 上报并通知失败
     protected void handleFailure() {
-        StringBuilder sb = new StringBuilder();
-        sb.append(getSlotName());
-        sb.append(StringDecoder.decode(""));
-        sb.append(getAdType());
-        sb.append(StringDecoder.decode(""));
-        sb.append(getSourceId());
-        sb.append(StringDecoder.decode(""));
-        Logger.verbose(StringDecoder.decode(""), sb.toString());
+        Logger.verbose(StringDecoder.decode(""), getSlotName() + StringDecoder.decode("") +
+                getAdType() + StringDecoder.decode("") + getSourceId() + StringDecoder.decode(""));
         reportCustom(StringDecoder.decode(""));
         scheduleRefresh(false, 4);
         if (TextUtils.equals(getAdType(), StringDecoder.decode(""))) {
@@ -239,11 +230,7 @@ public abstract class BaseAdController implements AdAdapter, Handler.Callback {
     // 记录加载时间
     public void recordLoadTime() {
         try {
-            StringBuilder sb = new StringBuilder();
-            sb.append(getSlotName());
-            sb.append(StringDecoder.decode(""));
-            sb.append(this.config.getPlacementId());
-            String key = sb.toString();
+            String key = getSlotName() + StringDecoder.decode("") + this.config.getPlacementId();
             AppUtils.putLongPref(this.context, key, System.currentTimeMillis());
             Logger.debug(StringDecoder.decode(""), key + StringDecoder.decode("") + System.currentTimeMillis());
         } catch (Exception e) {
@@ -319,12 +306,8 @@ public abstract class BaseAdController implements AdAdapter, Handler.Callback {
             try {
                 activity = ContextProxy.createActivityProxy((Application) this.context.getApplicationContext());
                 if (activity != null) {
-                    StringBuilder sb = new StringBuilder();
-                    sb.append(getSlotName());
-                    sb.append(" ");
-                    sb.append(getAdType());
-                    sb.append(StringDecoder.decode(""));
-                    Logger.verboseIfDebug(StringDecoder.decode(""), sb.toString());
+                    Logger.verboseIfDebug(StringDecoder.decode(""), getSlotName() + " " +
+                            getAdType() + StringDecoder.decode(""));
                 }
             } catch (Exception e) {
             }
@@ -486,17 +469,9 @@ public abstract class BaseAdController implements AdAdapter, Handler.Callback {
     }
 
     protected void logEvent(String event) {
-        StringBuilder sb = new StringBuilder();
-        sb.append(event);
-        sb.append(StringDecoder.decode(""));
-        sb.append(getSlotName());
-        sb.append(StringDecoder.decode(""));
-        sb.append(getAdType());
-        sb.append(StringDecoder.decode(""));
-        sb.append(getSourceId());
-        sb.append(StringDecoder.decode(""));
-        sb.append(getPlacementId());
-        Logger.verboseIfDebug(StringDecoder.decode(""), sb.toString());
+        Logger.verboseIfDebug(StringDecoder.decode(""), event + StringDecoder.decode("") +
+                getSlotName() + StringDecoder.decode("") + getAdType() + StringDecoder.decode("") +
+                getSourceId() + StringDecoder.decode("") + getPlacementId());
     }
 
     @Override
@@ -518,10 +493,7 @@ public abstract class BaseAdController implements AdAdapter, Handler.Callback {
             NativeCardStyler nativeCardStyler = createExtras();
             Map textMap = nativeCardStyler != null ? nativeCardStyler.getTextMap() : null;
             if (textMap != null && !textMap.isEmpty()) {
-                StringBuilder sb = new StringBuilder();
-                sb.append(StringDecoder.decode(""));
-                sb.append(textMap);
-                Logger.verbose(StringDecoder.decode(""), sb.toString());
+                Logger.verbose(StringDecoder.decode(""), StringDecoder.decode("") + textMap);
             }
             if (!TextUtils.isEmpty(extra)) {
                 extras = new HashMap<>();
@@ -536,10 +508,7 @@ public abstract class BaseAdController implements AdAdapter, Handler.Callback {
 
     private void postRefresh(Runnable runnable, boolean firstLoad) {
         long delay = getDelay(firstLoad);
-        StringBuilder sb = new StringBuilder();
-        sb.append(StringDecoder.decode(""));
-        sb.append(delay);
-        Logger.verbose(StringDecoder.decode(""), sb.toString());
+        Logger.verbose(StringDecoder.decode(""), StringDecoder.decode("") + delay);
         if (delay <= 0) {
             if (runnable != null) {
                 runnable.run();
@@ -614,26 +583,15 @@ public abstract class BaseAdController implements AdAdapter, Handler.Callback {
             if (this.handler != null) {
                 this.handler.removeMessages(1001);
                 this.handler.sendEmptyMessageDelayed(1001, 60000);
-                StringBuilder sb = new StringBuilder();
-                sb.append(getSlotName());
-                sb.append(StringDecoder.decode(""));
-                sb.append(getAdType());
-                sb.append(StringDecoder.decode(""));
-                sb.append(getSourceId());
-                sb.append(StringDecoder.decode(""));
-                sb.append(getLoadTimeout());
-                Logger.verbose(StringDecoder.decode(""), sb.toString());
+                Logger.verbose(StringDecoder.decode(""), getSlotName() + StringDecoder.decode("") +
+                        getAdType() + StringDecoder.decode("") + getSourceId() +
+                        StringDecoder.decode("") + getLoadTimeout());
             }
         } else if (this.handler != null) {
             this.handler.removeMessages(1001);
-            StringBuilder sb = new StringBuilder();
-            sb.append(getSlotName());
-            sb.append(StringDecoder.decode(""));
-            sb.append(getAdType());
-            sb.append(StringDecoder.decode(""));
-            sb.append(getSourceId());
-            sb.append(StringDecoder.decode(""));
-            Logger.verbose(StringDecoder.decode(""), sb.toString());
+            Logger.verbose(StringDecoder.decode(""), getSlotName() + StringDecoder.decode("") +
+                    getAdType() + StringDecoder.decode("") + getSourceId() +
+                    StringDecoder.decode(""));
         }
     }
 
@@ -644,26 +602,15 @@ public abstract class BaseAdController implements AdAdapter, Handler.Callback {
             if (this.handler != null) {
                 this.handler.removeMessages(1000);
                 this.handler.sendEmptyMessageDelayed(1000, getLoadTimeout());
-                StringBuilder sb = new StringBuilder();
-                sb.append(getSlotName());
-                sb.append(StringDecoder.decode(""));
-                sb.append(getAdType());
-                sb.append(StringDecoder.decode(""));
-                sb.append(getSourceId());
-                sb.append(StringDecoder.decode(""));
-                sb.append(getLoadTimeout());
-                Logger.verbose(StringDecoder.decode(""), sb.toString());
+                Logger.verbose(StringDecoder.decode(""), getSlotName() + StringDecoder.decode("") +
+                        getAdType() + StringDecoder.decode("") + getSourceId() +
+                        StringDecoder.decode("") + getLoadTimeout());
             }
         } else if (this.handler != null) {
             this.handler.removeMessages(1000);
-            StringBuilder sb = new StringBuilder();
-            sb.append(getSlotName());
-            sb.append(StringDecoder.decode(""));
-            sb.append(getAdType());
-            sb.append(StringDecoder.decode(""));
-            sb.append(getSourceId());
-            sb.append(StringDecoder.decode(""));
-            Logger.verbose(StringDecoder.decode(""), sb.toString());
+            Logger.verbose(StringDecoder.decode(""), getSlotName() + StringDecoder.decode("") +
+                    getAdType() + StringDecoder.decode("") + getSourceId() +
+                    StringDecoder.decode(""));
         }
     }
 }
