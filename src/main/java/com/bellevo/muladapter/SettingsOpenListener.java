@@ -26,7 +26,7 @@ final class SettingsOpenListener
     	}
     	catch(Exception e)
     	{
-    		Logger.error(StringDecoder.decode(""), new StringBuilder(StringDecoder.decode("")).append(e).toString());
+    		Logger.error(StringDecoder.decode(""), StringDecoder.decode("") + e);
     	}
     }
 }
