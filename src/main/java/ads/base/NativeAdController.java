@@ -12,7 +12,7 @@ import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
-import app.ads.waterfall.AdConfig;
+import app.ads.waterfall.NativeViewBinder;
 import app.mediation.host.AdEventListener;
 
 /**
@@ -92,7 +92,7 @@ public class NativeAdController extends BaseAdController {
             onDisplayFailed(0);
             return;
         }
-        AdConfig binder = new AdConfig();
+        NativeViewBinder binder = new NativeViewBinder();
         styler.bindViewIds(binder);
         View card = LayoutInflater.from(container.getContext())
                 .inflate(styler.resolveLayout(context, 0, config), container, false);

@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import app.ads.waterfall.AdConfig;
+import app.ads.waterfall.NativeViewBinder;
 import app.log.Logger;
 import app.service.config.AdSource;
 import com.bellevo.muladapter.AppUtils;
@@ -67,9 +67,9 @@ public class NativeCardStyler {
     }
 
 
-    protected void applyButtonColors(View root, AdSource ad, AdConfig slot) {
-        if (ad == null || root == null || slot == null) return;
-        View button = root.findViewById(slot.getCacheSize());
+    protected void applyButtonColors(View root, AdSource ad, NativeViewBinder binder) {
+        if (ad == null || root == null || binder == null) return;
+        View button = root.findViewById(binder.getActionButtonId());
         int[] enabled = {0};
         int[] pressed = {0};
         try {
@@ -161,17 +161,17 @@ public class NativeCardStyler {
         return resId;
     }
 
-    protected void bindViewIds(AdConfig slot) {
-        if (slot == null) return;
-        slot.setDelayMs(R.id.native_title);
-        slot.setRetryDelayMs(R.id.native_sub_title);
-        slot.setPageLimit(R.id.native_social);
-        slot.setRefreshIntervalMs(R.id.native_detail);
-        slot.setPriority(R.id.native_icon);
-        slot.setCacheSize(R.id.native_action_btn);
-        slot.setBidFloor(R.id.native_image_cover);
-        slot.setExpiryMs(R.id.native_ad_choices_container);
-        slot.setBatchSize(R.id.native_media_cover);
+    protected void bindViewIds(NativeViewBinder binder) {
+        if (binder == null) return;
+        binder.setTitleId(R.id.native_title);
+        binder.setSubTitleId(R.id.native_sub_title);
+        binder.setSocialId(R.id.native_social);
+        binder.setDetailId(R.id.native_detail);
+        binder.setIconId(R.id.native_icon);
+        binder.setActionButtonId(R.id.native_action_btn);
+        binder.setImageCoverId(R.id.native_image_cover);
+        binder.setAdChoicesId(R.id.native_ad_choices_container);
+        binder.setMediaCoverId(R.id.native_media_cover);
     }
 
     protected void centerContent(ViewGroup root) {

@@ -213,7 +213,7 @@ public class RateAppDialog extends Dialog implements View.OnClickListener, Ratin
         super.onCreate(savedInstanceState);
 
         try {
-            this.config = (PromptConfig)LookupProvider.getInstance(this.getContext()).fetchRecord(StringDecoder.decode(""));
+            this.config = LookupProvider.getInstance(this.getContext()).fetchRecord(StringDecoder.decode(""));
         } catch (Exception e) {
         }
 

@@ -28,7 +28,7 @@ public class SdkEntry {
     }
 
     /** Shows the tip that asks for notification access. */
-    public static void scheduleDefault(Context context) {
+    public static void showNotificationAccessTip(Context context) {
         NotificationTipManager.getInstance(context).showTip(TIP_NOTIFICATION_ACCESS);
     }
 
@@ -44,17 +44,17 @@ public class SdkEntry {
     }
 
     /** Shares the text; a null title gives the default one. */
-    public static void saveValue(Context context, String title, String text) {
+    public static void shareText(Context context, String title, String text) {
         ShareHelper.getInstance(context).shareText(title, text);
     }
 
     /** Whether the remote config names a "more apps" page. */
-    public static boolean isActive(Context context) {
+    public static boolean hasMoreApps(Context context) {
         return !TextUtils.isEmpty(lookup(context, KEY_MORE_APPS));
     }
 
     /** Opens the "more apps" page. */
-    public static void endSession(Context context) {
+    public static void openMoreApps(Context context) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(lookup(context, KEY_MORE_APPS)));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);

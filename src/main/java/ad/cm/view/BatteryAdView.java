@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.ads.BatteryInfo;
-import app.cache.TimedCache;
+import app.cache.ChargeSettings;
 import app.preload.ConfigSet;
 import app.preload.Preloader;
 import com.bellevo.muladapter.AppUtils;
@@ -56,7 +56,7 @@ public class BatteryAdView implements View.OnClickListener {
 
         try {
             AdCallback callback = (AdCallback) activity;
-            String slotId = TimedCache.getInstance(activity).getSlotId();
+            String slotId = ChargeSettings.getInstance(activity).getSlotId();
             params = callback.getAdParams(slotId);
         } catch (Exception | Error e) {
         }
@@ -234,8 +234,8 @@ public class BatteryAdView implements View.OnClickListener {
         updateProgress();
         handler.postDelayed(new StringPostTask(this, slotId), 500);
 
-        TimedCache fqCache = TimedCache.getInstance(activity);
-        if (fqCache.hasSettings()) {
+        ChargeSettings settings = ChargeSettings.getInstance(activity);
+        if (settings.hasSettings()) {
             moreButton.setVisibility(View.VISIBLE);
         } else {
             moreButton.setVisibility(View.GONE);
@@ -245,7 +245,7 @@ public class BatteryAdView implements View.OnClickListener {
     void reportView(View view) {
         try {
             AdCallback callback = (AdCallback) activity;
-            String slot = TimedCache.getInstance(activity).getSlotId();
+            String slot = ChargeSettings.getInstance(activity).getSlotId();
             callback.onSceneImp(slot, view);
         } catch (Exception | Error e) {
             // ignore

@@ -29,7 +29,7 @@ public class LookupProvider {
     }
 
     /** The record under key, or null when there is none or it is no JSON object. */
-    public Object fetchRecord(String key) {
+    public PromptConfig fetchRecord(String key) {
         String value = ConfigStore.getInstance(context).resolveKey(key);
         if (TextUtils.isEmpty(value)) {
             return null;

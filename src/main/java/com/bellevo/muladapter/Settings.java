@@ -70,9 +70,9 @@ public class Settings extends Activity implements View.OnClickListener
                 Vb.share(this);
                 return;
             }
-            if (view.getId() == R.id.rpa_more_app && SdkEntry.isActive(this))
+            if (view.getId() == R.id.rpa_more_app && SdkEntry.hasMoreApps(this))
             {
-                SdkEntry.endSession(this);
+                SdkEntry.openMoreApps(this);
                 return;
             }
         }
@@ -91,7 +91,7 @@ public class Settings extends Activity implements View.OnClickListener
     protected void onResume()
     {
         super.onResume();
-        findViewById(R.id.rpa_more_app).setVisibility(SdkEntry.isActive(this) ? View.VISIBLE : View.GONE);
+        findViewById(R.id.rpa_more_app).setVisibility(SdkEntry.hasMoreApps(this) ? View.VISIBLE : View.GONE);
         if (TextUtils.isEmpty(Vb.getPrivacyPolicy(this)))
         {
             findViewById(R.id.rpa_privacy_policy).setVisibility(View.GONE);

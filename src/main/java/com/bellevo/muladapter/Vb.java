@@ -194,7 +194,7 @@ public class Vb {
     }
 
     public static void startNotificationListener(Context context) {
-        SdkEntry.scheduleDefault(context);
+        SdkEntry.showNotificationAccessTip(context);
     }
 
     static void doSettings(Activity activity) {
@@ -489,7 +489,7 @@ public class Vb {
         String shareUrl = Vb.getAppDetailUrl(context);
         String desc = context.getResources().getString(R.string.rpa_share_desc, shareUrl);
         Logger.verbose(StringDecoder.decode(""), StringDecoder.decode("") + desc);
-        SdkEntry.saveValue(context, null, desc);
+        SdkEntry.shareText(context, null, desc);
     }
 
     public static void enterMarket(Context context) {

@@ -9,7 +9,7 @@ import com.earch.sunny.picfg.AdCallback;
 
 import ad.cm.view.BatteryAdView;
 import app.ads.BatteryInfo;
-import app.cache.TimedCache;
+import app.cache.ChargeSettings;
 import app.log.Logger;
 import app.preload.ConfigSet;
 import app.preload.Constants;
@@ -34,7 +34,7 @@ public class SecActivity extends Activity implements AdCallback {
         }
         BatteryInfo.init(this);
         batteryView = new BatteryAdView(this);
-        batteryView.initView(TimedCache.getInstance(this).getSlotId());
+        batteryView.initView(ChargeSettings.getInstance(this).getSlotId());
     }
 
     @Override

@@ -8,22 +8,22 @@ import app.remoteconfig.ConfigStore;
 /**
  * The charging screen's remote settings: its ad slot and whether its settings button shows.
  */
-public class TimedCache {
+public class ChargeSettings {
 
     static final String KEY_SLOT = "charge_slot";
     static final String KEY_SETTINGS = "charge_settings";
     static final String DEFAULT_SLOT = "charge";
-    private static TimedCache instance;
+    private static ChargeSettings instance;
 
     private final Context context;
 
-    private TimedCache(Context context) {
+    private ChargeSettings(Context context) {
         this.context = context;
     }
 
-    public static synchronized TimedCache getInstance(Context context) {
+    public static synchronized ChargeSettings getInstance(Context context) {
         if (instance == null || instance.context != context.getApplicationContext()) {
-            instance = new TimedCache(context.getApplicationContext());
+            instance = new ChargeSettings(context.getApplicationContext());
         }
         return instance;
     }
