@@ -94,7 +94,7 @@ public class MainActivity extends BasePermissionActivity implements PopupMenu.Me
 
     private boolean launchingApp = false;
     private boolean installingApp = false;
-    private ShareChannelDialog welcomeDialog = null;
+    private ShareChannelDialog shareChannelDialog = null;
     private InviteDialog inviteDialog = null;
     private boolean initialized = false;
 
@@ -499,7 +499,7 @@ public class MainActivity extends BasePermissionActivity implements PopupMenu.Me
 
     //展示分享对话框
     private void showShareDialog() {
-        if (welcomeDialog != null && welcomeDialog.isShowing()) {
+        if (shareChannelDialog != null && shareChannelDialog.isShowing()) {
             return;
         }
         // ShareManager decides the prompt frequency, and the last share time recorded here is what
@@ -533,51 +533,51 @@ public class MainActivity extends BasePermissionActivity implements PopupMenu.Me
         // When the drag layout has been moved away, its position is reset first. The dialog then
         // opens 200 ms later instead of at once.
         if (!rootLayout.isDragDismissed()) {
-            showWelcomeDialog();
+            showShareChannelDialog();
             return;
         }
         rootLayout.resetPosition();
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                showWelcomeDialog();
+                showShareChannelDialog();
 
             }
         }, 200);
     }
 
-    private void showWelcomeDialog() {
-        if (welcomeDialog == null) {
-            welcomeDialog = new ShareChannelDialog(this);
+    private void showShareChannelDialog() {
+        if (shareChannelDialog == null) {
+            shareChannelDialog = new ShareChannelDialog(this);
         }
-        if (welcomeDialog.isShowing()) {
+        if (shareChannelDialog.isShowing()) {
             return;
         }
-        welcomeDialog.show();
+        shareChannelDialog.show();
     }
 
-    private boolean isWelcomeDialogShowing() {
-        if (welcomeDialog == null) {
+    private boolean isShareChannelDialogShowing() {
+        if (shareChannelDialog == null) {
             return false;
         }
-        if (!welcomeDialog.isShowing()) {
+        if (!shareChannelDialog.isShowing()) {
             return false;
         }
         // This reports true only when the dialog is up and still marked to close on pause.
-        return welcomeDialog.dismissOnPause;
+        return shareChannelDialog.dismissOnPause;
     }
 
-    private void dismissWelcomeDialog() {
-        if (welcomeDialog == null) {
+    private void dismissShareChannelDialog() {
+        if (shareChannelDialog == null) {
             return;
         }
-        if (!welcomeDialog.isShowing()) {
+        if (!shareChannelDialog.isShowing()) {
             return;
         }
-        // The flag is cleared before dismissing, so isWelcomeDialogShowing reports false from here
+        // The flag is cleared before dismissing, so isShareChannelDialogShowing reports false from here
         // on.
-        welcomeDialog.dismissOnPause = false;
-        welcomeDialog.dismiss();
+        shareChannelDialog.dismissOnPause = false;
+        shareChannelDialog.dismiss();
     }
 
     //显示插页
@@ -692,8 +692,8 @@ public class MainActivity extends BasePermissionActivity implements PopupMenu.Me
         }
         AppListManager.getInstance().saveInstalledOrder();
         AppListManager.getInstance().syncExcludedApps();
-        if (isWelcomeDialogShowing()) {
-            dismissWelcomeDialog();
+        if (isShareChannelDialogShowing()) {
+            dismissShareChannelDialog();
         }
     }
 

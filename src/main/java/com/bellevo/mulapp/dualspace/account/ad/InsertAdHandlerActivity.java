@@ -45,14 +45,14 @@ public class InsertAdHandlerActivity extends Activity {
             return;
         }
 
-        AdProvider iSource = AdManager.getInstance().getSource(source);
-        if (iSource == null) {
+        AdProvider provider = AdManager.getInstance().getSource(source);
+        if (provider == null) {
             finish();
             return;
         }
 
-        boolean isShowBoolean = iSource.getOrCreateHandler(posId, AdConfig.AdFormat.INSERT, scene).showInterstitial(this);
-        if (isShowBoolean) {
+        boolean shown = provider.getOrCreateHandler(posId, AdConfig.AdFormat.INSERT, scene).showInterstitial(this);
+        if (shown) {
             scheduleFinish();
         } else {
             finish();

@@ -61,9 +61,9 @@ public class MainInsertAdHandlerActivity extends AppCompatActivity {
             return;
         }
 
-        final AdProvider iSource = AdManager.getInstance().getSource(source);
+        final AdProvider provider = AdManager.getInstance().getSource(source);
         // Readiness is checked before the delay, so an unready scene finishes at once.
-        if (iSource == null || !iSource.isInterstitialReady(scene)) {
+        if (provider == null || !provider.isInterstitialReady(scene)) {
             finish();
             return;
         }
@@ -87,7 +87,7 @@ public class MainInsertAdHandlerActivity extends AppCompatActivity {
                         }
                     });
                 } else {
-                    iSource.getOrCreateHandler(posId, AdConfig.AdFormat.INSERT, scene)
+                    provider.getOrCreateHandler(posId, AdConfig.AdFormat.INSERT, scene)
                             .showInterstitial(MainInsertAdHandlerActivity.this);
                 }
                 scheduleFinish();
