@@ -16,15 +16,15 @@ public interface IAdProxyListener  extends IInterface {
      * Each callback carries two strings, and onAdFailedToLoad adds an int; argument order must
      * match on both sides of the binder.
      */
-    void onAdImpression(String s,String s2) throws RemoteException;
-    void onAdClosed(String s,String s2) throws RemoteException;
-    void onAdFailedToLoad(String s,String s2,int i) throws RemoteException;
-    void onAdLoaded(String s,String s2) throws RemoteException;
-    void onAdClicked(String s,String s2) throws RemoteException;
-    void onAdLeftApplication(String s,String s2) throws RemoteException;
-    void onAdOpened(String s,String s2) throws RemoteException;
-    void onStartLoad(String s,String s2) throws RemoteException;
-    void onShowFailed(String s,String s2) throws RemoteException;
+    void onAdImpression(String appId,String placeId) throws RemoteException;
+    void onAdClosed(String appId,String placeId) throws RemoteException;
+    void onAdFailedToLoad(String appId,String placeId,int errorCode) throws RemoteException;
+    void onAdLoaded(String appId,String placeId) throws RemoteException;
+    void onAdClicked(String appId,String placeId) throws RemoteException;
+    void onAdLeftApplication(String appId,String placeId) throws RemoteException;
+    void onAdOpened(String appId,String placeId) throws RemoteException;
+    void onStartLoad(String appId,String placeId) throws RemoteException;
+    void onShowFailed(String appId,String placeId) throws RemoteException;
 
     abstract class Stub extends Binder implements IAdProxyListener{
         /**
@@ -178,15 +178,15 @@ public interface IAdProxyListener  extends IInterface {
             }
 
             @Override
-            public void onAdImpression(String s, String s2) throws RemoteException {
+            public void onAdImpression(String appId, String placeId) throws RemoteException {
                 // Both Parcels come from the pool and go back to it in finally, even when transact
                 // or readException throws.
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeString(s);
-                    _data.writeString(s2);
+                    _data.writeString(appId);
+                    _data.writeString(placeId);
                     // Flag 0 makes the call synchronous, so it blocks until the receiver's method
                     // returns.
                     this.mRemote.transact(TRANSACTION_onAdImpression, _data, _reply, 0);
@@ -202,14 +202,14 @@ public interface IAdProxyListener  extends IInterface {
             }
 
             @Override
-            public void onAdClosed(String s, String s2) throws RemoteException {
+            public void onAdClosed(String appId, String placeId) throws RemoteException {
 
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeString(s);
-                    _data.writeString(s2);
+                    _data.writeString(appId);
+                    _data.writeString(placeId);
                     this.mRemote.transact(TRANSACTION_onAdClosed, _data, _reply, 0);
                     _reply.readException();
                     return;
@@ -221,15 +221,15 @@ public interface IAdProxyListener  extends IInterface {
             }
 
             @Override
-            public void onAdFailedToLoad(String s, String s2, int i) throws RemoteException {
+            public void onAdFailedToLoad(String appId, String placeId, int errorCode) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeString(s);
-                    _data.writeString(s2);
+                    _data.writeString(appId);
+                    _data.writeString(placeId);
                     // Written after the strings, where onTransact reads it.
-                    _data.writeInt(i);
+                    _data.writeInt(errorCode);
                     this.mRemote.transact(TRANSACTION_onAdFailedToLoad, _data, _reply, 0);
                     _reply.readException();
                     return;
@@ -242,13 +242,13 @@ public interface IAdProxyListener  extends IInterface {
 
 
             @Override
-            public void onAdLoaded(String s, String s2) throws RemoteException {
+            public void onAdLoaded(String appId, String placeId) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeString(s);
-                    _data.writeString(s2);
+                    _data.writeString(appId);
+                    _data.writeString(placeId);
                     this.mRemote.transact(TRANSACTION_onAdLoaded, _data, _reply, 0);
                     _reply.readException();
                     return;
@@ -261,13 +261,13 @@ public interface IAdProxyListener  extends IInterface {
 
 
             @Override
-            public void onAdClicked(String s, String s2) throws RemoteException {
+            public void onAdClicked(String appId, String placeId) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeString(s);
-                    _data.writeString(s2);
+                    _data.writeString(appId);
+                    _data.writeString(placeId);
                     this.mRemote.transact(TRANSACTION_onAdClicked, _data, _reply, 0);
                     _reply.readException();
                     return;
@@ -279,13 +279,13 @@ public interface IAdProxyListener  extends IInterface {
             }
 
             @Override
-            public void onAdLeftApplication(String s, String s2) throws RemoteException {
+            public void onAdLeftApplication(String appId, String placeId) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeString(s);
-                    _data.writeString(s2);
+                    _data.writeString(appId);
+                    _data.writeString(placeId);
                     this.mRemote.transact(TRANSACTION_onAdLeftApplication, _data, _reply, 0);
                     _reply.readException();
                     return;
@@ -297,13 +297,13 @@ public interface IAdProxyListener  extends IInterface {
             }
 
             @Override
-            public void onAdOpened(String s, String s2) throws RemoteException {
+            public void onAdOpened(String appId, String placeId) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeString(s);
-                    _data.writeString(s2);
+                    _data.writeString(appId);
+                    _data.writeString(placeId);
                     this.mRemote.transact(TRANSACTION_onAdOpened, _data, _reply, 0);
                     _reply.readException();
                     return;
@@ -315,13 +315,13 @@ public interface IAdProxyListener  extends IInterface {
             }
 
             @Override
-            public void onStartLoad(String s, String s2) throws RemoteException {
+            public void onStartLoad(String appId, String placeId) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeString(s);
-                    _data.writeString(s2);
+                    _data.writeString(appId);
+                    _data.writeString(placeId);
                     this.mRemote.transact(TRANSACTION_onStartLoad, _data, _reply, 0);
                     _reply.readException();
                     return;
@@ -333,13 +333,13 @@ public interface IAdProxyListener  extends IInterface {
             }
 
             @Override
-            public void onShowFailed(String s, String s2) throws RemoteException {
+            public void onShowFailed(String appId, String placeId) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeString(s);
-                    _data.writeString(s2);
+                    _data.writeString(appId);
+                    _data.writeString(placeId);
                     this.mRemote.transact(TRANSACTION_onShowFailed, _data, _reply, 0);
                     _reply.readException();
                     return;
