@@ -77,7 +77,7 @@ public class AppUtil {
         return true;
     }
 
-    public static String getPackageName2() {
+    public static String getPackageName() {
         return AppContextHolder.getAppContext().getPackageName();
     }
 
@@ -102,11 +102,11 @@ public class AppUtil {
         return false;
     }
 
-    public static String getInstallerPackageName2() {
+    public static String getInstallerPackageName() {
         try {
             PackageManager pm = AppContextHolder.getAppContext().getPackageManager();
 
-            String installer = pm.getInstallerPackageName(getPackageName2());
+            String installer = pm.getInstallerPackageName(getPackageName());
             // Null or empty installer becomes "unknown", the same value returned on any exception.
             if (TextUtils.isEmpty(installer)) {
                 installer = "unknown";
@@ -124,7 +124,7 @@ public class AppUtil {
     public static String getSignatureSha1() {
         try {
             android.content.pm.PackageManager packageManager = AppContextHolder.getAppContext().getPackageManager();
-            android.content.pm.PackageInfo packageInfo = packageManager.getPackageInfo(getPackageName2(),
+            android.content.pm.PackageInfo packageInfo = packageManager.getPackageInfo(getPackageName(),
                     android.content.pm.PackageManager.GET_SIGNATURES);
             android.content.pm.Signature[] signs = packageInfo.signatures;
             android.content.pm.Signature sign = signs[0];
@@ -273,7 +273,7 @@ public class AppUtil {
         }
     }
 
-    public static boolean killBackgroundProcesses2(String packageName) {
+    public static boolean killBackgroundProcesses(String packageName) {
         Context context = AppContextHolder.getContext();
         // false only for a missing context or empty name. true does not mean anything was killed,
         // and the call needs KILL_BACKGROUND_PROCESSES.
@@ -297,7 +297,7 @@ public class AppUtil {
         context.startActivity(intent);
     }
 
-    public static List<PackageInfo> getInstalledPackages2(final Converter<PackageInfo, Boolean> filter) {
+    public static List<PackageInfo> getInstalledPackages(final Converter<PackageInfo, Boolean> filter) {
         try {
             List<PackageInfo> result = AppContextHolder.getContext().getPackageManager().getInstalledPackages(0);
             // A null filter returns the list unfiltered. Any exception yields an empty list.
@@ -311,7 +311,7 @@ public class AppUtil {
     }
 
     public static List<String> getInstalledPackageNames() {
-        return CollectionUtil.map(getInstalledPackages2(null), new Converter<PackageInfo, String>() {
+        return CollectionUtil.map(getInstalledPackages(null), new Converter<PackageInfo, String>() {
             @Override
             public String apply(PackageInfo info) {
                 return info.packageName;
@@ -320,7 +320,7 @@ public class AppUtil {
     }
 
     public static List<String> getUserPackageNames() {
-        return CollectionUtil.map(CollectionUtil.filter(getInstalledPackages2(null), new Converter<PackageInfo, Boolean>() {
+        return CollectionUtil.map(CollectionUtil.filter(getInstalledPackages(null), new Converter<PackageInfo, Boolean>() {
             @Override
             public Boolean apply(PackageInfo info) {
                 // User apps are those with uid at or above FIRST_APPLICATION_UID and without

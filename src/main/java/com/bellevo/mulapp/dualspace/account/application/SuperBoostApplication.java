@@ -139,8 +139,8 @@ public class SuperBoostApplication extends MultiDexApplication {
         if (!PrefUtils.getBoolean("sp_app_new_install", false, "sp_app_file")) {
             AnalyticsTracker.getInstance().trackCacheShown();
             StatisticsManager.getInstance().send("app_env", "app_new_install", true);
-            StatisticsManager.getInstance().send("dualspace_app_info", "app_new_install_referrer", AppUtil.getInstallerPackageName2(), false);
-            StatisticsManager.getInstance().send("dualspace_app_info", "app_new_install_pkgname", AppUtil.getPackageName2(), false);
+            StatisticsManager.getInstance().send("dualspace_app_info", "app_new_install_referrer", AppUtil.getInstallerPackageName(), false);
+            StatisticsManager.getInstance().send("dualspace_app_info", "app_new_install_pkgname", AppUtil.getPackageName(), false);
             StatisticsManager.getInstance().send("dualspace_app_info", "app_new_install_signature", AppUtil.getSignatureSha1(), false);
             PrefUtils.putBoolean("sp_app_new_install", true, "sp_app_file");
             PrefUtils.putInt("sp_app_update", 81, "sp_app_file");
