@@ -37,46 +37,46 @@ public class AdNetworkFilter {
             return true;
         }
 
-        String ownPublisherId = readStoredIdentifier();
-        Logger.verboseIfDebug(StringDecoder.decode(""), StringDecoder.decode("") + ownPublisherId);
+        String identifier = readStoredIdentifier();
+        Logger.verboseIfDebug(StringDecoder.decode(""), StringDecoder.decode("") + identifier);
 
         // Allowed if no list is given or the list contains the stored identifier.
-        boolean allowed = networkNames == null || networkNames.contains(ownPublisherId);
+        boolean allowed = networkNames == null || networkNames.contains(identifier);
 
         return allowed;
 
     }
 
     /**
-     * Returns whether the value from {@link #readSourceName()} passes the include/exclude list.
+     * Returns whether the value from {@link #readCountry()} passes the include/exclude list.
      */
-    public boolean isAllowedByPrimaryId(List<String> networkNames) {
+    public boolean isAllowedByCountry(List<String> networkNames) {
 
-        String ownAgeGroup = readSourceName();
-        Logger.verboseIfDebug(StringDecoder.decode(""), StringDecoder.decode("") + ownAgeGroup);
+        String country = readCountry();
+        Logger.verboseIfDebug(StringDecoder.decode(""), StringDecoder.decode("") + country);
 
         if (networkNames != null && !networkNames.isEmpty()) {
 
-            List<String> networkNames2 = new ArrayList<>();
+            List<String> allowedNames = new ArrayList<>();
 
             List<String> allExcludeNetworkNames = new ArrayList<>();
 
             // Split the non-null entries into exclude and include lists.
-            for (String s2 : networkNames) {
-                if (s2 == null) {
+            for (String name : networkNames) {
+                if (name == null) {
                     continue;
                 }
 
-                if (s2.startsWith(StringDecoder.decode(""))) {
-                    allExcludeNetworkNames.add(s2);
+                if (name.startsWith(StringDecoder.decode(""))) {
+                    allExcludeNetworkNames.add(name);
                 } else {
-                    networkNames2.add(s2);
+                    allowedNames.add(name);
                 }
             }
 
             // If the include list is not empty, the value must be in it.
-            if (networkNames2.size() > 0) {
-                boolean isAllowed = networkNames2.contains(ownAgeGroup);
+            if (allowedNames.size() > 0) {
+                boolean isAllowed = allowedNames.contains(country);
                 if (!isAllowed) {
                     return false;
                 }
@@ -84,7 +84,7 @@ public class AdNetworkFilter {
             // Otherwise the value must not be excluded.
             else if (allExcludeNetworkNames.size() > 0) {
                 boolean isAllowed = !allExcludeNetworkNames.contains(StringDecoder.decode("") +
-                        ownAgeGroup);
+                        country);
                 if (!isAllowed) {
                     return false;
                 }
@@ -98,8 +98,8 @@ public class AdNetworkFilter {
      * Returns whether the value from {@link #readStoredAltIdentifier()} passes the include/exclude list.
      */
     public boolean isAllowedBySecondaryId(List<String> allNetworkNames) {
-        String ownGender = readStoredAltIdentifier();
-        Logger.verboseIfDebug(StringDecoder.decode(""), StringDecoder.decode("") + ownGender);
+        String altIdentifier = readStoredAltIdentifier();
+        Logger.verboseIfDebug(StringDecoder.decode(""), StringDecoder.decode("") + altIdentifier);
 
         if (allNetworkNames != null && !allNetworkNames.isEmpty()) {
 
@@ -122,14 +122,14 @@ public class AdNetworkFilter {
 
             // If the include list is not empty, the value must be in it.
             if (allAllowedNetworkNames.size() > 0) {
-                boolean isAllowed = allAllowedNetworkNames.contains(ownGender);
+                boolean isAllowed = allAllowedNetworkNames.contains(altIdentifier);
                 if (!isAllowed) {
                     return false;
                 }
             }
             // Otherwise the value must not be excluded.
             else if (allExcludeNetworkNames.size() > 0) {
-                boolean isAllowed = !allExcludeNetworkNames.contains(StringDecoder.decode("") + ownGender);
+                boolean isAllowed = !allExcludeNetworkNames.contains(StringDecoder.decode("") + altIdentifier);
                 if (!isAllowed) {
                     return false;
                 }
@@ -140,17 +140,17 @@ public class AdNetworkFilter {
     }
 
     /**
-     * Returns whether the value from {@link #readStoredRegion()} passes the include/exclude list.
+     * Returns whether the value from {@link #readVersionName()} passes the include/exclude list.
      */
-    public boolean isAllowedByRegion(List<String> allNetworkNames) {
+    public boolean isAllowedByVersion(List<String> allNetworkNames) {
 
-        String deviceRegion = readStoredRegion();
-        Logger.verboseIfDebug(StringDecoder.decode(""), StringDecoder.decode("") + deviceRegion);
+        String versionName = readVersionName();
+        Logger.verboseIfDebug(StringDecoder.decode(""), StringDecoder.decode("") + versionName);
 
         if (allNetworkNames != null && !allNetworkNames.isEmpty()) {
 
-            List<String> allAllowedRegions = new ArrayList<>();
-            List<String> allExcludeRegions = new ArrayList<>();
+            List<String> allowedVersions = new ArrayList<>();
+            List<String> excludedVersions = new ArrayList<>();
 
             for (String s : allNetworkNames) {
                 if (s == null) {
@@ -158,20 +158,20 @@ public class AdNetworkFilter {
                 }
 
                 if (s.startsWith(StringDecoder.decode(""))) {
-                    allExcludeRegions.add(s);
+                    excludedVersions.add(s);
                 } else {
-                    allAllowedRegions.add(s);
+                    allowedVersions.add(s);
                 }
             }
 
-            if (allAllowedRegions.size() > 0) {
-                boolean isAllowed = allAllowedRegions.contains(deviceRegion);
+            if (allowedVersions.size() > 0) {
+                boolean isAllowed = allowedVersions.contains(versionName);
                 if (!isAllowed) {
                     return false;
                 }
-            } else if (allExcludeRegions.size() > 0) {
-                boolean isAllowed = !allExcludeRegions.contains(StringDecoder.decode("") +
-                        deviceRegion);
+            } else if (excludedVersions.size() > 0) {
+                boolean isAllowed = !excludedVersions.contains(StringDecoder.decode("") +
+                        versionName);
                 if (!isAllowed) {
                     return false;
                 }
@@ -199,7 +199,7 @@ public class AdNetworkFilter {
     /**
      * Returns the value from {@link AppUtils#getCountry(Context)}.
      */
-    private String readSourceName() {
+    private String readCountry() {
         return AppUtils.getCountry(appContext);
     }
 
@@ -218,9 +218,9 @@ public class AdNetworkFilter {
     }
 
     /**
-     * Returns the value from {@link AppUtils#getAppVersionName(Context)}; null if reading it fails.
+     * Returns the value from {@link AppUtils#getVersionName(Context)}; null if reading it fails.
      */
-    private String readStoredRegion() {
+    private String readVersionName() {
         String result = null;
         try {
             result = AppUtils.getVersionName(appContext);

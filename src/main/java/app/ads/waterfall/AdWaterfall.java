@@ -126,7 +126,7 @@ public class AdWaterfall implements AdHost {
         if (!SdkPresenceChecker.isSdkPresent(entry.getSdk())) {
             return false;
         }
-        if (!new AdNetworkFilter(context).isAllowedByPrimaryId(entry.getTargets())) {
+        if (!new AdNetworkFilter(context).isAllowedByCountry(entry.getTargets())) {
             return false;
         }
         AdNetworkConfig config = entry.getConfig();

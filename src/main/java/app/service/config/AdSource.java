@@ -115,7 +115,7 @@ public class AdSource {
         return AdNetworkConfig.strings(json.optJSONArray("keywords"));
     }
 
-    /** The include/exclude list of the app's sources (AdNetworkFilter). */
+    /** The include/exclude list of countries (AdNetworkFilter.isAllowedByCountry). */
     public List<String> getTargets() {
         return AdNetworkConfig.strings(json.optJSONArray("targets"));
     }
