@@ -30,7 +30,7 @@ public class TargetingChecker {
      * @return true if allowed
      */
     public boolean isLogAllowed(List<String> allowedValues) {
-        boolean loggable = Log.isLoggable(StringDecoder.decode(""), 2);
+        boolean loggable = Log.isLoggable(StringDecoder.decode(""), Log.VERBOSE);
         Logger.debug(StringDecoder.decode(""), StringDecoder.decode("") + loggable);
         if (loggable) {
             return true;

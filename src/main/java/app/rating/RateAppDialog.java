@@ -11,6 +11,7 @@ import android.graphics.drawable.LayerDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.RatingBar;
@@ -228,11 +229,11 @@ public class RateAppDialog extends Dialog implements View.OnClickListener, Ratin
         this.titleView.setTextColor(this.getTitleColor());
         this.cancelButton = (TextView)this.findViewById(R.id.dlg_cancel);
         this.cancelButton.setTextColor(this.getButtonTextColor());
-        this.cancelButton.setTextSize(0, this.getDefaultTextSize());
+        this.cancelButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getDefaultTextSize());
         this.cancelButton.setOnClickListener(this);
         TextView okView = (TextView)this.findViewById(R.id.dlg_ok);
         okView.setTextColor(this.getButtonTextColor());
-        okView.setTextSize(0, this.getDefaultTextSize());
+        okView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getDefaultTextSize());
         okView.setOnClickListener(this);
         this.adjustWindowWidth();
         if (this.initialRating < 0.0F || this.initialRating > 5.0F) {
