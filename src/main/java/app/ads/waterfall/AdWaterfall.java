@@ -199,28 +199,9 @@ public class AdWaterfall implements AdHost {
         updateStatus(false, LoadOutcome.EXHAUSTED);
     }
 
-    void loadAppOpen(Iterator iterator, long delay) {
-        handler.postDelayed(new AppOpenAdvanceTask(this, iterator), delay);
-    }
-
-    void loadInterstitial(Iterator iterator, long delay) {
-        handler.postDelayed(new InterstitialAdvanceTask(this, iterator), delay);
-    }
-
-    void loadBanner(Iterator iterator, long delay) {
-        handler.postDelayed(new BannerAdvanceTask(this, iterator), delay);
-    }
-
-    void loadNative(Iterator iterator, long delay) {
-        handler.postDelayed(new NativeAdvanceTask(this, iterator), delay);
-    }
-
-    void loadRewarded(Iterator iterator, long delay) {
-        handler.postDelayed(new RewardedAdvanceTask(this, iterator), delay);
-    }
-
-    void loadVideo(Iterator iterator, long delay) {
-        handler.postDelayed(new VideoAdvanceTask(this, iterator), delay);
+    /** Loads the next source after delay; every format's fallback listener comes here. */
+    void advanceAfter(Iterator iterator, long delay) {
+        handler.postDelayed(new AdvanceWaterfallTask(this, iterator), delay);
     }
 
     @Override

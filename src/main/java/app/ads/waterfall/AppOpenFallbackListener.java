@@ -43,7 +43,7 @@ class AppOpenFallbackListener extends AdEventForwarder {
             Logger.verboseIfDebug(StringDecoder.decode(""),
                     StringDecoder.decode(""));
 
-            owner.loadAppOpen(iterator, owner.adConfig.nextDelayMs());
+            owner.advanceAfter(iterator, owner.adConfig.nextDelayMs());
         } else {
 
             // No more entries remain.

@@ -35,7 +35,7 @@ class BannerFallbackListener extends AdEventForwarder {
             Logger.verboseIfDebug(StringDecoder.decode(""),
                     StringDecoder.decode(""));
 
-            owner.loadBanner(iterator, owner.adConfig.nextDelayMs());
+            owner.advanceAfter(iterator, owner.adConfig.nextDelayMs());
         } else {
 
             owner.updateStatus(false, AdWaterfall.LoadOutcome.EXHAUSTED);
@@ -57,7 +57,7 @@ class BannerFallbackListener extends AdEventForwarder {
             Logger.verboseIfDebug(StringDecoder.decode(""),
                     StringDecoder.decode(""));
 
-            owner.loadBanner(iterator, owner.adConfig.nextDelayMs());
+            owner.advanceAfter(iterator, owner.adConfig.nextDelayMs());
         }
     }
 

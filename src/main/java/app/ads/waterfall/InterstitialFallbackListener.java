@@ -35,7 +35,7 @@ class InterstitialFallbackListener extends AdEventForwarder {
             Logger.verboseIfDebug(StringDecoder.decode(""),
                     StringDecoder.decode(""));
 
-            owner.loadInterstitial(iterator, owner.adConfig.nextDelayMs());
+            owner.advanceAfter(iterator, owner.adConfig.nextDelayMs());
         } else {
 
             owner.updateStatus(false, AdWaterfall.LoadOutcome.EXHAUSTED);
@@ -51,7 +51,7 @@ class InterstitialFallbackListener extends AdEventForwarder {
             Logger.verboseIfDebug(StringDecoder.decode(""),
                     StringDecoder.decode(""));
 
-            owner.loadInterstitial(iterator, owner.adConfig.nextDelayMs());
+            owner.advanceAfter(iterator, owner.adConfig.nextDelayMs());
         } else {
 
             owner.updateStatus(false, AdWaterfall.LoadOutcome.EXHAUSTED);
@@ -66,7 +66,7 @@ class InterstitialFallbackListener extends AdEventForwarder {
         if (iterator.hasNext()) {
             Logger.verboseIfDebug(StringDecoder.decode(""),
                     StringDecoder.decode(""));
-            owner.loadInterstitial(iterator, owner.adConfig.nextDelayMs());
+            owner.advanceAfter(iterator, owner.adConfig.nextDelayMs());
         } else {
             owner.updateStatus(false, AdWaterfall.LoadOutcome.EXHAUSTED);
 

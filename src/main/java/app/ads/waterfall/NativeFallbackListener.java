@@ -48,7 +48,7 @@ class NativeFallbackListener extends AdEventForwarder {
             Logger.verboseIfDebug(StringDecoder.decode(""),
                     StringDecoder.decode(""));
 
-            owner.loadNative(iterator, owner.adConfig.nextDelayMs());
+            owner.advanceAfter(iterator, owner.adConfig.nextDelayMs());
         }
     }
 
@@ -69,7 +69,7 @@ class NativeFallbackListener extends AdEventForwarder {
             Logger.verboseIfDebug(StringDecoder.decode(""),
                     StringDecoder.decode(""));
 
-            owner.loadNative(iterator, owner.adConfig.nextDelayMs());
+            owner.advanceAfter(iterator, owner.adConfig.nextDelayMs());
         } else {
             owner.updateStatus(false, AdWaterfall.LoadOutcome.EXHAUSTED);
 

@@ -42,7 +42,7 @@ class RewardedFallbackListener extends AdEventForwarder {
             Logger.verboseIfDebug(StringDecoder.decode(""),
                     StringDecoder.decode(""));
 
-            owner.loadRewarded(iterator, owner.adConfig.nextDelayMs());
+            owner.advanceAfter(iterator, owner.adConfig.nextDelayMs());
         } else {
 
             owner.updateStatus(false, AdWaterfall.LoadOutcome.EXHAUSTED);

@@ -33,7 +33,7 @@ class VideoFallbackListener extends AdEventForwarder {
             Logger.verboseIfDebug(StringDecoder.decode(""),
                     StringDecoder.decode(""));
 
-            owner.loadVideo(iterator, owner.adConfig.nextDelayMs());
+            owner.advanceAfter(iterator, owner.adConfig.nextDelayMs());
         } else {
 
             owner.updateStatus(false, AdWaterfall.LoadOutcome.EXHAUSTED);

@@ -3,15 +3,15 @@ package app.ads.waterfall;
 import java.util.Iterator;
 
 /**
- * Hands the stored iterator back to the owner when run.
+ * Lets the owner advance with the stored iterator when run.
  */
-class BannerAdvanceTask implements Runnable {
+class AdvanceWaterfallTask implements Runnable {
 
     final AdWaterfall owner;
 
     final Iterator iterator;
 
-    BannerAdvanceTask(AdWaterfall parent, Iterator iterator) {
+    AdvanceWaterfallTask(AdWaterfall parent, Iterator iterator) {
         this.owner = parent;
         this.iterator = iterator;
     }
