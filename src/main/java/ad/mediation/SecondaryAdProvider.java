@@ -68,8 +68,7 @@ public class SecondaryAdProvider extends AdProvider {
         AdUnit adAdapter = getOrCreateHandler(posId, AdConfig.AdFormat.INSERT, scene);
         // Shows only an ad that is already loaded; otherwise the call does nothing.
         if (adAdapter.isInterstitialReady()) {
-            AdUnit adAdapter1 = getOrCreateHandler(posId, AdConfig.AdFormat.INSERT, scene);
-            adAdapter1.showInterstitial(context);
+            adAdapter.showInterstitial(context);
         }
     }
 

@@ -46,8 +46,6 @@ public class TypedAdProvider extends AdProvider {
         }
         AdUnit adunit = getOrCreateHandler(posId, AdConfig.AdFormat.INSERT, scene);
         if (adunit.isInterstitialReady()) {
-            // Returns the same cached unit as the lookup above.
-            adunit = getOrCreateHandler(posId, AdConfig.AdFormat.INSERT, scene);
             adunit.showInterstitial(context);
         }
     }

@@ -57,7 +57,7 @@ public class AdNetworkFilter {
 
         if (networkNames != null && !networkNames.isEmpty()) {
 
-            List<String> allowedNames = new ArrayList<>();
+            List<String> allAllowedNetworkNames = new ArrayList<>();
 
             List<String> allExcludeNetworkNames = new ArrayList<>();
 
@@ -70,13 +70,13 @@ public class AdNetworkFilter {
                 if (name.startsWith(StringDecoder.decode(""))) {
                     allExcludeNetworkNames.add(name);
                 } else {
-                    allowedNames.add(name);
+                    allAllowedNetworkNames.add(name);
                 }
             }
 
             // If the include list is not empty, the value must be in it.
-            if (allowedNames.size() > 0) {
-                boolean isAllowed = allowedNames.contains(country);
+            if (allAllowedNetworkNames.size() > 0) {
+                boolean isAllowed = allAllowedNetworkNames.contains(country);
                 if (!isAllowed) {
                     return false;
                 }

@@ -83,7 +83,7 @@ public class AppUtils
         boolean installed = false;
         if (TextUtils.isEmpty(packageName))
         {
-            return installed;
+            return false;
         }
         try
         {

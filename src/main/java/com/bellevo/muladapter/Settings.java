@@ -19,10 +19,11 @@ public class Settings extends Activity implements View.OnClickListener
     private String buildShareMessage()
     {
         android.util.DisplayMetrics displaymetrics = getResources().getDisplayMetrics();
-        return new StringBuilder("\n\n").append(StringDecoder.decode("")).append(StringDecoder.decode("")).append(StringDecoder.decode(""))
-                .append(StringDecoder.decode("")).append(AppUtils.getVersionName(this)).append(StringDecoder.decode("")).append(StringDecoder.decode(""))
-                .append(android.os.Build.MODEL).append(StringDecoder.decode("")).append(StringDecoder.decode("")).append(android.os.Build.VERSION.RELEASE)
-                .append(StringDecoder.decode("")).append(StringDecoder.decode("")).append(displaymetrics.widthPixels).append(StringDecoder.decode("")).append(displaymetrics.heightPixels).append(StringDecoder.decode("")).toString();
+        return "\n\n" + StringDecoder.decode("") + StringDecoder.decode("") + StringDecoder.decode("") + StringDecoder.decode("")
+                + AppUtils.getVersionName(this) + StringDecoder.decode("") + StringDecoder.decode("")
+                + android.os.Build.MODEL + StringDecoder.decode("") + StringDecoder.decode("")
+                + android.os.Build.VERSION.RELEASE + StringDecoder.decode("") + StringDecoder.decode("")
+                + displaymetrics.widthPixels + StringDecoder.decode("") + displaymetrics.heightPixels + StringDecoder.decode("");
     }
 
     private void openPrivacyPolicy()
